@@ -1,0 +1,23 @@
+package cn.tormerio.base;
+
+import android.view.View;
+
+/**
+ * Reads adapter.listener at click time, so a listener set later still receives clicks.
+ */
+final class ImageClickHandler implements View.OnClickListener {
+	private final int position;
+	final ImagePagerAdapter adapter;
+
+	ImageClickHandler(ImagePagerAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		if (adapter.listener != null) {
+			adapter.listener.didClick(view, position);
+		}
+	}
+}

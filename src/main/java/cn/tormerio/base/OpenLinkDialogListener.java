@@ -1,0 +1,43 @@
+package cn.tormerio.base;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import cn.tormerio.base.views.ConfirmDialogListener;
+
+final class OpenLinkDialogListener implements ConfirmDialogListener {
+
+	final AppsFragmentActivity activity;
+
+	OpenLinkDialogListener(AppsFragmentActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void callBack() {
+	}
+
+	/**
+	 * The left button only dismisses the dialog.
+	 */
+	@Override
+	public void DialogLeftBTOnClick() {
+		((AppsFragmentActivity) activity).appsDialogView.DialgCancel();
+	}
+
+	@Override
+	public void DialogRigtBTOnClick() {
+		((AppsFragmentActivity) activity).appsDialogView.DialgCancel();
+		// The right button dismisses the dialog, then opens the activity's link with whatever app
+		// handles ACTION_VIEW for that URI.
+		Intent action = new Intent();
+		action.setAction(Intent.ACTION_VIEW);
+		action.setData(Uri
+				.parse(((AppsFragmentActivity) activity).link));
+		activity.startActivity(action);
+	}
+
+	@Override
+	public void DialogOneButton() {
+	}
+}

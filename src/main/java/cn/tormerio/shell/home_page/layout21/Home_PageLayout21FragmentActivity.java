@@ -1,0 +1,113 @@
+package cn.tormerio.shell.home_page.layout21;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.Window;
+
+import cn.tormerio.base.AppsFragment;
+import cn.tormerio.base.AppsFragmentContainerActivity;
+import cn.tormerio.base.utilities.AppUtils;
+import cn.tormerio.base.utilities.LogUtils;
+import cn.tormerio.base.vo.AppsDataInfo;
+import cn.tormerio.base.vo.AppsFragmentInfo;
+import cn.tormerio.shell.ningxiameishibaoO2O.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Home_PageLayout21FragmentActivity extends
+		AppsFragmentContainerActivity {
+
+	/** 选项卡内容集合 */
+	private List<AppsFragmentInfo> tabList = new ArrayList<AppsFragmentInfo>();
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		// Window features can only be requested before content is set, so this call stays ahead of
+		// super.onCreate.
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		super.onCreate(savedInstanceState);
+		// 初始化布局
+		rootFragment = new Home_PageLayout21Fragment(this, R.id.fragment_content);
+		rootFragment.setFragmentListener(this);
+		rootFragment.pushRoot(R.id.fragment_content, true, null);
+		// 取得选项卡集合
+		loadFragmetList();
+		test();
+		// 获取版本号
+		getVersion();
+	}
+
+	@Override
+	public void onResume() {
+		// 推送
+		if (!TextUtils.isEmpty(AppUtils.contentType)) {
+			AppUtils.isPush = true;
+			if (!TextUtils.isEmpty(AppUtils.contentType))
+				sendDirect(AppUtils.contentType);
+		}
+		super.onResume();
+	}
+
+	/**
+	 * tabList keeps only the home-page tabs, while the root fragment gets the full list including
+	 * the more tabs.
+	 */
+	public void loadFragmetList() {
+		tabList.clear();
+		List<AppsFragmentInfo> list = AppsDataInfo.getInstance(this)
+				.getHomePageTabList();
+		List<AppsFragmentInfo> list2 = AppsDataInfo.getInstance(this)
+				.getAllTabWithMoreList();
+		tabList.addAll(list);
+		rootFragment.setFragmentList(list2);
+	}
+
+	/**
+	 * 跳转到指定选项卡
+	 */
+	@Override
+	public void sendDirectFromNormalTab(String customizeTabId) {
+		// 把数据类型里所有的模块信息取出来循环判断
+		int start = 0;
+		// The index passed on is a position in getAllTabList, not in the list given to the root
+		// fragment. The first matching id wins.
+		List<AppsFragmentInfo> tempList = AppsDataInfo.getInstance(this)
+				.getAllTabList();
+		while (start < tempList.size()) {
+			AppsFragmentInfo fragmentInfo = tempList.get(start);
+			LogUtils.e("====" + start, "|" + fragmentInfo.getCustomizeTabId());
+			// Every tab id in the list must be non-null, or this comparison throws.
+			if (fragmentInfo.getCustomizeTabId().equals(customizeTabId)) {
+				LogUtils.e("====", currentFragment + " |" + customizeTabId);
+				Home_PageLayout21Fragment rootFragment21 = (Home_PageLayout21Fragment) rootFragment;
+				if (currentFragment != null
+						&& ((AppsFragment) currentFragment).fragmentInfo != null
+						&& ((AppsFragment) currentFragment).fragmentInfo
+								.getCustomizeTabId().equals(customizeTabId)) {
+					if (((AppsFragment) currentFragment).fragmentInfo
+							.getSysTabName().equals("Flexi-Form")
+							&& AppUtils.isPush) {
+						((AppsFragment) currentFragment).fragmentInfo
+								.setFlexiformlist("jumptoList");
+						AppUtils.flexiform = true;
+					}
+					AppUtils.isPush = false;
+					rootFragment21.sendDirect(customizeTabId, start, false);
+				} else {
+					// This Handler binds to the calling thread's Looper. The task runs there after
+					// 1000 ms.
+					Handler handler = new Handler();
+					handler.postDelayed(new Home_PageLayout21DelayedSendTask(
+							Home_PageLayout21FragmentActivity.this,
+							rootFragment21, customizeTabId, start), 1000);
+				}
+				break;
+			}
+			start++;
+		}
+		// Cleared whether or not a tab matched, so onResume will not replay the push.
+		AppUtils.contentType = null;
+	}
+}

@@ -1,0 +1,25 @@
+package cn.tormerio.shell.home_page.layout22;
+
+import cn.tormerio.base.AppsDirectFragment;
+
+final class Home_PageLayout22SendTask implements Runnable {
+	final Home_PageLayout22Fragment fragment;
+	private final String tabId;
+	private final boolean animate;
+
+	Home_PageLayout22SendTask(Home_PageLayout22Fragment fragment,
+			String customizeTabId, boolean flag) {
+		this.fragment = fragment;
+		tabId = customizeTabId;
+		animate = flag;
+	}
+
+	/**
+	 * This runs later, so fragment.moreFragment must by then be non-null and an
+	 * AppsDirectFragment.
+	 */
+	@Override
+	public final void run() {
+		((AppsDirectFragment) fragment.moreFragment).sendDirect(tabId, animate);
+	}
+}

@@ -1,0 +1,235 @@
+package cn.tormerio.shell.more.layout2;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+
+import cn.tormerio.base.AppsDirectFragment;
+import cn.tormerio.base.AppsFragment;
+import cn.tormerio.base.AppsFragmentActivity;
+import cn.tormerio.base.utilities.AppUtils;
+import cn.tormerio.base.views.AppsExpansListView;
+import cn.tormerio.base.vo.AppsDataInfo;
+import cn.tormerio.base.vo.AppsFragmentInfo;
+import cn.tormerio.shell.ningxiameishibaoO2O.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+@SuppressLint("ValidFragment")
+public class MoreLayout2Fragment extends AppsDirectFragment implements AdapterView.OnItemClickListener, MoreLayout2ClickListener {
+
+    private Context mContext;
+    private View view;
+    private MoreLayout2Adapter lv_moreadapter;
+    private LinearLayout MoreLayout;
+    private AppsExpansListView lv;
+    public int itemHeigth = 0;
+    private ArrayList<AppsFragmentInfo> dataSource = new ArrayList<AppsFragmentInfo>();// 数据源
+    private Map<String, AppsFragment> fragmentMap = new HashMap<String, AppsFragment>();
+
+
+    /**
+     * Android recreates fragments through a public no-argument constructor. The constructor with
+     * arguments is what ValidFragment is suppressed for.
+     */
+    public MoreLayout2Fragment() {
+
+    }
+
+    public MoreLayout2Fragment(AppsFragmentActivity activity, int contentId) {
+        super(activity, contentId);
+        navigationFragment = this;
+
+    }
+
+    /**
+     * Row taps arrive here from the adapter, which sets a click listener on each row view. That is
+     * why onItemClick below only logs.
+     */
+    @Override
+    public void didClick(View view, int position) {
+        select(position);
+    }
+
+    /**
+     * startActivity throws ActivityNotFoundException if no installed app can view the URI.
+     */
+    public void OpenUrl(String url) {
+        Intent intent = new Intent();
+        intent.setAction("android.intent.action.VIEW");
+        Uri content_url = Uri.parse(url);
+        intent.setData(content_url);
+        startActivity(intent);
+    }
+
+    public void direct(int position) {
+        AppsFragmentInfo a = dataSource.get(position);
+        String fragmentName = a.getClassName();
+        // Entries are keyed by list position as a string, so a second tap on the same row brings
+        // back the fragment already pushed instead of stacking a new one. select() always pushes a
+        // new one and overwrites this key.
+        Bundle mb = new Bundle();
+        mb.putString("fragment", a.getClassName());
+        mb.putString("customizedTabId", a.getCustomizeTabId());
+        mb.putString("sysTabName", a.getSysTabName());
+        mb.putString("homePage", a.getHomePage());
+        mb.putString("title", a.getTitle());
+        mb.putInt("index", 0);
+        // This flag makes a Flexi-Form tab open on its form list.
+        if (a.getSysTabName().equals("Flexi-Form"))
+            mb.putString("jumptoList", "jumptoList");
+        AppsFragment lastFragment = fragmentMap.get(position + "");
+        if (lastFragment != null) {
+            lastFragment.selfShouldBeActive();
+
+        } else {
+            AppsFragment fragment = super.pushMore(fragmentName, true, mb);
+            fragmentMap.put(position + "", fragment);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public void initData() {
+        // The list is filled in place rather than replaced, because initView hands this same
+        // object to the adapter. Clearing first stops a repeated call from adding the entries
+        // twice.
+        dataSource.clear();
+        List<AppsFragmentInfo> list = AppsDataInfo.getInstance(getActivity()).getMoreTabList();
+        dataSource.addAll(list);
+    }
+
+
+    public void initView(View v) {
+        MoreLayout = ((LinearLayout) v.findViewById(R.id.more_layout2_linear));
+        lv = (AppsExpansListView) v.findViewById(R.id.listView_two);
+        // Pull-to-load-more is turned off, since the whole list comes from AppsDataInfo at once.
+        lv.setPullLoadEnable(false);
+        lv_moreadapter = new MoreLayout2Adapter(dataSource, mContext);
+        lv_moreadapter.setCount(dataSource);
+        lv_moreadapter.setMoreLayout2FragmentViewAdapterListener(this);
+        lv.setAdapter(lv_moreadapter);
+    }
+
+    @Override
+    public void onCreate(Bundle arg0) {
+        super.onCreate(arg0);
+        // mContext must be set before initView, because the adapter is built with it. initData
+        // also runs here, so the list is filled before the view exists.
+        mContext = getActivity();
+        initData();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle arg) {
+        view = inflater.inflate(R.layout.fragment_more_layout2, container, false);
+        initView(view);
+        return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Log.i("gg", "onItemClick");
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+    }
+
+    @Override
+    public void select(int position) {
+        AppsFragmentInfo a = dataSource.get(position);
+        // 已登录且需要会员卡号时，换成会员页面的信息
+        if (a != null) {
+            // If the tab needs a member card number and the user is logged in, the tapped entry is
+            // replaced by the member page. The bundle then describes that page, but the map below
+            // still stores it under the tapped row's position.
+            if (AppUtils.EnterCarNo(mContext, a) && AppUtils.isLogin(mContext)) {
+                a = AppUtils.getMemberAppsFragmentInfo(getActivity());
+                a.setFromCardNo(true);
+            }else{
+            	a.setFromCardNo(false);
+            }
+        }else{
+        	a.setFromCardNo(false);
+        }
+        
+        String fragmentName = a.getClassName();
+        Bundle mb = new Bundle();
+        mb.putString("fragment", a.getClassName());
+        mb.putString("customizedTabId", a.getCustomizeTabId());
+        mb.putString("sysTabName", a.getSysTabName());
+        mb.putString("homePage", a.getHomePage());
+        mb.putString("title", a.getTitle());
+        //传参数
+        mb.putBoolean("isFromCardNo", a.isFromCardNo());
+        mb.putInt("index", 0);
+        if (a.getSysTabName().equals("Flexi-Form")) {
+            //存储跳转到表单列表的key
+            mb.putString("jumptoList", "jumptoList");
+        }
+        
+        // 会员跳转未处理时才打开页面
+        if (a == null || !AppUtils.LogOutJumpToMember(getActivity(), a)) {
+            AppsFragment fragment = super.pushMore(fragmentName, true, mb);
+            fragmentMap.put(position + "", fragment);
+        }
+    }
+
+    @Override
+    public void sendDirect(String customizeTabId, boolean isExpand) {
+        if (isExpand) {
+            int viewID = -1;
+            // The first entry with a matching customizeTabId wins. If none matches, nothing is
+            // posted.
+            for (int i = 0; i < dataSource.size(); i++) {
+                if (dataSource.get(i).getCustomizeTabId().equals(customizeTabId)) {
+                    viewID = i;
+                    break;
+                }
+            }
+            final int tempId = viewID;
+            if (viewID >= 0) {
+                Handler h = new Handler();
+                // The task runs 200 ms later on the looper of the thread that calls this method,
+                // not right away.
+                h.postDelayed(new ExpandTabTask(MoreLayout2Fragment.this, tempId), 200L);
+                return;
+            }
+        } else {
+            int viewIDs = -1;
+            for (int i = 0; i < dataSource.size(); i++) {
+                if (dataSource.get(i).getCustomizeTabId().equals(customizeTabId)) {
+                    viewIDs = i;
+                    break;
+                }
+            }
+            final int tempIds = viewIDs;
+            if (viewIDs >= 0) {
+                Handler h = new Handler();
+                h.postDelayed(new SelectTabTask(MoreLayout2Fragment.this, tempIds), 200L);
+
+            }
+        }
+    }
+}

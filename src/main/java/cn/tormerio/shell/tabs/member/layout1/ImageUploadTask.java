@@ -1,0 +1,87 @@
+package cn.tormerio.shell.tabs.member.layout1;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import cn.tormerio.base.utilities.ImageLoader2;
+import cn.tormerio.base.utilities.LogUtils;
+import cn.tormerio.base.utilities.PhotoPathHolder;
+import cn.tormerio.base.utilities.PictureUtils;
+import cn.tormerio.base.utilities.ResourceUtils;
+import cn.tormerio.base.views.AppsDialogView;
+import cn.tormerio.shell.ningxiameishibaoO2O.R;
+
+import java.io.File;
+
+final class ImageUploadTask extends AsyncTask {
+    public final Context context;
+    final MemberLayout1Fragment fragment;
+
+    public ImageUploadTask(MemberLayout1Fragment memberLayout1Fragment, Context context2) {
+        this.fragment = memberLayout1Fragment;
+        this.context = context2;
+    }
+
+    private Boolean compressAndUpload() {
+        Boolean uploadState = false;
+        try {
+            if (!TextUtils.isEmpty(PhotoPathHolder.photoPath)) {
+                File file = new File(PhotoPathHolder.photoPath);
+                // Files over 500000 bytes are downsampled and recompressed before upload
+                if (file.exists() && file.length() > 500000) {
+                    float scale = (500000.0f / ((float) file.length())) * 1.0f;
+                    float scale2 = 10.0f * scale;
+                    Bitmap bitmap = null;
+                    if (scale2 < 5.0f) {
+                        bitmap = PictureUtils.readPictureFroSDK(PhotoPathHolder.photoPath, 5);
+                    } else {
+                        bitmap = PictureUtils.readPictureFroSDK(PhotoPathHolder.photoPath, 2);
+                    }
+                    String imagePath = ImageLoader2.renameBitmap(bitmap, "xinpu_temp.jpg", scale);
+                    if (!(bitmap == null || bitmap.isRecycled())) {
+                        bitmap.recycle();
+                    }
+                    PhotoPathHolder.photoPath = imagePath;
+                    LogUtils.e("imagePath", new StringBuilder(String.valueOf(imagePath)).append(" |").toString());
+                }
+            }
+            uploadState = this.fragment.postPhotofile(PhotoPathHolder.photoPath);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return uploadState;
+    }
+
+    @Override
+    protected final Object doInBackground(Object... params) {
+        return compressAndUpload();
+    }
+
+    @Override
+    protected final void onPostExecute(Object result) {
+        Boolean uploadState = (Boolean) result;
+        Boolean isSuccess = Boolean.valueOf(false);
+        if (uploadState != null) {
+            if (uploadState.booleanValue()) {
+                this.fragment.postPeoPleImageData(null, this.fragment.URLupload, this.fragment.open);
+            } else {
+                this.fragment.onCancelLoadingDialog();
+                this.fragment.URLupload = null;
+                AppsDialogView dialog = new AppsDialogView(this.fragment.mContext, 1);
+                dialog.show();
+                dialog.setDialogMessage((int) R.string.upload_image_faile);
+                dialog.setDialogLeftButText((int) R.string.sure);
+                dialog.setDialogBtClickinterfaceListen(new UploadFailDialogListener(this, dialog));
+            }
+        }
+        super.onPostExecute(uploadState);
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        this.fragment.loginDialog.show(ResourceUtils.getString(this.context, R.string.sumbiting));
+        super.onPreExecute();
+    }
+}

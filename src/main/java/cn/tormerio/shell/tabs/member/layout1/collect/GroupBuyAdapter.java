@@ -1,0 +1,78 @@
+package cn.tormerio.shell.tabs.member.layout1.collect;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.tormerio.base.AppsBaseAdapter;
+import cn.tormerio.base.database.entity.ProductGroupObject;
+import cn.tormerio.base.utilities.ImageLoader;
+import cn.tormerio.shell.ningxiameishibaoO2O.R;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * 我的收藏：团购 Adapter
+ */
+public final class GroupBuyAdapter extends AppsBaseAdapter<ProductGroupObject> {
+    /**
+     * One inflated row per position, kept for as long as the adapter lives. convertView is
+     * ignored, so a row is reused only for the position it was first built for.
+     */
+    @SuppressLint("UseSparseArrays")
+    HashMap<Integer, View> viewCache = new HashMap<Integer, View>();
+
+    public GroupBuyAdapter(List<ProductGroupObject> mApps, Context mContext) {
+        super(mApps, mContext);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        GroupBuyViewHolder holder = null;
+        // The holder lives in the view's tag, so a cached row is rebound without calling
+        // findViewById.
+        if (viewCache.get(position) == null) {
+            holder = new GroupBuyViewHolder(this);
+            convertView = LayoutInflater.from(context).inflate(R.layout.adapter_tabs_member_layout1_groupbuy_mycollect_adapter, null);
+            holder.description = (TextView) convertView.findViewById(R.id.description);
+            holder.image = (ImageView) convertView.findViewById(R.id.imageview);
+            holder.price = (TextView) convertView.findViewById(R.id.price);
+            holder.originalPrice = (TextView) convertView.findViewById(R.id.originalprice);
+            viewCache.put(position, convertView);
+            convertView.setTag(holder);
+        } else {
+            convertView = viewCache.get(position);
+            holder = (GroupBuyViewHolder) convertView.getTag();
+        }
+
+        ProductGroupObject obj = items.get(position);
+
+        // load the image
+
+        if (!TextUtils.isEmpty(obj.getImageUrl())) {
+            ImageLoader.imageload(context, holder.image, obj.getImageUrl());
+        } else {
+            ImageLoader.imageload(context, holder.image, "www"); 
+        }
+        // Empty fields are skipped, so the view keeps whatever text it already held for this
+        // position.
+        if (!TextUtils.isEmpty(obj.getProductName())) {
+            holder.description.setText(obj.getProductName());
+        }
+        if (!TextUtils.isEmpty(obj.getOriginalPrice())) {
+            holder.originalPrice.setText("\uffe5" + obj.getOriginalPrice());
+        }
+        if (!TextUtils.isEmpty(obj.getPrice())) {
+            holder.price.setText("\uffe5" + obj.getPrice());
+        }
+
+        return convertView;
+    }
+
+}

@@ -1,0 +1,19 @@
+package cn.tormerio.shell.tabs.member.layout1.collect;
+
+import cn.tormerio.base.utilities.ImageLoadListener;
+
+/**
+ * Passed to the loader for each picture. imageLoaded does nothing, so the list is not refreshed
+ * when an image arrives.
+ */
+final class InformationImageCallback implements ImageLoadListener {
+    final InformationAdapter adapter;
+
+    InformationImageCallback(InformationAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void imageLoaded(Object object, String imageUrl) {
+    }
+}
