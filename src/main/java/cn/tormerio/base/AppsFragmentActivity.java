@@ -119,7 +119,7 @@ public class AppsFragmentActivity extends FragmentActivity implements View.OnCli
 		if (TextUtils.isEmpty(AppsPasswordInfo.getInstance(this).getPrivate_key())) {
 			// With no private key stored yet, the key is handled half a second later on the main
 			// thread rather than during creation.
-			new Handler().postDelayed(new PrivateKeyRunnable(this), 500L);
+			new Handler().postDelayed(new GetZhifuBaoTask(this), 500L);
 		}
 	}
 
@@ -168,7 +168,7 @@ public class AppsFragmentActivity extends FragmentActivity implements View.OnCli
 			int fragmentKey = requestCode / 10;
 			// If no fragment is registered under the key, the failure is only logged, and super
 			// still receives the unsplit code.
-			FragmentRegistry.getInstance().find(Integer.toString(fragmentKey))
+			FragmentRepository.getInstance().find(Integer.toString(fragmentKey))
 					.onActivityResult(requestCode - fragmentKey * 10, resultCode, data);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -543,8 +543,7 @@ public class AppsFragmentActivity extends FragmentActivity implements View.OnCli
 	private final static int ExitCode = 0;
 
 	public void exit() {// 退出
-		// The exit dialog is built once and then reshown. A dialog already created by another
-		// method is reused as-is when not showing.
+		// The exit dialog is built once and then reshown.
 		if (appsDialogView == null) {
 			appsDialogView = new AppsDialogView(this, 2);
 			appsDialogView.show();

@@ -16,7 +16,7 @@ import cn.tormerio.shell.ningxiameishibaoO2O.R;
 
 import java.util.List;
 
-public final class AppsMoreCellAdapter extends AppsArrayAdapter {
+public final class AppsMoreCellAdapter extends AppsListAdapter {
 
 	public AppsMoreCellAdapter(Context context, int textViewResourceId,
 			List objects) {
@@ -45,7 +45,7 @@ public final class AppsMoreCellAdapter extends AppsArrayAdapter {
 		}
 
 		// Every list entry must be an AppsFragmentInfo.
-		AppsFragmentInfo appsFragmentInfo = (AppsFragmentInfo) list.get(position);
+		AppsFragmentInfo appsFragmentInfo = (AppsFragmentInfo) dataList.get(position);
 
 		TextView title = (TextView) convertView.findViewById(R.id.textView);
 		title.setText(appsFragmentInfo.getTitle());

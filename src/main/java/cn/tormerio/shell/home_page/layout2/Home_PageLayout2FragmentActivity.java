@@ -85,7 +85,7 @@ public class Home_PageLayout2FragmentActivity extends AppsFragmentContainerActiv
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            appsFragment.sendDirect(customizedTabId, position, false);
+                            appsFragment.sendDirect(customizedTabId, position, true);
                         }
                     }, 1000L);
                 }

@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
+import cn.tormerio.shell.more.layout1.ExpandTabTask;
+import cn.tormerio.shell.more.layout1.SelectTabTask;
 import cn.tormerio.base.AppsDirectFragment;
 import cn.tormerio.base.AppsFragment;
 import cn.tormerio.base.AppsFragmentActivity;

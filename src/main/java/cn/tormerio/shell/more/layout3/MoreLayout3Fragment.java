@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
+import cn.tormerio.shell.more.layout1.ExpandTabTask;
+import cn.tormerio.shell.more.layout1.SelectTabTask;
 import cn.tormerio.base.AppsDirectFragment;
 import cn.tormerio.base.AppsFragment;
 import cn.tormerio.base.utilities.AppUtils;
@@ -169,7 +171,7 @@ public class MoreLayout3Fragment extends AppsDirectFragment implements AdapterVi
                 AppsFragmentInfo info = dataSource.get(i);
                 if (info.getCustomizeTabId().equals(tabId)) {
                     Handler handler = new Handler();
-                    DelayedDirectRunnable delay = new DelayedDirectRunnable(this, i);
+                    ExpandTabTask delay = new ExpandTabTask(this, i);
                     handler.postDelayed(delay, 200L);
                     return;
                 }
@@ -179,7 +181,7 @@ public class MoreLayout3Fragment extends AppsDirectFragment implements AdapterVi
                 AppsFragmentInfo info = dataSource.get(i);
                 if (info.getCustomizeTabId().equals(tabId)) {
                     Handler handler = new Handler();
-                    DelayedSelectRunnable delay = new DelayedSelectRunnable(this, i);
+                    SelectTabTask delay = new SelectTabTask(this, i);
                     handler.postDelayed(delay, 200L);
                     return;
                 }

@@ -14,6 +14,8 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
+import cn.tormerio.shell.more.layout1.ExpandTabTask;
+import cn.tormerio.shell.more.layout1.SelectTabTask;
 import cn.tormerio.base.AppsDirectFragment;
 import cn.tormerio.base.AppsFragment;
 import cn.tormerio.base.utilities.AppUtils;
@@ -184,7 +186,7 @@ public class MoreLayout4Fragment extends AppsDirectFragment implements AdapterVi
                 AppsFragmentInfo info = dataSource.get(i);
                 if (info.getCustomizeTabId().equals(tabId)) {
                     Handler handler = new Handler();
-                    DelayedDirectRunnable delay = new DelayedDirectRunnable(this, i);
+                    ExpandTabTask delay = new ExpandTabTask(this, i);
                     handler.postDelayed(delay, 200L);
 
                     return;
@@ -195,7 +197,7 @@ public class MoreLayout4Fragment extends AppsDirectFragment implements AdapterVi
                 AppsFragmentInfo info = dataSource.get(i);
                 if (info.getCustomizeTabId().equals(tabId)) {
                     Handler handler = new Handler();
-                    DelayedSelectRunnable delay = new DelayedSelectRunnable(this, i);
+                    SelectTabTask delay = new SelectTabTask(this, i);
                     handler.postDelayed(delay, 200L);
                     return;
                 }

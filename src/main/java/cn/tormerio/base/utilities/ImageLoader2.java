@@ -1,0 +1,53 @@
+package cn.tormerio.base.utilities;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 读取本地图片（"assets/" 开头的为工程资源，其余为文件路径），读过的图片缓存在内存中
+ */
+public class ImageLoader2 {
+	private static ImageLoader2 instance;
+	private static final String ASSETS = "assets/";
+	private final Map<String, Bitmap> cache = new HashMap<String, Bitmap>();
+
+	public static synchronized ImageLoader2 getInstance() {
+		if (instance == null) {
+			instance = new ImageLoader2();
+		}
+		return instance;
+	}
+
+	/**
+	 * @return 图片，不存在时返回 null
+	 */
+	public synchronized Bitmap getBitmap(Context context, String path) {
+		if (path == null) {
+			return null;
+		}
+		Bitmap bitmap = cache.get(path);
+		if (bitmap != null) {
+			return bitmap;
+		}
+		try {
+			if (path.startsWith(ASSETS)) {
+				InputStream in = context.getAssets().open(path.substring(ASSETS.length()));
+				bitmap = BitmapFactory.decodeStream(in);
+				in.close();
+			} else {
+				bitmap = BitmapFactory.decodeFile(path);
+			}
+		} catch (Exception e) {
+			bitmap = null;
+		}
+		if (bitmap != null) {
+			cache.put(path, bitmap);
+		}
+		return bitmap;
+	}
+}

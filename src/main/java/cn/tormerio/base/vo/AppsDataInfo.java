@@ -1,0 +1,147 @@
+package cn.tormerio.base.vo;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import cn.tormerio.base.utilities.ImageLoader2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 工程配置：服务器、语言、皮肤、首页样式和选项卡列表，读自 assets/projectinfo/project.json
+ */
+public class AppsDataInfo {
+	private static AppsDataInfo instance;
+	private final Context context;
+	private final JSONObject config;
+	private final List<AppsFragmentInfo> allTabList = new ArrayList<AppsFragmentInfo>();
+	private final List<AppsFragmentInfo> homePageTabList = new ArrayList<AppsFragmentInfo>();
+	private final List<AppsFragmentInfo> moreTabList = new ArrayList<AppsFragmentInfo>();
+	private final List<List<String>> allTabIconsList = new ArrayList<List<String>>();
+	private final List<List<String>> allMoreIconsList = new ArrayList<List<String>>();
+
+	private AppsDataInfo(Context context) {
+		this.context = context.getApplicationContext();
+		config = AppsProjectInfo.getInstance(context).config;
+		String homePage = config.optString("homePage");
+		JSONArray tabs = config.optJSONArray("tabs");
+		for (int i = 0; tabs != null && i < tabs.length(); i++) {
+			JSONObject tab = tabs.optJSONObject(i);
+			AppsFragmentInfo info = new AppsFragmentInfo(tab.optString("customizeTabId"),
+					tab.optString("className"), tab.optString("title"),
+					tab.optString("sysTabName"), homePage);
+			info.setIndex(i);
+			allTabList.add(info);
+			allTabIconsList.add(icons(tab));
+		}
+		// 首页按钮数：layout8 为4个，其余为5个；选项卡多于按钮数时最后一个按钮为“更多”
+		int slots = "layout8".equals(homePage) ? 4 : 5;
+		JSONObject more = config.optJSONObject("more");
+		if (allTabList.size() > slots && more != null) {
+			homePageTabList.addAll(allTabList.subList(0, slots - 1));
+			AppsFragmentInfo moreInfo = new AppsFragmentInfo(more.optString("customizeTabId"),
+					more.optString("className"), more.optString("title"), "More", homePage);
+			moreInfo.setIndex(slots - 1);
+			homePageTabList.add(moreInfo);
+			moreTabList.addAll(allTabList.subList(slots - 1, allTabList.size()));
+			allMoreIconsList.addAll(allTabIconsList.subList(slots - 1, allTabList.size()));
+		} else {
+			homePageTabList.addAll(allTabList);
+		}
+	}
+
+	private static List<String> icons(JSONObject tab) {
+		List<String> list = new ArrayList<String>();
+		JSONArray icons = tab.optJSONArray("icons");
+		for (int i = 0; icons != null && i < icons.length(); i++) {
+			list.add(icons.optString(i));
+		}
+		return list;
+	}
+
+	public static synchronized AppsDataInfo getInstance(Context context) {
+		if (instance == null) {
+			instance = new AppsDataInfo(context);
+		}
+		return instance;
+	}
+
+	private Bitmap image(String key) {
+		String name = config.optString(key);
+		if (name.length() == 0) {
+			return null;
+		}
+		return ImageLoader2.getInstance().getBitmap(context, "assets/projectinfo/www/homepage/" + name);
+	}
+
+	public String getServer() {
+		return config.optString("server");
+	}
+
+	public String getLanguage() {
+		return config.optString("language", "zh_cn");
+	}
+
+	public String getSkinPath() {
+		return config.optString("skinPath");
+	}
+
+	public String getTabBarBackground() {
+		return config.optString("tabBarBackground");
+	}
+
+	public String getBackIcon() {
+		return config.optString("backIcon");
+	}
+
+	public String getNavigationBarBackground() {
+		return config.optString("navigationBarBackground", "default");
+	}
+
+	public Bitmap getHomepageBackground() {
+		return image("homepageBackground");
+	}
+
+	public Bitmap getHomepageLayoutLogo() {
+		return image("homepageLogo");
+	}
+
+	public Bitmap getHomepageMenuBackground() {
+		return image("homepageMenuBackground");
+	}
+
+	public String getHomePageTextColor() {
+		return config.optString("homePageTextColor");
+	}
+
+	public boolean isHomePageTextHidden() {
+		return config.optBoolean("homePageTextHidden");
+	}
+
+	/** 首页显示的选项卡（含“更多”） */
+	public List<AppsFragmentInfo> getHomePageTabList() {
+		return homePageTabList;
+	}
+
+	public List<AppsFragmentInfo> getAllTabWithMoreList() {
+		return homePageTabList;
+	}
+
+	/** 全部选项卡，不含“更多” */
+	public List<AppsFragmentInfo> getAllTabList() {
+		return allTabList;
+	}
+
+	/** “更多”页里的选项卡 */
+	public List<AppsFragmentInfo> getMoreTabList() {
+		return moreTabList;
+	}
+
+	public List<List<String>> getAllMoreIconsList() {
+		return allMoreIconsList;
+	}
+}

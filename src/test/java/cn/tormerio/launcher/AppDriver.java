@@ -1,0 +1,361 @@
+package cn.tormerio.launcher;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.tormerio.shell.ningxiameishibaoO2O.AppsSplashActivity;
+import stubserver.BackendServer;
+
+/**
+ * The host's part for the app under Robolectric: starts the app from its launcher activity, starts every activity and
+ * service the app asks for, gives the device a location, lets the main looper run while HTTP answers arrive, and
+ * taps, types, goes back, reads the screen and saves it as a PNG. Used by the launcher and by the tests.
+ */
+public class AppDriver {
+    public static final int SERVER_PORT = 18123;
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+    private BackendServer server;
+    /** Intents the app handed to other apps (browser, dialer, camera, share...), in order. */
+    public final List<Intent> externalIntents = new ArrayList<Intent>();
+
+    /** Starts the replacement server (when asked), sets the location and launches the splash activity. */
+    public AppDriver start(boolean withServer, double latitude, double longitude) {
+        resetSingletons();
+        if (withServer) {
+            server = BackendServer.start(SERVER_PORT);
+        }
+        setLocation(latitude, longitude);
+        launch(new Intent(app(), AppsSplashActivity.class));
+        return this;
+    }
+
+    public void stop() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            try {
+                stack.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already gone
+            }
+        }
+        stack.clear();
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Gives the device a location the way an emulator would. */
+    public static void setLocation(double latitude, double longitude) {
+        LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : new String[] { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER }) {
+            shadowOf(lm).setProviderEnabled(provider, true);
+            Location location = new Location(provider);
+            location.setLatitude(latitude);
+            location.setLongitude(longitude);
+            location.setTime(System.currentTimeMillis());
+            shadowOf(lm).setLastKnownLocation(provider, location);
+            shadowOf(lm).simulateLocation(location);
+        }
+    }
+
+    /** The app keeps process-wide singletons; a new app in the same JVM starts them afresh. */
+    private static void resetSingletons() {
+        String[] classes = { "cn.tormerio.base.vo.AppsDataInfo", "cn.tormerio.base.vo.AppsProjectInfo",
+                "cn.tormerio.base.vo.AppsPasswordInfo", "cn.tormerio.base.utilities.ImageLoader2" };
+        for (String name : classes) {
+            try {
+                Field field = Class.forName(name).getDeclaredField("instance");
+                field.setAccessible(true);
+                field.set(null, null);
+            } catch (Exception e) {
+                throw new IllegalStateException(name, e);
+            }
+        }
+    }
+
+    private void launch(Intent intent) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if (!stack.isEmpty()) {
+                top().pause().stop();
+            }
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+            stack.add(controller);
+            controller.setup();
+        } catch (ClassNotFoundException e) {
+            System.out.println("(no such activity: " + intent.getComponent() + ")");
+        }
+    }
+
+    private void startService(Intent intent) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+        } catch (ClassNotFoundException e) {
+            System.out.println("(no such service: " + intent.getComponent() + ")");
+        }
+    }
+
+    private ActivityController<? extends Activity> top() {
+        return stack.get(stack.size() - 1);
+    }
+
+    /** The activity on top, or null when the app has finished. */
+    public Activity activity() {
+        return stack.isEmpty() ? null : top().get();
+    }
+
+    /** Lets the app run: the main looper, delayed messages, HTTP answers, started activities and services. */
+    public void settle() {
+        for (int round = 0; round < 30; round++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            follow();
+            try {
+                Thread.sleep(round < 10 ? 30 : 15);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        follow();
+    }
+
+    private void follow() {
+        Intent intent;
+        while ((intent = shadowOf(app()).getNextStartedService()) != null) {
+            startService(intent);
+        }
+        while ((intent = shadowOf(app()).getNextStartedActivity()) != null) {
+            if (intent.getComponent() == null) {
+                System.out.println("(the app asks another app for " + intent.getAction() + " " + intent.getData() + ")");
+                externalIntents.add(intent);
+                continue;
+            }
+            launch(intent);
+        }
+        while (!stack.isEmpty() && top().get().isFinishing()) {
+            top().pause().stop().destroy();
+            stack.remove(stack.size() - 1);
+            if (!stack.isEmpty()) {
+                top().restart().resume();
+            }
+        }
+    }
+
+    /** Visible windows, the activity first and dialogs above it. */
+    public List<View> windows() {
+        List<View> roots = new ArrayList<View>();
+        if (activity() != null) {
+            roots.add(activity().getWindow().getDecorView());
+        }
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View decor = dialog.getWindow().getDecorView();
+            if (dialog.isShowing() && !roots.contains(decor)) {
+                roots.add(decor);
+            }
+        }
+        return roots;
+    }
+
+    /** Texts of the visible text views, window by window. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<String>();
+        for (View root : windows()) {
+            collect(root, texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Finds a shown view by its id name, topmost window first. */
+    public View byId(String idName) {
+        int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
+        if (id == 0) {
+            throw new IllegalArgumentException("no id " + idName);
+        }
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View view = roots.get(i).findViewById(id);
+            if (view != null && view.isShown()) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    /** Finds a shown text view by its exact text, topmost window first. */
+    public View byText(String text) {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View view = findText(roots.get(i), text);
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    private static View findText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps a view by id name or by text: list rows go through their list, other views to the nearest clickable one. */
+    public void tap(String target) {
+        View view = byText(target);
+        if (view == null) {
+            view = byIdOrNull(target);
+        }
+        if (view == null) {
+            throw new IllegalArgumentException("nothing shown to tap: " + target);
+        }
+        click(view);
+        settle();
+    }
+
+    private View byIdOrNull(String target) {
+        int id = app().getResources().getIdentifier(target, "id", app().getPackageName());
+        return id == 0 ? null : byId(target);
+    }
+
+    public static void click(View view) {
+        for (View v = view;;) {
+            if (v.isClickable()) {
+                v.performClick();
+                return;
+            }
+            ViewParent parent = v.getParent();
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (!(parent instanceof View)) {
+                break;
+            }
+            v = (View) parent;
+        }
+        view.performClick();
+    }
+
+    /** Types text into a field found by id name. */
+    public void type(String idName, String text) {
+        View view = byId(idName);
+        if (!(view instanceof TextView)) {
+            throw new IllegalArgumentException("no field " + idName);
+        }
+        ((TextView) view).setText(text);
+        settle();
+    }
+
+    /** Presses back: on the topmost dialog when one shows, else on the activity. */
+    public void back() {
+        List<Dialog> shown = new ArrayList<Dialog>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                shown.add(dialog);
+            }
+        }
+        if (!shown.isEmpty()) {
+            shown.get(shown.size() - 1).onBackPressed();
+        } else if (activity() != null) {
+            activity().onBackPressed();
+        }
+        settle();
+    }
+
+    /** Saves the screen, dialogs drawn over the activity, as a PNG. */
+    public void screenshot(File file) throws Exception {
+        if (activity() == null) {
+            return;
+        }
+        View decor = activity().getWindow().getDecorView();
+        int width = Math.max(decor.getWidth(), 1);
+        int height = Math.max(decor.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        List<View> roots = windows();
+        for (int i = 0; i < roots.size(); i++) {
+            View root = roots.get(i);
+            canvas.save();
+            if (i > 0) {
+                canvas.drawColor(0x66000000);
+                canvas.translate((width - root.getWidth()) / 2f, (height - root.getHeight()) / 2f);
+            }
+            root.draw(canvas);
+            canvas.restore();
+        }
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+    }
+}

@@ -1,0 +1,70 @@
+package cn.tormerio.launcher;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * One run of the app for AppLauncher (not a test: surefire does not pick it up by name).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppSession {
+
+    @Test
+    public void run() throws Exception {
+        AppDriver driver = new AppDriver();
+        File out = new File(System.getProperty("app.out", "target/app-shots"));
+        driver.start(!"off".equals(System.getProperty("app.server")),
+                Double.parseDouble(System.getProperty("app.lat", "38.4872")),
+                Double.parseDouble(System.getProperty("app.lon", "106.2309")));
+        driver.settle();
+        show(driver, out, 0, "start");
+        String steps = System.getProperty("app.steps", "");
+        int n = 0;
+        for (String step : steps.split(";")) {
+            step = step.trim();
+            if (step.length() == 0) {
+                continue;
+            }
+            n++;
+            if (step.equals("back")) {
+                driver.back();
+            } else if (step.startsWith("tap:")) {
+                driver.tap(step.substring(4));
+            } else if (step.startsWith("type:")) {
+                String[] field = step.substring(5).split("=", 2);
+                driver.type(field[0], field.length > 1 ? field[1] : "");
+            } else if (step.startsWith("wait:")) {
+                long ms = Long.parseLong(step.substring(5));
+                for (long t = 0; t < ms; t += 3000) {
+                    driver.settle();
+                }
+            } else {
+                throw new IllegalArgumentException("unknown step: " + step);
+            }
+            show(driver, out, n, step);
+        }
+        driver.stop();
+    }
+
+    private static void show(AppDriver driver, File out, int n, String step) throws Exception {
+        System.out.println("== " + n + ": " + step + " ==");
+        if (driver.activity() == null) {
+            System.out.println("(the app has finished)");
+            return;
+        }
+        System.out.println("[" + driver.activity().getClass().getSimpleName() + "]");
+        for (String text : driver.texts()) {
+            System.out.println("  " + text);
+        }
+        File png = new File(out, "step" + n + ".png");
+        driver.screenshot(png);
+        System.out.println("  (screen: " + png + ")");
+    }
+}

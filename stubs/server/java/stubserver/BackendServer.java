@@ -1,0 +1,183 @@
+// Stands in for the app's backend, which cannot be had: a small replacement on the JDK's HTTP server that
+// answers the actions the app calls (JSONP-wrapped) from the seed in data.json, kept in memory, and serves images.
+package stubserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.InetSocketAddress;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class BackendServer {
+
+    /** One server action: the request's present params in, a JSON value (object or array) out. */
+    interface Action {
+        Object answer(Map<String, String> params);
+    }
+
+    private static final Pattern ACTION_PATH = Pattern.compile("/(?:Apps123|Demoapps)/([^/]+?)(?:\\.action)?");
+    /** The client's resize suffix: name_r160x120.png asks for name.png. */
+    private static final Pattern RESIZE_SUFFIX = Pattern.compile("_r\\d+x\\d+(?=\\.[^.]*$)");
+    private static final Pattern EXTENSION = Pattern.compile("\\.[A-Za-z0-9]{1,5}$");
+
+    private final Map<String, Action> actions = new HashMap<>();
+    private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+    private final AtomicInteger uploadCount = new AtomicInteger();
+    private final Data data;
+    private final File imageDir;
+    private final HttpServer http;
+    private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r, "stub-server");
+        t.setDaemon(true);
+        return t;
+    });
+
+    /** Every action the app calls, by name (the last path segment without ".action"). */
+    private void registerActions() {
+        AppActions app = new AppActions(data);
+        actions.put("tabs_checkAppVersion", app::checkAppVersion);
+        actions.put("mctab_getAlipayBusinessByProject", app::alipayBusiness);
+        actions.put("tabs_getHomePage", app::homePage);
+    }
+
+    private BackendServer(File dataFile, int port) throws IOException {
+        data = new Data(dataFile);
+        imageDir = new File(dataFile.getAbsoluteFile().getParentFile(), "images");
+        registerActions();
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::handle);
+        http.setExecutor(pool);
+        http.start();
+    }
+
+    /** Starts the server on 127.0.0.1:port with the seed from -Dstub.data or stubs/server/data.json. */
+    public static BackendServer start(int port) {
+        try {
+            return new BackendServer(new File(System.getProperty("stub.data", "stubs/server/data.json")), port);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    public void stop() {
+        http.stop(0);
+        pool.shutdownNow();
+    }
+
+    public static void main(String[] args) throws InterruptedException {
+        BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 18123);
+        System.out.println("stub server at " + server.baseUrl());
+        Thread.currentThread().join();
+    }
+
+    private String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    static JSONObject status(int status, String msg) {
+        JSONObject o = new JSONObject(true);
+        o.put("status", status);
+        o.put("msg", msg);
+        return o;
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            Matcher action = ACTION_PATH.matcher(path);
+            if (!action.matches()) {
+                serveImage(ex, path.substring(path.lastIndexOf('/') + 1));
+            } else if (action.group(1).equals("imageUpload_uploadImage")) {
+                // the one action answered with bare JSON
+                send(ex, 200, "application/json; charset=UTF-8", toJson(upload(Params.read(ex))));
+            } else {
+                send(ex, 200, "application/javascript; charset=UTF-8", answer(action.group(1), Params.read(ex).values));
+            }
+        } finally {
+            ex.close();
+        }
+    }
+
+    /** cb(json): cb is the param "jsoncallback" or the 4 letters null. Failures are answered the same way. */
+    private String answer(String name, Map<String, String> params) {
+        Action action = actions.get(name);
+        Object json;
+        try {
+            synchronized (data) {
+                json = action == null ? status(0, "unknown action " + name) : action.answer(params);
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            json = status(0, e.toString());
+        }
+        String callback = params.get("jsoncallback");
+        return (callback == null ? "null" : callback) + "(" + toJson(json) + ")";
+    }
+
+    private static String toJson(Object json) {
+        // the same record may appear twice in one answer: write it out, not as a $ref
+        return JSON.toJSONString(json, SerializerFeature.DisableCircularReferenceDetect);
+    }
+
+    /** Keeps the multipart part "file" in memory under a new unique name and answers its URL. */
+    private JSONObject upload(Params params) {
+        Params.FilePart file = params.files.get("file");
+        if (file == null || file.data.length == 0) {
+            JSONObject failed = new JSONObject(true);
+            failed.put("status", false);
+            failed.put("msg", "no file");
+            return failed;
+        }
+        Matcher ext = EXTENSION.matcher(file.fileName == null ? "" : file.fileName);
+        String name = "upload" + System.currentTimeMillis() + "-" + uploadCount.incrementAndGet()
+                + (ext.find() ? ext.group() : ".jpg");
+        uploads.put(name, file.data);
+        JSONObject done = new JSONObject(true);
+        done.put("status", true);
+        done.put("url", baseUrl() + "/images/" + name);
+        done.put("msg", "");
+        return done;
+    }
+
+    /** Serves an uploaded image or a file of stubs/server/images by the path's last segment. */
+    private void serveImage(HttpExchange ex, String name) throws IOException {
+        name = RESIZE_SUFFIX.matcher(name).replaceFirst("");
+        byte[] body = uploads.get(name);
+        File file = new File(imageDir, name);
+        if (body == null && file.isFile()) {
+            body = Files.readAllBytes(file.toPath());
+        }
+        if (body == null) {
+            send(ex, 404, "text/plain; charset=UTF-8", "not found: " + name);
+            return;
+        }
+        String type = URLConnection.guessContentTypeFromName(name);
+        send(ex, 200, type == null ? "application/octet-stream" : type, body);
+    }
+
+    private static void send(HttpExchange ex, int code, String type, String body) throws IOException {
+        send(ex, code, type, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, body.length);
+        ex.getResponseBody().write(body);
+    }
+}
