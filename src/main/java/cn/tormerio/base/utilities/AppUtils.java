@@ -14,6 +14,7 @@ import cn.tormerio.base.vo.HomePageinfor;
 
 import java.util.Locale;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -43,6 +44,20 @@ public class AppUtils {
 	}
 
 	/**
+	 * 去掉回包的 jsonp 外壳 callback(...)，返回其中的数组，解析失败返回 null
+	 */
+	public static JSONArray subStringToJSONArray(String response) {
+		if (TextUtils.isEmpty(response)) {
+			return null;
+		}
+		try {
+			return new JSONArray(subString(response));
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	/**
 	 * 去掉回包的 jsonp 外壳 callback(...)，返回其中的对象，解析失败返回 null
 	 */
 	public static JSONObject subStringToJSONObject(String response) {
@@ -56,7 +71,8 @@ public class AppUtils {
 		}
 	}
 
-	static String subString(String response) {
+	/** 去掉回包的 jsonp 外壳，返回其中的 JSON 文本 */
+	public static String subString(String response) {
 		int start = response.indexOf('(');
 		int end = response.lastIndexOf(')');
 		int brace = response.indexOf('{');
@@ -96,13 +112,33 @@ public class AppUtils {
 	}
 
 	public static AppsFragmentInfo getMemberAppsFragmentInfo(Context context) {
-		AppsFragmentInfo info = findTab(context, MEMBER);
-		return info == null ? new AppsFragmentInfo() : info;
+		return tabOrEmpty(context, MEMBER);
 	}
 
 	/** 是否为会员卡选项卡 */
 	public static boolean EnterCarNo(Context context, AppsFragmentInfo info) {
 		return info != null && CARD_NO.equals(info.getSysTabName());
+	}
+
+	/** 会员登录状态：退出登录时清除会员编号和令牌 */
+	public static void setLogin(boolean login, Context context) {
+		if (!login) {
+			ConfigUtils.saveConfig(context, "loginFile", "memberId", null, 5, true);
+			ConfigUtils.saveConfig(context, "tokenFile", "token", null, 5, true);
+		}
+	}
+
+	/**
+	 * 需要登录的操作：未登录时打开会员选项卡（登录页）
+	 * 
+	 * @return true 未登录，已跳转到会员选项卡
+	 */
+	public static boolean LoginMember(Context context) {
+		if (isLogin(context)) {
+			return false;
+		}
+		openTab(context, findTab(context, MEMBER));
+		return true;
 	}
 
 	/**
@@ -114,19 +150,69 @@ public class AppUtils {
 		if (!EnterCarNo(activity, info) || isLogin(activity)) {
 			return false;
 		}
-		AppsFragmentInfo member = findTab(activity, MEMBER);
-		if (member == null || !(activity instanceof AppsFragmentActivity)
-				|| ((AppsFragmentActivity) activity).rootFragment == null) {
+		return openTab(activity, findTab(activity, MEMBER));
+	}
+
+	/** 在当前首页的导航栈上打开选项卡 */
+	static boolean openTab(Context context, AppsFragmentInfo tab) {
+		if (tab == null || !(context instanceof AppsFragmentActivity)
+				|| ((AppsFragmentActivity) context).rootFragment == null) {
 			return false;
 		}
 		Bundle bundle = new Bundle();
-		bundle.putString("fragment", member.getClassName());
-		bundle.putString("customizedTabId", member.getCustomizeTabId());
-		bundle.putString("sysTabName", member.getSysTabName());
-		bundle.putString("homePage", member.getHomePage());
-		bundle.putString("title", member.getTitle());
-		bundle.putInt("index", member.getIndex());
-		((AppsFragmentActivity) activity).rootFragment.pushNext(member.getClassName(), true, bundle);
+		bundle.putString("fragment", tab.getClassName());
+		bundle.putString("customizedTabId", tab.getCustomizeTabId());
+		bundle.putString("sysTabName", tab.getSysTabName());
+		bundle.putString("homePage", tab.getHomePage());
+		bundle.putString("title", tab.getTitle());
+		bundle.putInt("index", tab.getIndex());
+		((AppsFragmentActivity) context).rootFragment.pushNext(tab.getClassName(), true, bundle);
 		return true;
+	}
+
+	/** O2O 门店（商家）所属的选项卡 */
+	public static AppsFragmentInfo getO2OBranchesEnquiry(Context context) {
+		return tabOrEmpty(context, "Branches_Enquiry");
+	}
+
+	/** 团购选项卡 */
+	public static AppsFragmentInfo getProductLevel3Layout1FragmentInfo(Context context) {
+		return tabOrEmpty(context, "Product_Level3");
+	}
+
+	/** O2O 优惠券选项卡 */
+	public static AppsFragmentInfo getOtoSimpleCouponFragmentInfo(Context context) {
+		return tabOrEmpty(context, "Simple_Coupon");
+	}
+
+	/** O2O 资讯选项卡 */
+	public static AppsFragmentInfo getO2ONewsListFragmentInfo(Context context) {
+		return tabOrEmpty(context, "Photo_Info_Tab_Level2");
+	}
+
+	/** 会员卡选项卡 */
+	public static AppsFragmentInfo getCarMemberFragmentInfo(Context context) {
+		return tabOrEmpty(context, CARD_NO);
+	}
+
+	private static AppsFragmentInfo tabOrEmpty(Context context, String sysTabName) {
+		AppsFragmentInfo info = findTab(context, sysTabName);
+		return info == null ? new AppsFragmentInfo() : info;
+	}
+
+	/**
+	 * 服务器按尺寸缩放的图片地址：在扩展名前加 _r宽x高
+	 */
+	public static String dealImageURL(String url, int width, int height) {
+		if (TextUtils.isEmpty(url)) {
+			return url;
+		}
+		int slash = url.lastIndexOf('/');
+		int dot = url.lastIndexOf('.');
+		String size = "_r" + width + "x" + height;
+		if (dot <= slash) {
+			return url + size;
+		}
+		return url.substring(0, dot) + size + url.substring(dot);
 	}
 }
