@@ -54,6 +54,7 @@ public final class BackendServer {
         actions.put("tabs_checkAppVersion", app::checkAppVersion);
         actions.put("mctab_getAlipayBusinessByProject", app::alipayBusiness);
         actions.put("tabs_getHomePage", app::homePage);
+        actions.put("mctab_getExistCitys", new HomeActions(data)::existCitys);
     }
 
     private BackendServer(File dataFile, int port) throws IOException {

@@ -27,11 +27,13 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import cn.tormerio.base.vo.AppsProjectInfo;
 import cn.tormerio.shell.ningxiameishibaoO2O.AppsSplashActivity;
 import stubserver.BackendServer;
 
@@ -49,7 +51,21 @@ public class AppDriver {
 
     /** Starts the replacement server (when asked), sets the location and launches the splash activity. */
     public AppDriver start(boolean withServer, double latitude, double longitude) {
+        return start(withServer, latitude, longitude, null);
+    }
+
+    /** As start above, with the project config's home layout ("homePage", e.g. "layout8") set as read; null keeps it. */
+    public AppDriver start(boolean withServer, double latitude, double longitude, String homePage) {
         resetSingletons();
+        if (homePage != null) {
+            try {
+                Field config = AppsProjectInfo.class.getDeclaredField("config");
+                config.setAccessible(true);
+                ((JSONObject) config.get(AppsProjectInfo.getInstance(app()))).put("homePage", homePage);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
         if (withServer) {
             server = BackendServer.start(SERVER_PORT);
         }

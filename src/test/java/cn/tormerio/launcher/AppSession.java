@@ -22,7 +22,7 @@ public class AppSession {
         File out = new File(System.getProperty("app.out", "target/app-shots"));
         driver.start(!"off".equals(System.getProperty("app.server")),
                 Double.parseDouble(System.getProperty("app.lat", "38.4872")),
-                Double.parseDouble(System.getProperty("app.lon", "106.2309")));
+                Double.parseDouble(System.getProperty("app.lon", "106.2309")), System.getProperty("app.home"));
         driver.settle();
         show(driver, out, 0, "start");
         String steps = System.getProperty("app.steps", "");

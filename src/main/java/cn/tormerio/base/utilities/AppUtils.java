@@ -11,6 +11,7 @@ import cn.tormerio.base.AppsFragmentActivity;
 import cn.tormerio.base.vo.AppsDataInfo;
 import cn.tormerio.base.vo.AppsFragmentInfo;
 import cn.tormerio.base.vo.HomePageinfor;
+import cn.tormerio.base.vo.OtoAdvertise;
 
 import java.util.Locale;
 
@@ -89,6 +90,7 @@ public class AppUtils {
 		HomePageinfor infor = new HomePageinfor();
 		infor.customizeTabId = json.optString("customizeTabId");
 		infor.logoImageUrl = json.optString("logoImageUrl");
+		infor.advertise = OtoAdvertise.createFromJSON(json.optJSONArray("advertise"));
 		return infor;
 	}
 

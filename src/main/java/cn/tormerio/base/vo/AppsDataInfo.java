@@ -21,6 +21,7 @@ public class AppsDataInfo {
 	private final List<AppsFragmentInfo> allTabList = new ArrayList<AppsFragmentInfo>();
 	private final List<AppsFragmentInfo> homePageTabList = new ArrayList<AppsFragmentInfo>();
 	private final List<AppsFragmentInfo> moreTabList = new ArrayList<AppsFragmentInfo>();
+	private final List<AppsFragmentInfo> allTabWithMoreList = new ArrayList<AppsFragmentInfo>();
 	private final List<List<String>> allTabIconsList = new ArrayList<List<String>>();
 	private final List<List<String>> allMoreIconsList = new ArrayList<List<String>>();
 
@@ -52,6 +53,9 @@ public class AppsDataInfo {
 		} else {
 			homePageTabList.addAll(allTabList);
 		}
+		// 全部选项卡，“更多”插在它的按钮位置上，其后是“更多”里的选项卡
+		allTabWithMoreList.addAll(homePageTabList);
+		allTabWithMoreList.addAll(moreTabList);
 	}
 
 	private static List<String> icons(JSONObject tab) {
@@ -114,6 +118,11 @@ public class AppsDataInfo {
 		return image("homepageMenuBackground");
 	}
 
+	/** 首页 layout20 列表行的背景 */
+	public Bitmap getHomepage20MenuBackground() {
+		return image("homepage20MenuBackground");
+	}
+
 	public String getHomePageTextColor() {
 		return config.optString("homePageTextColor");
 	}
@@ -128,7 +137,7 @@ public class AppsDataInfo {
 	}
 
 	public List<AppsFragmentInfo> getAllTabWithMoreList() {
-		return homePageTabList;
+		return allTabWithMoreList;
 	}
 
 	/** 全部选项卡，不含“更多” */
@@ -139,6 +148,11 @@ public class AppsDataInfo {
 	/** “更多”页里的选项卡 */
 	public List<AppsFragmentInfo> getMoreTabList() {
 		return moreTabList;
+	}
+
+	/** 全部选项卡的图标文件名，与 getAllTabList 一一对应 */
+	public List<List<String>> getAllTabIconsListNoMore() {
+		return allTabIconsList;
 	}
 
 	public List<List<String>> getAllMoreIconsList() {

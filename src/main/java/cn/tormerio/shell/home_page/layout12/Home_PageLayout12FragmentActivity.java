@@ -7,6 +7,7 @@ import android.view.Window;
 
 import cn.tormerio.base.AppsFragment;
 import cn.tormerio.base.AppsFragmentContainerActivity;
+import cn.tormerio.base.DelayedSendDirectRunnable;
 import cn.tormerio.base.utilities.AppUtils;
 import cn.tormerio.base.utilities.LogUtils;
 import cn.tormerio.base.vo.AppsDataInfo;
@@ -76,10 +77,10 @@ public class Home_PageLayout12FragmentActivity extends AppsFragmentContainerActi
 
 	@Override
 	public void onResume() {
-		String title = AppUtils.directTabId;
+		String title = AppUtils.pendingSendDirect;
 		if (!TextUtils.isEmpty(title)) {
 			// This is set first so that sendDirectFromNormalTab sees the direct jump as pending.
-			AppUtils.directPending = true;
+			AppUtils.jumpToList = true;
 			sendDirect(title);
 		}
 		super.onResume();
@@ -99,20 +100,20 @@ public class Home_PageLayout12FragmentActivity extends AppsFragmentContainerActi
 				if (currentFragment != null && ((AppsFragment)currentFragment).fragmentInfo != null && ((AppsFragment)currentFragment).fragmentInfo.getCustomizeTabId().equals(title)) {
 					if (((AppsFragment)currentFragment).fragmentInfo.getSysTabName().equals("Flexi-Form")) 
 					{
-						if(AppUtils.directPending){
+						if(AppUtils.jumpToList){
 							((AppsFragment)currentFragment).fragmentInfo.setFlexiformlist("jumptoList");
-							AppUtils.flexiformJumped = true;
+							AppUtils.jumpToFlexiformList = true;
 						}
 					}
-					AppUtils.directPending = false;
+					AppUtils.jumpToList = false;
 					rootFragment.sendDirect(title, i, false);
 				}else {
-					new Handler().postDelayed(new DelayedRootSendDirect(this,rootFragment,title,i), 1000);
+					new Handler().postDelayed(new DelayedSendDirectRunnable(rootFragment,title,i), 1000);
 				}
 				break;
 			}
 		}
 		// The id is cleared even when no tab matched, so onResume does not repeat the jump.
-		AppUtils.directTabId = null;
+		AppUtils.pendingSendDirect = null;
 	}
 }

@@ -8,6 +8,7 @@ import android.view.Window;
 
 import cn.tormerio.base.AppsFragment;
 import cn.tormerio.base.AppsFragmentContainerActivity;
+import cn.tormerio.base.DelayedSendDirectRunnable;
 import cn.tormerio.base.utilities.AppUtils;
 import cn.tormerio.base.utilities.LogUtils;
 import cn.tormerio.base.vo.AppsDataInfo;
@@ -40,12 +41,12 @@ public class Home_PageLayout20FragmentActivity extends AppsFragmentContainerActi
 	@Override
 	public void onResume() {
 		// 推送
-		if (!TextUtils.isEmpty(AppUtils.contentType)) {
+		if (!TextUtils.isEmpty(AppUtils.pendingSendDirect)) {
 			// Marks the jump as push-driven; sendDirectFromNormalTab reads this for the Flexi-Form
 			// case and then resets it.
-			AppUtils.isPush = true;
-			if (!TextUtils.isEmpty(AppUtils.contentType))
-				sendDirect(AppUtils.contentType);
+			AppUtils.jumpToList = true;
+			if (!TextUtils.isEmpty(AppUtils.pendingSendDirect))
+				sendDirect(AppUtils.pendingSendDirect);
 		}
 		super.onResume();
 	}
@@ -102,24 +103,22 @@ public class Home_PageLayout20FragmentActivity extends AppsFragmentContainerActi
 								.getCustomizeTabId().equals(customizeTabId)) {
 					if (((AppsFragment) currentFragment).fragmentInfo
 							.getSysTabName().equals("Flexi-Form")
-							&& AppUtils.isPush) {
+							&& AppUtils.jumpToList) {
 						((AppsFragment) currentFragment).fragmentInfo
 								.setFlexiformlist("jumptoList");
-						AppUtils.flexiform = true;
+						AppUtils.jumpToFlexiformList = true;
 					}
-					AppUtils.isPush = false;
+					AppUtils.jumpToList = false;
 					rootFragment20.sendDirect(customizeTabId, start1, false);
 				} else {
 					Handler handler = new Handler();
-					handler.postDelayed(new Home_PageLayout20DelayedSendTask(
-							Home_PageLayout20FragmentActivity.this,
-							rootFragment20, customizeTabId, start1), 1000);
+					handler.postDelayed(new DelayedSendDirectRunnable(rootFragment20, customizeTabId, start1), 1000);
 				}
 				break;
 			}
 			start1++;
 		}
 		// Cleared on every path, matched or not, so onResume does not replay the same push.
-		AppUtils.contentType = null;
+		AppUtils.pendingSendDirect = null;
 	}
 }

@@ -7,6 +7,7 @@ import android.view.Window;
 
 import cn.tormerio.base.AppsFragment;
 import cn.tormerio.base.AppsFragmentContainerActivity;
+import cn.tormerio.base.DelayedSendDirectRunnable;
 import cn.tormerio.base.utilities.AppUtils;
 import cn.tormerio.base.utilities.LogUtils;
 import cn.tormerio.base.vo.AppsDataInfo;
@@ -42,10 +43,10 @@ public class Home_PageLayout22FragmentActivity extends
 	@Override
 	public void onResume() {
 		// 推送
-		if (!TextUtils.isEmpty(AppUtils.contentType)) {
-			AppUtils.isPush = true;
-			if (!TextUtils.isEmpty(AppUtils.contentType))
-				sendDirect(AppUtils.contentType);
+		if (!TextUtils.isEmpty(AppUtils.pendingSendDirect)) {
+			AppUtils.jumpToList = true;
+			if (!TextUtils.isEmpty(AppUtils.pendingSendDirect))
+				sendDirect(AppUtils.pendingSendDirect);
 		}
 		super.onResume();
 	}
@@ -88,26 +89,24 @@ public class Home_PageLayout22FragmentActivity extends
 								.getCustomizeTabId().equals(customizeTabId)) {
 					if (((AppsFragment) currentFragment).fragmentInfo
 							.getSysTabName().equals("Flexi-Form")
-							&& AppUtils.isPush) {
+							&& AppUtils.jumpToList) {
 						((AppsFragment) currentFragment).fragmentInfo
 								.setFlexiformlist("jumptoList");
-						AppUtils.flexiform = true;
+						AppUtils.jumpToFlexiformList = true;
 					}
-					AppUtils.isPush = false;
+					AppUtils.jumpToList = false;
 					rootFragment22.sendDirect(customizeTabId, start1, false);
 				} else {
 					// This Handler binds to the calling thread's Looper. The task runs there after
 					// 1000 ms.
 					Handler handler = new Handler();
-					handler.postDelayed(new Home_PageLayout22DelayedSendTask(
-							Home_PageLayout22FragmentActivity.this,
-							rootFragment22, customizeTabId, start1), 1000);
+					handler.postDelayed(new DelayedSendDirectRunnable(rootFragment22, customizeTabId, start1), 1000);
 				}
 				break;
 			}
 			start1++;
 		}
 		// Cleared whether or not a tab matched, so onResume will not replay the push.
-		AppUtils.contentType = null;
+		AppUtils.pendingSendDirect = null;
 	}
 }

@@ -8,6 +8,7 @@ import android.view.Window;
 
 import cn.tormerio.base.AppsFragment;
 import cn.tormerio.base.AppsFragmentContainerActivity;
+import cn.tormerio.base.DelayedSendDirectRunnable;
 import cn.tormerio.base.utilities.AppUtils;
 import cn.tormerio.base.utilities.LogUtils;
 import cn.tormerio.base.vo.AppsDataInfo;
@@ -19,7 +20,7 @@ import java.util.List;
 
 /**
  * Hosts the layout-23 home page: one root fragment, the tab list it shows, and jumps to a tab
- * requested from elsewhere through AppUtils.pendingTabId.
+ * requested from elsewhere through AppUtils.pendingSendDirect.
  */
 public class Home_PageLayout23FragmentActivity extends AppsFragmentContainerActivity implements View.OnClickListener
 {
@@ -74,12 +75,12 @@ public class Home_PageLayout23FragmentActivity extends AppsFragmentContainerActi
     @Override
     public void onResume()
     {
-        // A non-empty pending tab id is consumed here before the fragment resumes. pendingDirect
+        // A non-empty pending tab id is consumed here before the fragment resumes. jumpToList
         // is set first so sendDirectFromNormalTab knows this jump came from a pending request.
-        String tabId = AppUtils.pendingTabId;
+        String tabId = AppUtils.pendingSendDirect;
         if (!TextUtils.isEmpty(tabId))
         {
-            AppUtils.pendingDirect = true;
+            AppUtils.jumpToList = true;
             sendDirect(tabId);
         }
         super.onResume();
@@ -104,24 +105,24 @@ public class Home_PageLayout23FragmentActivity extends AppsFragmentContainerActi
                 {
                     // When the target tab is not the one on screen, the jump waits 1000 ms and
                     // keeps the tab's index i.
-                    new Handler().postDelayed(new DelayedSendDirectRunnable(this, layout23Fragment, tabId, i), 1000);
+                    new Handler().postDelayed(new DelayedSendDirectRunnable(layout23Fragment, tabId, i), 1000);
                 }
                 else
                 {
                     // When the target is already showing and is a Flexi-Form, a pending jump
                     // switches it to its list view.
-                    if (((AppsFragment) currentFragment).fragmentInfo.getSysTabName().equals("Flexi-Form") && AppUtils.pendingDirect)
+                    if (((AppsFragment) currentFragment).fragmentInfo.getSysTabName().equals("Flexi-Form") && AppUtils.jumpToList)
                     {
                         ((AppsFragment) currentFragment).fragmentInfo.setFlexiformlist("jumptoList");
-                        AppUtils.flexiFormJumped = true;
+                        AppUtils.jumpToFlexiformList = true;
                     }
-                    AppUtils.pendingDirect = false;
+                    AppUtils.jumpToList = false;
                     layout23Fragment.sendDirect(tabId, i, false);
                 }
                 break;
             }
         }
         // The id is cleared whether or not a tab matched, so the next onResume does not retry it.
-        AppUtils.pendingTabId = null;
+        AppUtils.pendingSendDirect = null;
     }
 }

@@ -72,10 +72,10 @@ public final class Layout23Adapter extends AppsBaseAdapter<Layout23Row>
         {
             // Listeners are replaced on every bind because a recycled view would otherwise report
             // its old position. All four cells get a listener, even empty ones.
-            holder.cell1.setOnClickListener(new FirstCellClickListener(this, position));
-            holder.cell2.setOnClickListener(new SecondCellClickListener(this, position));
-            holder.cell3.setOnClickListener(new ThirdCellClickListener(this, position));
-            holder.cell4.setOnClickListener(new FourthCellClickListener(this, position));
+            holder.cell1.setOnClickListener(new CellClickListener(this, position, 0));
+            holder.cell2.setOnClickListener(new CellClickListener(this, position, 1));
+            holder.cell3.setOnClickListener(new CellClickListener(this, position, 2));
+            holder.cell4.setOnClickListener(new CellClickListener(this, position, 3));
             // A slot is shown only when the row's list has a non-null entry at that index. Every
             // shown slot needs a matching iconList entry.
             if (items.get(position).getmArrayList().size() > 0 && items.get(position).getmArrayList().get(0) != null)

@@ -8,8 +8,8 @@ import android.view.View;
 import cn.tormerio.base.utilities.ResourceUtils;
 import cn.tormerio.base.views.ItemClickListener;
 import cn.tormerio.base.vo.OtoAdvertise;
-import cn.tormerio.shell.home_page.base.HomePageImageDescFragment;
-import cn.tormerio.shell.home_page.base.HomePageImageZoomFragment;
+import cn.tormerio.shell.home_page.layout23.ImageDescFragment;
+import cn.tormerio.shell.home_page.layout23.PhotoZoomFragment;
 
 /**
  * Handles taps on home page adverts. Type 1 opens the advert URL in a viewer, type 2 pushes a text
@@ -57,7 +57,7 @@ final class AdvertiseItemClickListener implements ItemClickListener {
 			Bundle  bundle = new  Bundle();
 			String  info   = ((OtoAdvertise) homeFragment.advertiseInfo.getAdvertise().get(index)).getText();
 			bundle.putString("mHomaPageArrays", info);
-			HomePageImageDescFragment descFragment = new HomePageImageDescFragment();
+			ImageDescFragment descFragment = new ImageDescFragment();
 			descFragment.setArguments(bundle);
 			homeFragment.navigationFragment.pushNext(descFragment, true);
 
@@ -66,7 +66,7 @@ final class AdvertiseItemClickListener implements ItemClickListener {
 			Bundle bundle2 = new Bundle();
 			String info2 = ((OtoAdvertise) homeFragment.advertiseInfo.getAdvertise().get(index)).getImage();
 			bundle2.putString("mHomaPageArrays", info2);
-			HomePageImageZoomFragment zoomFragment = new HomePageImageZoomFragment(this, 0);
+			PhotoZoomFragment zoomFragment = new PhotoZoomFragment(homeFragment.navigationFragment, 0);
 			zoomFragment.setArguments(bundle2);
 			homeFragment.navigationFragment.pushNext(zoomFragment, true);
 			break;

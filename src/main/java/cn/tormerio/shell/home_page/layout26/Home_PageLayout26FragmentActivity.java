@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import cn.tormerio.base.AppsFragment;
 import cn.tormerio.base.AppsFragmentContainerActivity;
+import cn.tormerio.base.DelayedSendDirectRunnable;
 import cn.tormerio.base.utilities.AppUtils;
 import cn.tormerio.base.utilities.LogUtils;
 import cn.tormerio.base.vo.AppsDataInfo;
@@ -40,7 +41,7 @@ public class Home_PageLayout26FragmentActivity extends AppsFragmentContainerActi
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.getFragmentContainerLayout().setBackgroundColor(Color.WHITE);
-		init();
+		// super.onCreate's init() has pushed the root already; calling it again pushed a second root
 		loadFragmetList();
 		test();
 		getVersion();
@@ -57,11 +58,11 @@ public class Home_PageLayout26FragmentActivity extends AppsFragmentContainerActi
 	 */
 	@Override
 	public void onResume() {
-		// A tab id left pending while the activity was away is handled on resume. sendDirectFlag
+		// A tab id left pending while the activity was away is handled on resume. jumpToList
 		// marks the jump as such a request until the target tab is reached.
-		String tabId = AppUtils.pendingTabId;
+		String tabId = AppUtils.pendingSendDirect;
 		if(!TextUtils.isEmpty(tabId)){
-			AppUtils.sendDirectFlag = true;
+			AppUtils.jumpToList = true;
 			sendDirect(tabId);
 		}
 		super.onResume();
@@ -84,19 +85,19 @@ public class Home_PageLayout26FragmentActivity extends AppsFragmentContainerActi
 					if(((AppsFragment)currentFragment).fragmentInfo.getSysTabName().equals("Flexi-Form")){
 						// Only a flagged request sends an already open Flexi-Form tab to its list
 						// view.
-						if(AppUtils.sendDirectFlag){
+						if(AppUtils.jumpToList){
 							((AppsFragment)currentFragment).fragmentInfo.setFlexiformlist("jumptoList");
-							AppUtils.jumpToFlexiFormList = true;
+							AppUtils.jumpToFlexiformList = true;
 						}
 					}
 					
-					AppUtils.sendDirectFlag = false;
+					AppUtils.jumpToList = false;
 					fragment.sendDirect(tabId, i, false);
 				}else{
 					// The Handler is bound to the looper of the calling thread, so the delayed
 					// task runs on that thread.
 					Handler handler = new Handler();
-					handler.postDelayed(new Layout26DelayedSendDirectTask(this, fragment, tabId, i), 1000);
+					handler.postDelayed(new DelayedSendDirectRunnable(fragment, tabId, i), 1000);
 				}
 				break;
 			}
@@ -104,6 +105,6 @@ public class Home_PageLayout26FragmentActivity extends AppsFragmentContainerActi
 		
 		// Cleared even when no tab matched, so an unknown id is dropped rather than tried again on
 		// the next resume.
-		AppUtils.pendingTabId = null;
+		AppUtils.pendingSendDirect = null;
 	}
 }

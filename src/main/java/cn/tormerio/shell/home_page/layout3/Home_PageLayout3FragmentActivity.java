@@ -7,6 +7,7 @@ import android.view.Window;
 
 import cn.tormerio.base.AppsFragment;
 import cn.tormerio.base.AppsFragmentContainerActivity;
+import cn.tormerio.base.DelayedSendDirectRunnable;
 import cn.tormerio.base.utilities.AppUtils;
 import cn.tormerio.base.utilities.LogUtils;
 import cn.tormerio.base.vo.AppsDataInfo;
@@ -54,11 +55,11 @@ public class Home_PageLayout3FragmentActivity extends AppsFragmentContainerActiv
 	 */
 	@Override
 	public void onResume() {
-		// A pending tab id is consumed on resume. sendDirectFlag marks the jump as such a request
+		// A pending tab id is consumed on resume. jumpToList marks the jump as such a request
 		// until the tab is reached.
-		String tabId = AppUtils.pendingTabId;
+		String tabId = AppUtils.pendingSendDirect;
 		if(!TextUtils.isEmpty(tabId)){
-			AppUtils.sendDirectFlag = true;
+			AppUtils.jumpToList = true;
 			sendDirect(tabId);
 		}
 		super.onResume();
@@ -78,23 +79,23 @@ public class Home_PageLayout3FragmentActivity extends AppsFragmentContainerActiv
 				if(currentFragment!=null&&((AppsFragment)currentFragment).fragmentInfo!=null&&((AppsFragment)currentFragment).fragmentInfo.getCustomizeTabId().equals(tabId)){
 					if(((AppsFragment)currentFragment).fragmentInfo.getSysTabName().equals("Flexi-Form")){
 						// Only a flagged request sends an open Flexi-Form tab to its list view.
-						if(AppUtils.sendDirectFlag){
+						if(AppUtils.jumpToList){
 							((AppsFragment)currentFragment).fragmentInfo.setFlexiformlist("jumptoList");
-							AppUtils.jumpToFlexiFormList = true;
+							AppUtils.jumpToFlexiformList = true;
 						}
 					}
 					
-					AppUtils.sendDirectFlag = false;
+					AppUtils.jumpToList = false;
 					fragment.sendDirect(tabId, i, false);
 				}else{
 					Handler handler = new Handler();
-					handler.postDelayed(new Layout3DelayedSendDirectTask(this, fragment, tabId, i), 1000);
+					handler.postDelayed(new DelayedSendDirectRunnable(fragment, tabId, i), 1000);
 				}
 				break;
 			}
 		}
 		
 		// Cleared even when nothing matched, so an unknown id is not tried again on resume.
-		AppUtils.pendingTabId = null;
+		AppUtils.pendingSendDirect = null;
 	}
 }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.Window;
 
 import cn.tormerio.base.AppsFragmentContainerActivity;
+import cn.tormerio.base.DelayedSendDirectRunnable;
 import cn.tormerio.base.AppsFragment;
 import cn.tormerio.base.utilities.LogUtils;
 import cn.tormerio.base.utilities.AppUtils;
@@ -54,10 +55,10 @@ public class Home_PageLayout8FragmentActivity extends AppsFragmentContainerActiv
 
 	 @Override
 	 public void onResume() {
-	 String customizedTabId = AppUtils.pendingDirectTabId;
+	 String customizedTabId = AppUtils.pendingSendDirect;
 	 if (!TextUtils.isEmpty(customizedTabId)) {
 		 // The flag is set before sending so the Flexi-Form check sees it.
-		 AppUtils.isDirectJump = true;
+		 AppUtils.jumpToList = true;
 	 sendDirect(customizedTabId);
 	 }
 	 super.onResume();
@@ -77,22 +78,22 @@ public class Home_PageLayout8FragmentActivity extends AppsFragmentContainerActiv
 				if (currentFragment != null && ((AppsFragment) currentFragment).fragmentInfo != null
 						&& ((AppsFragment) currentFragment).fragmentInfo.getCustomizeTabId().equals(customizedTabId)) {
 					if (((AppsFragment) currentFragment).fragmentInfo.getSysTabName().equals("Flexi-Form")
-							&& AppUtils.isDirectJump) {
+							&& AppUtils.jumpToList) {
 						((AppsFragment) currentFragment).fragmentInfo.setFlexiformlist("jumptoList");
-						AppUtils.flexiFormJumpToList = true;
+						AppUtils.jumpToFlexiformList = true;
 					}
-					AppUtils.isDirectJump=false;
+					AppUtils.jumpToList=false;
 					rootfragment.sendDirect(customizedTabId, i, false);
 				} else {
 					final String customizedTabIdf = customizedTabId;
 					final int indexf = i;
-					new Handler().postDelayed(new DelayedSendDirectRunnable(this, rootfragment, customizedTabIdf, indexf), 1000);
+					new Handler().postDelayed(new DelayedSendDirectRunnable(rootfragment, customizedTabIdf, indexf), 1000);
 				}
 				break;
 			}
 		}
 		// The pending id is cleared even when nothing matched, so onResume won't repeat the jump.
-		AppUtils.pendingDirectTabId = null;
+		AppUtils.pendingSendDirect = null;
 	}
 
 }
