@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -347,6 +348,29 @@ public class AppDriver {
         settle();
     }
 
+    /** Views removed while their exit animation never ran would stay drawn: drop them. */
+    private static void clearDisappearing(View view) {
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            group.clearDisappearingChildren();
+            for (int i = 0; i < group.getChildCount(); i++) {
+                clearDisappearing(group.getChildAt(i));
+            }
+        }
+    }
+
+    /** The frame time that animations read, which only a real frame would set. */
+    private static void setDrawingTime(View root) throws Exception {
+        Field attachInfo = View.class.getDeclaredField("mAttachInfo");
+        attachInfo.setAccessible(true);
+        Object info = attachInfo.get(root);
+        if (info != null) {
+            Field time = info.getClass().getDeclaredField("mDrawingTime");
+            time.setAccessible(true);
+            time.setLong(info, SystemClock.uptimeMillis());
+        }
+    }
+
     /** Saves the screen, dialogs drawn over the activity, as a PNG. */
     public void screenshot(File file) throws Exception {
         if (activity() == null) {
@@ -357,6 +381,16 @@ public class AppDriver {
         int height = Math.max(decor.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
+        // Nothing draws frames here, so view animations (the fragment slides) only run while drawn:
+        // draw, let their time pass, and draw again so they end before the picture is taken.
+        for (int i = 0; i < 3; i++) {
+            for (View root : windows()) {
+                clearDisappearing(root);
+                setDrawingTime(root);
+                root.draw(canvas);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        }
         canvas.drawColor(Color.WHITE);
         List<View> roots = windows();
         for (int i = 0; i < roots.size(); i++) {
@@ -366,6 +400,7 @@ public class AppDriver {
                 canvas.drawColor(0x66000000);
                 canvas.translate((width - root.getWidth()) / 2f, (height - root.getHeight()) / 2f);
             }
+            setDrawingTime(root);
             root.draw(canvas);
             canvas.restore();
         }
