@@ -54,6 +54,13 @@ public final class BackendServer {
         actions.put("tabs_checkAppVersion", app::checkAppVersion);
         actions.put("mctab_getAlipayBusinessByProject", app::alipayBusiness);
         actions.put("tabs_getHomePage", app::homePage);
+        ProductActions product = new ProductActions(data);
+        actions.put("tabs_getAllCategoryBycustomizeTab", product::categories);
+        actions.put("mctab_getBranchInfoByLBS", product::branchesByLbs);
+        actions.put("tabs_getSingleBranchInfo", product::singleBranch);
+        actions.put("mctab_getAppProductByO2O", product::productsByO2O);
+        actions.put("tabs_getZXProductDetail", product::productDetail);
+        actions.put("tabs_getCommentList", product::branchComments);
     }
 
     private BackendServer(File dataFile, int port) throws IOException {

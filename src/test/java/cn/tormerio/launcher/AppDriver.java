@@ -331,6 +331,16 @@ public class AppDriver {
         settle();
     }
 
+    /** Views leaving with an animation stay drawn until a frame ends it; no frames are drawn here, so end it now. */
+    private static void endAnimations(View view) {
+        if (view instanceof ViewGroup) {
+            ((ViewGroup) view).clearDisappearingChildren();
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                endAnimations(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
     /** Saves the screen, dialogs drawn over the activity, as a PNG. */
     public void screenshot(File file) throws Exception {
         if (activity() == null) {
@@ -345,6 +355,7 @@ public class AppDriver {
         List<View> roots = windows();
         for (int i = 0; i < roots.size(); i++) {
             View root = roots.get(i);
+            endAnimations(root);
             canvas.save();
             if (i > 0) {
                 canvas.drawColor(0x66000000);

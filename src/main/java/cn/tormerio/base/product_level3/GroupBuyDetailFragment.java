@@ -19,9 +19,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.tormerio.base.AppsChildFragment;
+import cn.tormerio.base.AppsFragment;
 import cn.tormerio.base.database.DatabaseHelper;
 import cn.tormerio.base.database.entity.ProductGroupObject;
-import cn.tormerio.base.orderpay.GroupBuyOrderFragment;
 import cn.tormerio.base.utilities.AppUtils;
 import cn.tormerio.base.utilities.ConfigUtils;
 import cn.tormerio.base.utilities.HttpRequest;
@@ -42,6 +42,7 @@ import cn.tormerio.base.vo.GroupBuyDetailBean;
 import cn.tormerio.base.vo.GroupShopBean;
 import cn.tormerio.base.vo.GroupShopListBean;
 import cn.tormerio.shell.ningxiameishibaoO2O.R;
+import cn.tormerio.shell.tabs.product_level3.layout1.ProductListAdapter;
 
 import com.alibaba.fastjson.JSON;
 import com.j256.ormlite.dao.Dao;
@@ -69,7 +70,7 @@ public final class GroupBuyDetailFragment extends AppsChildFragment implements
 	private ArrayList<GroupShopBean> shopBranchs;
 	//更多的团购
 	private ArrayList<GroupShopListBean> morePro;
-	private GroupBuyProductAdapter proAdapter;
+	private ProductListAdapter proAdapter;
 
 	private AppsEmptyView emptyView;
 	private AppsViewPagerScrollView scrollView;
@@ -99,7 +100,7 @@ public final class GroupBuyDetailFragment extends AppsChildFragment implements
 	FragmentActivity activity;
 	//图片集合
 	private ArrayList<String> picUrls;
-	private GroupShopAdapter shopAdapter;
+	private GroupShopListAdapter shopAdapter;
 	private String memberId;
 	private String shareText;
 	private Dao<ProductGroupObject, Integer> productLevel3Tab1Dao = null;
@@ -157,8 +158,8 @@ public final class GroupBuyDetailFragment extends AppsChildFragment implements
 		cBitmap=ImageLoader2.getInstance().getBitmap(activity, "assets/projectinfo/www/css/icon-sc-favorites.png");
 		collect.setBackgroundDrawable(new BitmapDrawable(cBitmap));
 		
-		shopAdapter = new GroupShopAdapter(shopBranchs, activity);
-		proAdapter = new GroupBuyProductAdapter(morePro, activity);
+		shopAdapter = new GroupShopListAdapter(shopBranchs, activity);
+		proAdapter = new ProductListAdapter(morePro, activity);
 		//设置webview 配置
 		WebSettings webSetting = group_detail_tv_group_buy_known.getSettings();  
 	       webSetting.setJavaScriptEnabled(true);  
@@ -341,7 +342,7 @@ public final class GroupBuyDetailFragment extends AppsChildFragment implements
 		case R.id.group_detail_liner_group_buy_more_detail:
 			//查看团购详情
 			if (productDetail != null&&!TextUtils.isEmpty(productDetail.getRemark())) {
-				ShopDetailWebFragment shopDetailWebFragment = new ShopDetailWebFragment();
+				ShopInformationFragment shopDetailWebFragment = new ShopInformationFragment();
 
 				Bundle bundle = new Bundle();
 				bundle.putString("url", productDetail.getRemark());
@@ -364,7 +365,12 @@ public final class GroupBuyDetailFragment extends AppsChildFragment implements
 				// When the user is not logged in, only the login flow starts. The order page is
 				// not opened, and the user has to tap again.
 				if (AppUtils.isLogin(activity)) {
-					GroupBuyOrderFragment orderFragment =new GroupBuyOrderFragment();
+					// 订单页在 orderpay 包中，按类名创建；不在本构建中时不打开
+					AppsFragment orderFragment = (AppsFragment) ResourceUtils.createInstanceByConstructor(
+							"cn.tormerio.base.orderpay.GroupBuyOrderFragment", new Class[0], new Object[0]);
+					if (orderFragment == null) {
+						return;
+					}
 							 Bundle bundle=new Bundle();
 							 bundle.putString("name", productDetail.getProductName());
 							 bundle.putString("price", productDetail.getPrice());

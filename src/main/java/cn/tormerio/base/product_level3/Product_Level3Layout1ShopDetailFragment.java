@@ -42,7 +42,8 @@ import cn.tormerio.base.vo.GroupShopBean;
 import cn.tormerio.base.vo.GroupShopListBean;
 import cn.tormerio.base.vo.nh.CompanyInfors;
 import cn.tormerio.shell.ningxiameishibaoO2O.R;
-import cn.tormerio.shell.tabs.lbs_coupon.layout1.LocationUtils;
+import cn.tormerio.shell.tabs.lbs_coupon.layout1.DistanceUtils;
+import cn.tormerio.shell.tabs.product_level3.layout1.ProductListAdapter;
 
 import com.alibaba.fastjson.JSON;
 import com.j256.ormlite.dao.Dao;
@@ -93,7 +94,7 @@ public final class Product_Level3Layout1ShopDetailFragment extends AppsChildFrag
 	private RelativeLayout commentLayout;
 	private LinearLayout commentsLayout;
 	private AppsExpansListView groupListView;
-	private GroupShopListAdapter2 groupListAdapter;
+	private ProductListAdapter groupListAdapter;
 
 	private ImageView collectIcon;
 	private LoadingDialog loadingDialog;
@@ -186,7 +187,7 @@ public final class Product_Level3Layout1ShopDetailFragment extends AppsChildFrag
 		commentLayout = (RelativeLayout) fragment.findViewById(R.id.relative_comment);
 
 		groupListView = (AppsExpansListView) fragment.findViewById(R.id.shop_detail_group_list);
-		groupListAdapter = new GroupShopListAdapter2(shopGroupList, activity);
+		groupListAdapter = new ProductListAdapter(shopGroupList, activity);
 		groupListView.setPullLoadEnable(false);
 
 		collectIcon = (ImageView) fragment.findViewById(R.id.imageStar);
@@ -390,7 +391,7 @@ public final class Product_Level3Layout1ShopDetailFragment extends AppsChildFrag
 		// 距离
 		if (!TextUtils.isEmpty(userLatitude) && !TextUtils.isEmpty(userLongitude)) {
 			if (!TextUtils.isEmpty(shopBean.getLatitude()) && !TextUtils.isEmpty(shopBean.getLongitude())) {
-				int distance = (int) LocationUtils.getDistance(Double.parseDouble(userLatitude),
+				int distance = (int) DistanceUtils.getDistance(Double.parseDouble(userLatitude),
 						Double.parseDouble(userLongitude), Double.parseDouble(shopBean.getLatitude()),
 						Double.parseDouble(shopBean.getLongitude()));
 
@@ -566,7 +567,7 @@ public final class Product_Level3Layout1ShopDetailFragment extends AppsChildFrag
 			break;
 		case R.id.comments: // 查看更多评论
 			// 进行页面跳转
-			BranchCommentsFragment comments=new BranchCommentsFragment();
+			ShopCommentsFragment comments=new ShopCommentsFragment();
 			Bundle data = new Bundle();
 			data.putString("branchInfoId", shopBean.getId());
 			comments.setArguments(data);

@@ -423,7 +423,7 @@ public final class ShopListFragment extends NavigationFragment implements
         // Replaces the "" set above with the passed code. A missing argument gives "".
         bigCategoryCode = getArguments() != null && getArguments().get("code") != null ? getArguments().getString("code") : "";
         name = getArguments() != null && getArguments().get("name") != null ? getArguments().getString("name") : "";
-        branchName = getArguments() != null && getArguments().get("branchName") != null ? getArguments().getString("branchName") : "";
+        branchName = getArguments() != null && getArguments().get("branchName") != null ? getArguments().getString("branchName") : name;
     }
 
     @SuppressLint("InlinedApi") @Override

@@ -3,7 +3,9 @@ package cn.tormerio.base.utilities;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Environment;
 
+import java.io.File;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -49,5 +51,16 @@ public class ImageLoader2 {
 			cache.put(path, bitmap);
 		}
 		return bitmap;
+	}
+
+	/**
+	 * 外部存储下的目录（不存在时创建），如 包名/cachedImages
+	 */
+	public String getStoragePath(Context context, String dir) {
+		File file = new File(Environment.getExternalStorageDirectory(), dir);
+		if (!file.exists()) {
+			file.mkdirs();
+		}
+		return file.getPath();
 	}
 }

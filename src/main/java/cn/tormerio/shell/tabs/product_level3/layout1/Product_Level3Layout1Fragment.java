@@ -426,7 +426,7 @@ public final class 	Product_Level3Layout1Fragment extends NavigationFragment imp
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.group_buying_btn_search:
-			GroupSearchFragment searchFragment = new GroupSearchFragment();
+			ShopSearchFragment searchFragment = new ShopSearchFragment();
 			navigationFragment.pushNext(searchFragment, true);
 			break;
 		}
