@@ -54,6 +54,10 @@ public final class BackendServer {
         actions.put("tabs_checkAppVersion", app::checkAppVersion);
         actions.put("mctab_getAlipayBusinessByProject", app::alipayBusiness);
         actions.put("tabs_getHomePage", app::homePage);
+        BranchEnquiryActions branchEnquiry = new BranchEnquiryActions(data);
+        actions.put("tabs_getGeoByCustomizeTabId", branchEnquiry::geo);
+        actions.put("tabs_getBranchListByDis", branchEnquiry::branchList);
+        actions.put("tabs_saveFlexiForm", new FlexiFormActions()::save);
     }
 
     private BackendServer(File dataFile, int port) throws IOException {

@@ -94,7 +94,8 @@ public class AppDriver {
     /** The app keeps process-wide singletons; a new app in the same JVM starts them afresh. */
     private static void resetSingletons() {
         String[] classes = { "cn.tormerio.base.vo.AppsDataInfo", "cn.tormerio.base.vo.AppsProjectInfo",
-                "cn.tormerio.base.vo.AppsPasswordInfo", "cn.tormerio.base.utilities.ImageLoader2" };
+                "cn.tormerio.base.vo.AppsPasswordInfo", "cn.tormerio.base.utilities.ImageLoader2",
+                "cn.tormerio.apn.client.MessageDatabaseHelper" };
         for (String name : classes) {
             try {
                 Field field = Class.forName(name).getDeclaredField("instance");
@@ -303,6 +304,21 @@ public class AppDriver {
             v = (View) parent;
         }
         view.performClick();
+    }
+
+    /** Taps the newest notification the app posted (sends its content intent), as the user would in the status bar. */
+    public void tapNotification() {
+        List<android.app.Notification> posted = shadowOf((android.app.NotificationManager) app()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        if (posted.isEmpty()) {
+            throw new IllegalArgumentException("no notification to tap");
+        }
+        try {
+            posted.get(posted.size() - 1).contentIntent.send();
+        } catch (android.app.PendingIntent.CanceledException e) {
+            throw new IllegalStateException(e);
+        }
+        settle();
     }
 
     /** Types text into a field found by id name. */

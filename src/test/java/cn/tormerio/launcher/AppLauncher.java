@@ -6,7 +6,7 @@ import org.junit.runner.notification.Failure;
 
 /**
  * Starts the app under Robolectric, its host here. Arguments are key=value pairs:
- *   steps=tap:TEXT_OR_ID;type:ID=TEXT;back;wait:MS   the user's steps, in order
+ *   steps=tap:TEXT_OR_ID;type:ID=TEXT;back;wait:MS   the user's steps, in order (also push:T,TAB,KEY=BODY;notification)
  *   lat=38.4872 lon=106.2309                          the device's location
  *   server=off                                        do not start the replacement server in-process
  *   out=target/app-shots                              where the PNG of each step goes

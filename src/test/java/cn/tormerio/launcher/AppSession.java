@@ -40,6 +40,14 @@ public class AppSession {
             } else if (step.startsWith("type:")) {
                 String[] field = step.substring(5).split("=", 2);
                 driver.type(field[0], field.length > 1 ? field[1] : "");
+            } else if (step.startsWith("push:")) {
+                // push:TYPE,TABID,KEY=BODY (TYPE 1 notice, 2 chat, 3 form reply; TABID and KEY may be empty)
+                String[] head = step.substring(5).split("=", 2)[0].split(",", -1);
+                cn.tormerio.apn.client.PushChannel.deliver(AppDriver.app(), head.length > 1 && head[1].length() > 0 ? head[1] : null,
+                        Integer.parseInt(head[0]), step.split("=", 2)[1], head.length > 2 && head[2].length() > 0 ? head[2] : null);
+                driver.settle();
+            } else if (step.equals("notification")) {
+                driver.tapNotification();
             } else if (step.startsWith("wait:")) {
                 long ms = Long.parseLong(step.substring(5));
                 for (long t = 0; t < ms; t += 3000) {

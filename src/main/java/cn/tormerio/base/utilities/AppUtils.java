@@ -28,6 +28,8 @@ public class AppUtils {
 	public static boolean jumpToList = false;
 	public static boolean jumpToFlexiformList = false;
 	public static boolean isJumpToFlexiForm = false;
+	/** 收到新的推送消息后置位，表单列表恢复时据此重新读取 */
+	public static boolean needRefresh = false;
 
 	/** 会员、会员卡选项卡的系统模块名 */
 	static final String MEMBER = "Member";

@@ -127,8 +127,11 @@ public class AppsDataInfo {
 		return homePageTabList;
 	}
 
+	/** 首页选项卡（“更多”占最后一格）后接“更多”页里的选项卡，首页按 getAllTabList 的位置跳转到“更多”里的选项卡时用 */
 	public List<AppsFragmentInfo> getAllTabWithMoreList() {
-		return homePageTabList;
+		List<AppsFragmentInfo> list = new ArrayList<AppsFragmentInfo>(homePageTabList);
+		list.addAll(moreTabList);
+		return list;
 	}
 
 	/** 全部选项卡，不含“更多” */

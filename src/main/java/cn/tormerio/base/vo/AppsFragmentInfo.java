@@ -1,9 +1,12 @@
 package cn.tormerio.base.vo;
 
+import java.io.Serializable;
+
 /**
  * 选项卡信息：一个选项卡的编号、类名、标题、系统模块名和首页布局
  */
-public class AppsFragmentInfo {
+public class AppsFragmentInfo implements Serializable {
+	private static final long serialVersionUID = 1L;
 	// 字符串默认为空串，根fragment用无参构造时也可直接比较
 	private String customizeTabId = "";
 	private String className = "";
@@ -64,6 +67,10 @@ public class AppsFragmentInfo {
 
 	public void setHomePage(String homePage) {
 		this.homePage = homePage;
+	}
+
+	public String getFlexiformlist() {
+		return flexiformlist;
 	}
 
 	public void setFlexiformlist(String flexiformlist) {

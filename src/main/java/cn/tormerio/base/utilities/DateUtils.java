@@ -1,0 +1,16 @@
+package cn.tormerio.base.utilities;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * 日期格式化
+ */
+public class DateUtils {
+
+	/** 毫秒时间转为 yyyy-MM-dd HH:mm */
+	public static String getLongFromString(long time) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(time));
+	}
+}
