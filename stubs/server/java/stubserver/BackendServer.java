@@ -62,6 +62,10 @@ public final class BackendServer {
         actions.put("mctab_getAppProductByO2O", product::productsByO2O);
         actions.put("tabs_getZXProductDetail", product::productDetail);
         actions.put("tabs_getCommentList", product::branchComments);
+        BranchEnquiryActions branchEnquiry = new BranchEnquiryActions(data);
+        actions.put("tabs_getGeoByCustomizeTabId", branchEnquiry::geo);
+        actions.put("tabs_getBranchListByDis", branchEnquiry::branchList);
+        actions.put("tabs_saveFlexiForm", new FlexiFormActions()::save);
     }
 
     private BackendServer(File dataFile, int port) throws IOException {

@@ -136,6 +136,7 @@ public class AppsDataInfo {
 		return homePageTabList;
 	}
 
+	/** 首页选项卡（“更多”占最后一格）后接“更多”页里的选项卡，首页按 getAllTabList 的位置跳转到“更多”里的选项卡时用 */
 	public List<AppsFragmentInfo> getAllTabWithMoreList() {
 		return allTabWithMoreList;
 	}
