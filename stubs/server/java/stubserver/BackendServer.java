@@ -62,6 +62,10 @@ public final class BackendServer {
         actions.put("mctab_getAppProductByO2O", product::productsByO2O);
         actions.put("tabs_getZXProductDetail", product::productDetail);
         actions.put("tabs_getCommentList", product::branchComments);
+        O2OActions o2o = new O2OActions(data);
+        actions.put("mctab_getHotAppProduct", o2o::hotAppProducts);
+        actions.put("mctab_getSimpleCouponToMemberCoupon", o2o::coupons);
+        actions.put("mctab_getMemberCoupon", o2o::memberCoupon);
     }
 
     private BackendServer(File dataFile, int port) throws IOException {

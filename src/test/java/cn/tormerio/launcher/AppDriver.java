@@ -3,16 +3,19 @@ package cn.tormerio.launcher;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -20,6 +23,9 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.TextView;
+
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,6 +52,8 @@ import stubserver.BackendServer;
 public class AppDriver {
     public static final int SERVER_PORT = 18123;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+    /** Activities started inside another one (LocalActivityManager). */
+    private final List<Activity> embedded = new ArrayList<Activity>();
     private BackendServer server;
     /** Intents the app handed to other apps (browser, dialer, camera, share...), in order. */
     public final List<Intent> externalIntents = new ArrayList<Intent>();
@@ -71,6 +79,7 @@ public class AppDriver {
             server = BackendServer.start(SERVER_PORT);
         }
         setLocation(latitude, longitude);
+        supportEmbeddedActivities();
         launch(new Intent(app(), AppsSplashActivity.class));
         return this;
     }
@@ -106,6 +115,61 @@ public class AppDriver {
             shadowOf(lm).setLastKnownLocation(provider, location);
             shadowOf(lm).simulateLocation(location);
         }
+    }
+
+    /**
+     * What a device gives an activity that embeds others (LocalActivityManager, as home layout 14 does) and that
+     * Robolectric's activity thread lacks: a system context, no SDK-sandbox lookup, and getParent() answering the
+     * parent that attach() was given.
+     */
+    private void supportEmbeddedActivities() {
+        try {
+            ActivityThread thread = ActivityThread.currentActivityThread();
+            Field systemContext = ActivityThread.class.getDeclaredField("mSystemContext");
+            systemContext.setAccessible(true);
+            if (systemContext.get(thread) == null) {
+                systemContext.set(thread, ((ContextWrapper) app()).getBaseContext());
+            }
+            FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl();
+            flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+            Field featureFlags = Flags.class.getDeclaredField("FEATURE_FLAGS");
+            featureFlags.setAccessible(true);
+            featureFlags.set(null, flags);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        app().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity activity, Bundle state) {
+                try {
+                    Field parent = Activity.class.getDeclaredField("mParent");
+                    parent.setAccessible(true);
+                    if (parent.get(activity) != null) {
+                        shadowOf(activity).setParent((Activity) parent.get(activity));
+                        embedded.add(activity);
+                    }
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+
+            public void onActivityStarted(Activity activity) {
+            }
+
+            public void onActivityResumed(Activity activity) {
+            }
+
+            public void onActivityPaused(Activity activity) {
+            }
+
+            public void onActivityStopped(Activity activity) {
+            }
+
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+            }
+
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
     }
 
     /** The app keeps process-wide singletons; a new app in the same JVM starts them afresh. */
@@ -185,6 +249,12 @@ public class AppDriver {
             }
             launch(intent);
         }
+        for (Activity child : embedded) {
+            // Activity.finish() of an embedded activity finishes its parent on a device
+            if (child.isFinishing() && !child.getParent().isFinishing()) {
+                child.getParent().finishFromChild(child);
+            }
+        }
         while (!stack.isEmpty() && top().get().isFinishing()) {
             top().pause().stop().destroy();
             stack.remove(stack.size() - 1);
@@ -244,9 +314,29 @@ public class AppDriver {
         }
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View view = roots.get(i).findViewById(id);
-            if (view != null && view.isShown()) {
+            View view = findId(roots.get(i), id);
+            if (view != null) {
                 return view;
+            }
+        }
+        return null;
+    }
+
+    /** The first shown view with this id, also inside embedded activities' windows (findViewById stops at them). */
+    private static View findId(View view, int id) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findId(group.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
             }
         }
         return null;

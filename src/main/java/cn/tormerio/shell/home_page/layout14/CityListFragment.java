@@ -235,6 +235,8 @@ public final class CityListFragment extends AppsChildFragment implements
 	@Override
 	public final void onPause() {
 		super.onPause();
+		// The back button hidden until a city was saved comes back when this page leaves.
+		appsFragmentsetBackBtnVisible();
 		try {
 			Home_PageLayout14FragmentActivity activity = (Home_PageLayout14FragmentActivity) this.activity
 					.getParent();

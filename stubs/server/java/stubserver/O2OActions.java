@@ -1,0 +1,89 @@
+// Stands in for the O2O home page (layout14) actions of the app's backend, which cannot be had: the hot group-buys
+// of a city, and the O2O coupons of the coupon tab (list with a title search, paged; one coupon by id), read from
+// data.json.
+package stubserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
+final class O2OActions {
+
+    private static final int HOT_PRODUCTS = 5;
+    private static final int PAGE_SIZE = 10;
+    private final Data data;
+
+    O2OActions(Data data) {
+        this.data = data;
+    }
+
+    /**
+     * mctab_getHotAppProduct {customizeTabId, city}: the tab's group-buys on sale at a branch of the city, most bought
+     * first, each with its first image as thumbnail and the place of that branch.
+     */
+    JSONArray hotAppProducts(Map<String, String> p) {
+        List<JSONObject> hot = new ArrayList<>();
+        for (JSONObject product : data.rows("products")) {
+            JSONObject branch = null;
+            for (Object id : product.getJSONArray("branchIds")) {
+                JSONObject b = data.find("branches", "id", (String) id);
+                if (branch == null && b != null && b.getString("city").equals(p.get("city"))) {
+                    branch = b;
+                }
+            }
+            if (branch != null && product.getString("customizeTabId").equals(p.get("customizeTabId"))
+                    && !"1".equals(product.getString("timeout"))) {
+                JSONObject item = new JSONObject(true);
+                for (String field : new String[] { "id", "productName", "price", "originalPrice", "buyCount" }) {
+                    item.put(field, product.getString(field));
+                }
+                item.put("thumbnail", product.getJSONArray("images").getString(0));
+                item.put("latitude", branch.getString("latitude"));
+                item.put("longitude", branch.getString("longitude"));
+                hot.add(item);
+            }
+        }
+        hot.sort(Comparator.comparingInt((JSONObject item) -> Integer.parseInt(item.getString("buyCount"))).reversed());
+        return new JSONArray(new ArrayList<Object>(hot.subList(0, Math.min(HOT_PRODUCTS, hot.size()))));
+    }
+
+    /** mctab_getSimpleCouponToMemberCoupon {customizeTabId, current [, title, memberId]}: a page of the tab's coupons. */
+    JSONObject coupons(Map<String, String> p) {
+        String title = p.get("title");
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject c : data.rows("coupons")) {
+            if (c.getString("customizeTabId") != null && c.getString("customizeTabId").equals(p.get("customizeTabId"))
+                    && (title == null || c.getString("title").contains(title))) {
+                found.add(c);
+            }
+        }
+        int current = Math.max(1, p.containsKey("current") ? Integer.parseInt(p.get("current")) : 1);
+        JSONObject page = new JSONObject(true);
+        page.put("current", current);
+        page.put("count", found.size());
+        page.put("pageList", new JSONArray(new ArrayList<Object>(
+                found.subList(Math.min(found.size(), (current - 1) * PAGE_SIZE), Math.min(found.size(), current * PAGE_SIZE)))));
+        return page;
+    }
+
+    /**
+     * mctab_getMemberCoupon {id}: the member coupon of that id with its coupon as simpleCoupon; the O2O list passes a
+     * coupon id, answered as {id, status "0", simpleCoupon}.
+     */
+    JSONObject memberCoupon(Map<String, String> p) {
+        JSONObject memberCoupon = data.find("memberCoupons", "id", p.get("id"));
+        JSONObject coupon = data.find("coupons", "id", memberCoupon == null ? p.get("id") : memberCoupon.getString("couponId"));
+        if (coupon == null) {
+            return BackendServer.status(0, "no coupon " + p.get("id"));
+        }
+        JSONObject answer = new JSONObject(true);
+        answer.put("id", p.get("id"));
+        answer.put("status", memberCoupon == null ? "0" : memberCoupon.getString("status"));
+        answer.put("simpleCoupon", coupon);
+        return answer;
+    }
+}
