@@ -66,6 +66,10 @@ public final class BackendServer {
         actions.put("tabs_getGeoByCustomizeTabId", branchEnquiry::geo);
         actions.put("tabs_getBranchListByDis", branchEnquiry::branchList);
         actions.put("tabs_saveFlexiForm", new FlexiFormActions()::save);
+        O2OActions o2o = new O2OActions(data);
+        actions.put("mctab_getHotAppProduct", o2o::hotAppProducts);
+        actions.put("mctab_getSimpleCouponToMemberCoupon", o2o::coupons);
+        actions.put("mctab_getMemberCoupon", o2o::memberCoupon);
     }
 
     private BackendServer(File dataFile, int port) throws IOException {
