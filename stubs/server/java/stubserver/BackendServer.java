@@ -62,6 +62,15 @@ public final class BackendServer {
         actions.put("mctab_getAppProductByO2O", product::productsByO2O);
         actions.put("tabs_getZXProductDetail", product::productDetail);
         actions.put("tabs_getCommentList", product::branchComments);
+        ContentActions content = new ContentActions(data);
+        actions.put("tabs_getSimpleCouponList", content::coupons);
+        actions.put("tabs_getSimpleCoupon", content::coupon);
+        actions.put("tabs_getTheFirstPicture", content::albums);
+        actions.put("tabs_getPhotoGallery", content::album);
+        actions.put("tabs_getPhotoInfoTabCategory", content::articleCategories);
+        actions.put("tabs_getPhotoInfoTabList", content::articles);
+        actions.put("tabs_getPhotoInfoTab", content::article);
+        actions.put("tabs_addCommentCheckShield", content::addComment);
     }
 
     private BackendServer(File dataFile, int port) throws IOException {

@@ -52,4 +52,14 @@ final class Data {
         List<JSONObject> projects = rows("projects");
         return projects.isEmpty() ? null : projects.get(0);
     }
+
+    /** Appends a row to a table, creating the table when it is absent. */
+    void insert(String table, JSONObject row) {
+        JSONArray array = root.getJSONArray(table);
+        if (array == null) {
+            array = new JSONArray();
+            root.put(table, array);
+        }
+        array.add(row);
+    }
 }

@@ -81,7 +81,7 @@ final class ProductActions {
             return BackendServer.status(0, "no branch " + p.get("tabContentId"));
         }
         JSONObject shop = branch(b);
-        List<JSONObject> comments = commentsOf(b.getString("id"));
+        List<JSONObject> comments = commentsOf("branchInfoId", b.getString("id"));
         if ("1".equals(p.get("showComment")) && !comments.isEmpty()) {
             JSONObject latest = new JSONObject(true);
             latest.putAll(comments.get(0));
@@ -142,15 +142,21 @@ final class ProductActions {
         return detail;
     }
 
-    /** tabs_getCommentList {branchInfoId, current}: a page of the branch's comments, newest first. */
+    /**
+     * tabs_getCommentList {branchInfoId | photoInfoTabId, current}: a page of the branch's comments, or of the
+     * article's comments with their authors (memberVo), newest first.
+     */
     JSONObject branchComments(Map<String, String> p) {
-        return page(commentsOf(p.get("branchInfoId")), p, c -> c);
+        if (p.containsKey("photoInfoTabId")) {
+            return page(commentsOf("photoInfoTabId", p.get("photoInfoTabId")), p, ContentActions::withMember);
+        }
+        return page(commentsOf("branchInfoId", p.get("branchInfoId")), p, c -> c);
     }
 
-    private List<JSONObject> commentsOf(String branchId) {
+    private List<JSONObject> commentsOf(String field, String id) {
         List<JSONObject> comments = new ArrayList<>();
         for (JSONObject c : data.rows("comments")) {
-            if (c.getString("branchInfoId").equals(branchId)) {
+            if (c.getString(field) != null && c.getString(field).equals(id)) {
                 comments.add(c);
             }
         }
@@ -253,7 +259,7 @@ final class ProductActions {
     }
 
     /** {current, count (all rows), pageList (this page's rows)}; current is 1-based. */
-    private static JSONObject page(List<JSONObject> rows, Map<String, String> p, Function<JSONObject, JSONObject> shape) {
+    static JSONObject page(List<JSONObject> rows, Map<String, String> p, Function<JSONObject, JSONObject> shape) {
         int current = Math.max(1, (int) number(p.get("current")));
         JSONArray list = new JSONArray();
         for (int i = (current - 1) * PAGE_SIZE; i < Math.min(rows.size(), current * PAGE_SIZE); i++) {

@@ -3,6 +3,7 @@ package cn.tormerio.base.database;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import cn.tormerio.base.database.entity.InformationObject;
 import cn.tormerio.base.database.entity.ProductGroupObject;
 import cn.tormerio.base.database.entity.ProductShopObject;
 
@@ -25,6 +26,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	private static final Class<?>[] TABLES = {
 			ProductShopObject.class,
 			ProductGroupObject.class,
+			InformationObject.class,
 	};
 
 	public DatabaseHelper(Context context) {
@@ -56,5 +58,10 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	/** 收藏的团购 */
 	public Dao<ProductGroupObject, Integer> getProductGroup() throws SQLException {
 		return getDao(ProductGroupObject.class);
+	}
+
+	/** 收藏的文章 */
+	public Dao<InformationObject, Integer> getInformation() throws SQLException {
+		return getDao(InformationObject.class);
 	}
 }

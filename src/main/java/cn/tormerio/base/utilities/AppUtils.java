@@ -217,4 +217,9 @@ public class AppUtils {
 		}
 		return url.substring(0, dot) + size + url.substring(dot);
 	}
+
+	/** 拍照保存的文件名：当前时间.jpg */
+	public static String createPhotoName() {
+		return System.currentTimeMillis() + ".jpg";
+	}
 }

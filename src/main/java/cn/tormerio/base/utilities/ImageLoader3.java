@@ -57,4 +57,10 @@ public class ImageLoader3 {
 			}
 		}).start();
 	}
+
+	/** 按原尺寸加载，完成后回调 listener（index 不再使用） */
+	public void synImageResize(Context context, String url, int index, ImageView view, boolean cache,
+			ImageLoadedListener listener) {
+		loadBitmap(context, url, view, listener, cache);
+	}
 }

@@ -7,6 +7,7 @@ import android.view.View;
 import cn.tormerio.base.AppsFragment;
 import cn.tormerio.base.AppsFragmentActivity;
 import cn.tormerio.base.NavigationFragment;
+import cn.tormerio.shell.tabs.photo_gallery.layout6.PhotoZoomFragment;
 
 //评论中的图片点击事件
 final class CommentImageClickListener implements View.OnClickListener {

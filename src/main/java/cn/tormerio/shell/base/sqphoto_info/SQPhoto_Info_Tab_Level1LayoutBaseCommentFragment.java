@@ -20,7 +20,6 @@ import android.widget.Toast;
 import cn.tormerio.base.AppsChildFragment;
 import cn.tormerio.base.NavigationFragment;
 import cn.tormerio.base.tabs.maps.AppsMapApplication;
-import cn.tormerio.base.tabs.maps.AppsMapApplication$MyGeneralListener;
 import cn.tormerio.base.utilities.AppUtils;
 import cn.tormerio.base.utilities.ConfigUtils;
 import cn.tormerio.base.utilities.HttpRequest;
@@ -59,6 +58,9 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -127,9 +129,9 @@ public final class SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment extends Apps
 	 */
 	private int resultCanceled = 0;
 	private final int resultOk = 1;
-	private final int maxImageSize = 500000;
+	final int maxImageSize = 500000;
 	/** 临时存储上传图片路径 */
-	private final String tempImageName = "xinpu_temp.jpg";
+	final String tempImageName = "xinpu_temp.jpg";
 	/** 上传图片地址 */
 	String uploadedPicUrl = null;
 	boolean uploadLimitReached = false;
@@ -418,17 +420,17 @@ public final class SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment extends Apps
 	}
 
 	// 图片上传
-	private boolean uploadImage(String imagePath) {
+	boolean uploadImage(String imagePath) {
 		boolean uploadSucceeded = false;
 		String token = (String) ConfigUtils.readConfig(hostActivity, "tokenFile",
 				"token", null, 5);
 		StringBuffer uploadResponse = new StringBuffer();
 		AppsDataInfo dataInfo = AppsDataInfo.getInstance(hostActivity);
 		String url = dataInfo.getServer() + "/Apps123/imageUpload_uploadImage.action";
-		c.a.c.a.a.h entity = new c.a.c.a.a.h();
+		MultipartEntity entity = new MultipartEntity();
 		try {
-			entity.addPart("appId", new c.a.c.a.a.a.e(AppsProjectInfo.getInstance(hostActivity).appID));
-			entity.addPart("token", new c.a.c.a.a.a.e(token));
+			entity.addPart("appId", new StringBody(AppsProjectInfo.getInstance(hostActivity).appID));
+			entity.addPart("token", new StringBody(token));
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
@@ -437,7 +439,7 @@ public final class SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment extends Apps
 			if (!TextUtils.isEmpty(imagePath)) {
 				File imgFile = new File(imagePath);
 				if (imgFile.exists()) {
-					entity.addPart("file", new c.a.c.a.a.a.d(imgFile));
+					entity.addPart("file", new FileBody(imgFile));
 				}
 
 				HttpPost httppost = new HttpPost(url);
@@ -530,7 +532,7 @@ public final class SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment extends Apps
 			operationFailedDialog.show();
 			operationFailedDialog.setDialogMessage(R.string.operation_faile);
 			operationFailedDialog
-					.setDialogBtClickinterfaceListen(new ImageErrorListener(SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment.this, operationFailedDialog));
+					.setDialogBtClickinterfaceListen(new OperationFailedListener(SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment.this, operationFailedDialog));
 		}
 	}
 
@@ -555,7 +557,7 @@ public final class SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment extends Apps
 					emptyCommentDialog.show();
 					emptyCommentDialog.setDialogMessage(msg);
 					emptyCommentDialog
-							.setDialogBtClickinterfaceListen(new EmptyCommentListener(SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment.this, emptyCommentDialog));
+							.setDialogBtClickinterfaceListen(new OperationFailedListener(SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment.this, emptyCommentDialog));
 					sendButton.setEnabled(true);
 				} else {
 					if (!TextUtils.isEmpty(comment)) {
@@ -617,7 +619,7 @@ public final class SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment extends Apps
 		// One BMapManager lives on the Application and is created only once, then shared.
 		if (application.mapManager == null) {
 			application.mapManager = new BMapManager(hostActivity);
-			application.mapManager.init("YOUR_BAIDU_MAP_KEY", new AppsMapApplication$MyGeneralListener());
+			application.mapManager.init("YOUR_BAIDU_MAP_KEY", new AppsMapApplication.MyGeneralListener());
 		}
 		// The address stays at the "unknown" text unless the reverse geocode updates it.
 		address = resources.getString(R.string.unknow);

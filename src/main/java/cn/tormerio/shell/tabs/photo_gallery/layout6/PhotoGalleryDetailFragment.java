@@ -20,10 +20,10 @@ import cn.tormerio.base.NavigationFragment;
 import cn.tormerio.base.AppsShareButtonListener;
 import cn.tormerio.base.AppsMatchImageViewPagerAdapter;
 import cn.tormerio.base.AppsMatchClickListener;
-import cn.tormerio.base.database.DataCacheManager;
+import cn.tormerio.base.database.DatabaseManager;
 import cn.tormerio.base.utilities.ConfigUtils;
 import cn.tormerio.base.utilities.AppUtils;
-import cn.tormerio.base.utilities.JsonUtils;
+import cn.tormerio.base.utilities.ImageLoader2;
 import cn.tormerio.base.utilities.HttpRequest;
 import cn.tormerio.base.utilities.HttpRequestListener;
 import cn.tormerio.base.utilities.ResourceUtils;
@@ -185,7 +185,7 @@ public final class PhotoGalleryDetailFragment extends NavigationFragment impleme
 		if (useCache == true) {
 			
 			// 读取二级页面缓存数据
-			detailInfo = DataCacheManager.defaultManager().ReadPhotoDetailShowInforCacheHasCategorycode(context, requestUrl, customizeTabId, tabContentId);
+			detailInfo = DatabaseManager.defaultManager().ReadPhotoDetailShowInforCacheHasCategorycode(context, requestUrl, customizeTabId, tabContentId);
 
 		}
 		
@@ -218,7 +218,7 @@ public final class PhotoGalleryDetailFragment extends NavigationFragment impleme
 
 				// The local file is the last URL segment inside the cachedImages folder; the image
 				// is attached only if that file already exists.
-				String storageDir = AppUtils.getInstance().getStoragePath(context, context.getPackageName() + "/" + "cachedImages");
+				String storageDir = ImageLoader2.getInstance().getStoragePath(context, context.getPackageName() + "/" + "cachedImages");
 				picFile = new File(storageDir + "/" + url.substring(url.lastIndexOf("/") + 1));
 				if (picFile.exists()) {
 					Uri imageUri = Uri.fromFile(picFile);
@@ -310,7 +310,7 @@ public final class PhotoGalleryDetailFragment extends NavigationFragment impleme
 
 			try {
 
-				JSONObject jsonObject = JsonUtils.subStringToJSONObject(result);
+				JSONObject jsonObject = AppUtils.subStringToJSONObject(result);
 
 				if (jsonObject != null) {
 					
@@ -318,7 +318,7 @@ public final class PhotoGalleryDetailFragment extends NavigationFragment impleme
 					if (useCache == true){
 
 						// 加入二级页面缓存接口
-						DataCacheManager.defaultManager().saveAndClearBycategoryId(context, requestUrl, this.fragmentInfo.getCustomizeTabId(), result,1,tabContentId);	
+						DatabaseManager.defaultManager().saveAndClearBycategoryId(context, requestUrl, this.fragmentInfo.getCustomizeTabId(), result,1,tabContentId);	
 
 					}
 					detailInfo = PhotoDetailShowInfor.createFromJSON(jsonObject);

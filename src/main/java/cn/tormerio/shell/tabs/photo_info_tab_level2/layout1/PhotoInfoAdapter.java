@@ -7,17 +7,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.tormerio.base.AppsBaseAdapter;
-import cn.tormerio.base.utilities.AppUtils;
+import cn.tormerio.base.AppsListAdapter;
+import cn.tormerio.base.utilities.ResourceUtils;
 import cn.tormerio.base.vo.PageInfo;
 import cn.tormerio.shell.ningxiameishibaoO2O.R;
 
 import java.util.List;
 
 /**
- * Row adapter for the photo-info list. The three constructors pass straight to AppsBaseAdapter.
+ * Row adapter for the photo-info list. The three constructors pass straight to AppsListAdapter.
  */
-public final class PhotoInfoAdapter extends AppsBaseAdapter<PageInfo> {
+public final class PhotoInfoAdapter extends AppsListAdapter<PageInfo> {
 
 	public PhotoInfoAdapter(Context pContext, int pResource,
 			int pTextViewResourceId, List<PageInfo> pObjects, View pEmptyView) {
@@ -39,15 +39,15 @@ public final class PhotoInfoAdapter extends AppsBaseAdapter<PageInfo> {
 		// A recycled convertView is reused. Otherwise the cell layout is always inflated, whatever
 		// layout ids were given to the constructor.
 		if(convertView == null){
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.adapter_tabs_photo_info_tab_level2_layout1_cell, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.adapter_tabs_photo_info_tab_level2_layout1_cell, null);
 		}
-		PageInfo photoinfo = mObjects.get(position);
+		PageInfo photoinfo = dataList.get(position);
 		TextView titleview = (TextView) convertView.findViewById(R.id.level2_layout1_textview_title);
 		titleview.setText(photoinfo.getTitle());
 		TextView descriptionview = (TextView) convertView.findViewById(R.id.level2_layout1_textview_desc);
 		// HTML tags are stripped from the brief description, and it is set only when non-empty.
 		if (!TextUtils.isEmpty(photoinfo.getBriefDescription())) {
-			descriptionview.setText(AppUtils.delHTMLTag(photoinfo.getBriefDescription()));
+			descriptionview.setText(ResourceUtils.filterHtmlTag(photoinfo.getBriefDescription()));
 		}
 		TextView dateview = (TextView) convertView.findViewById(R.id.level2_layout1_textview_date);
 		dateview.setText(photoinfo.getDate());

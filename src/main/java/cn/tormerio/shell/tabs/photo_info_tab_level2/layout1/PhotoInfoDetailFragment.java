@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import cn.tormerio.base.NavigationFragment;
 import cn.tormerio.base.AppsShareButtonListener;
-import cn.tormerio.base.database.CacheDatabaseManager;
+import cn.tormerio.base.database.DatabaseManager;
 import cn.tormerio.base.utilities.ConfigUtils;
 import cn.tormerio.base.utilities.AppUtils;
 import cn.tormerio.base.utilities.HttpRequest;
@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * @Description: 图文信息的详细页面
  */
 @SuppressLint("ValidFragment")
-public final class PhotoInfoDetailFragment extends AppsChildFragment
+public class PhotoInfoDetailFragment extends AppsChildFragment
 								   implements AppsShareButtonListener,
 											  HttpRequestListener,
 											  LoadingCancelListener {
@@ -55,7 +55,7 @@ public final class PhotoInfoDetailFragment extends AppsChildFragment
 	private ScrollView scrollView;
 	private TextView dateView,titleView;
 	private WebView  descriptionView;
-	private PageInfors info;
+	protected PageInfors info;
 	private AppsEmptyView emptyView;
 	/** 服务地址 **/
 	private String serverAddress;
@@ -171,7 +171,7 @@ public final class PhotoInfoDetailFragment extends AppsChildFragment
 		PageInfors PageInfors=null;
 		if(cacheEnabled){
 			//读缓存
-			PageInfors = CacheDatabaseManager.defaultManager().ReadPhotoInfoDetailfromDetailCache(
+			PageInfors = DatabaseManager.defaultManager().ReadPhotoInfoDetailfromDetailCache(
 					context, requestUrl, contentId);
 		}
 		return PageInfors;
@@ -200,7 +200,7 @@ public final class PhotoInfoDetailFragment extends AppsChildFragment
 					if (resultObj != null  ) {
 						// The raw reply is cached only when it parses to a non-null object.
 						if (cacheEnabled) {
-							CacheDatabaseManager.defaultManager().saveAndClear(context,
+							DatabaseManager.defaultManager().saveAndClear(context,
 									requestUrl, contentId, result, 1);
 						}
 	

@@ -9,8 +9,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.tormerio.base.AppsBaseAdapter;
+import cn.tormerio.base.AppsListAdapter;
 import cn.tormerio.base.vo.PageInfo;
+import cn.tormerio.shell.base.sqphoto_info.InformationDetailFragment;
 import cn.tormerio.shell.ningxiameishibaoO2O.R;
 import cn.tormerio.shell.tabs.photo_info_tab_level2.base.PhotoInfoTabLevel2BaseFragment;
 
@@ -23,7 +24,7 @@ import java.util.List;
 public class Photo_Info_Tab_Level2Layout1Fragment extends PhotoInfoTabLevel2BaseFragment {
 
 	@Override
-	protected AppsBaseAdapter<PageInfo> getListViewAdapyer(
+	protected AppsListAdapter<PageInfo> getListViewAdapyer(
 			List<PageInfo> m_aPageInfos) {
 		return new PhotoInfoAdapter(getActivity(), R.layout.adapter_tabs_photo_info_tab_level2_layout1_cellsp, R.layout.adapter_tabs_photo_info_tab_level2_layout1, m_aPageInfos);
 	}
@@ -131,13 +132,13 @@ public class Photo_Info_Tab_Level2Layout1Fragment extends PhotoInfoTabLevel2Base
 
 
 	/**
-	 * Opens the detail page. The item id is passed under "id", the key PhotoInfoDetailFragment
-	 * reads.
+	 * Opens the article page (the detail page with favourite and comments). The item id is passed
+	 * under "id", the key PhotoInfoDetailFragment reads.
 	 */
 	protected void onItemClick(PageInfo info) {
 		Bundle args = new Bundle();
 		args.putSerializable("id", info.getId());
-		PhotoInfoDetailFragment fragment = new PhotoInfoDetailFragment(Photo_Info_Tab_Level2Layout1Fragment.this,0);
+		PhotoInfoDetailFragment fragment = new InformationDetailFragment(Photo_Info_Tab_Level2Layout1Fragment.this,0);
 		fragment.setArguments(args);
 		pushNext(fragment, true);
 	}

@@ -42,7 +42,7 @@ public final class Layout1CouponAdapter extends AppsListAdapter<SimpleCouponVO> 
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.adapter_tabs_simple_coupon_layout1_cell, null);
 		}
-		SimpleCouponVO item = items.get(position);
+		SimpleCouponVO item = dataList.get(position);
 		ImageView imageView = (ImageView) convertView.findViewById(R.id.imageview);
 		// A null item leaves the row exactly as inflated or recycled.
 		if (item != null) {
