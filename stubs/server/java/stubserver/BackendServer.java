@@ -70,6 +70,15 @@ public final class BackendServer {
         actions.put("mctab_getHotAppProduct", o2o::hotAppProducts);
         actions.put("mctab_getSimpleCouponToMemberCoupon", o2o::coupons);
         actions.put("mctab_getMemberCoupon", o2o::memberCoupon);
+        ContentActions content = new ContentActions(data);
+        actions.put("tabs_getSimpleCouponList", content::coupons);
+        actions.put("tabs_getSimpleCoupon", content::coupon);
+        actions.put("tabs_getTheFirstPicture", content::albums);
+        actions.put("tabs_getPhotoGallery", content::album);
+        actions.put("tabs_getPhotoInfoTabCategory", content::articleCategories);
+        actions.put("tabs_getPhotoInfoTabList", content::articles);
+        actions.put("tabs_getPhotoInfoTab", content::article);
+        actions.put("tabs_addCommentCheckShield", content::addComment);
     }
 
     private BackendServer(File dataFile, int port) throws IOException {

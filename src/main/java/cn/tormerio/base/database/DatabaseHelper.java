@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import cn.tormerio.base.database.entity.CouponObject;
+import cn.tormerio.base.database.entity.InformationObject;
 import cn.tormerio.base.database.entity.ProductGroupObject;
 import cn.tormerio.base.database.entity.ProductShopObject;
 
@@ -27,6 +28,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 			ProductShopObject.class,
 			ProductGroupObject.class,
 			CouponObject.class,
+			InformationObject.class,
 	};
 
 	public DatabaseHelper(Context context) {
@@ -63,5 +65,10 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	/** 收藏的优惠券 */
 	public Dao<CouponObject, Integer> getSimpleCoupon() throws SQLException {
 		return getDao(CouponObject.class);
+	}
+
+	/** 收藏的文章 */
+	public Dao<InformationObject, Integer> getInformation() throws SQLException {
+		return getDao(InformationObject.class);
 	}
 }

@@ -193,7 +193,7 @@ public class HomePageLayout14Test {
         assertFalse(texts.contains("老马家手抓羊肉8折券"));
         driver.tap("小天鹅火锅50元代金券");
         assertTrue(current() instanceof CouponDetailFragment);
-        assertTrue(driver.texts().contains("2025-10-31"));
+        assertTrue(driver.texts().contains("2030-10-31"));
         Map<String, Object> keys = new HashMap<String, Object>();
         keys.put("recordId", "oc02");
         keys.put("memberId", "m001");
@@ -206,7 +206,7 @@ public class HomePageLayout14Test {
         Intent share = driver.externalIntents.get(driver.externalIntents.size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         String text = share.getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text, text.startsWith("小天鹅火锅50元代金券 有效期至：2025-10-31 单笔消费满200元可用"));
+        assertTrue(text, text.startsWith("小天鹅火锅50元代金券 有效期至：2030-10-31 单笔消费满200元可用"));
         assertTrue(text, text.endsWith("分享自\"美食O2O\"客户端"));
         driver.tap("取消收藏");
         assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
