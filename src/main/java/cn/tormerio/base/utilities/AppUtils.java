@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import cn.tormerio.base.AppsFragmentActivity;
 import cn.tormerio.base.vo.AppsDataInfo;
 import cn.tormerio.base.vo.AppsFragmentInfo;
+import cn.tormerio.base.vo.AppsProjectInfo;
 import cn.tormerio.base.vo.HomePageinfor;
 
 import java.util.Locale;
@@ -90,6 +91,11 @@ public class AppUtils {
 		infor.customizeTabId = json.optString("customizeTabId");
 		infor.logoImageUrl = json.optString("logoImageUrl");
 		return infor;
+	}
+
+	/** 论坛接口的项目库名：即项目编号 */
+	public static String getProjectDB(Context context) {
+		return AppsProjectInfo.getInstance(context).appID;
 	}
 
 	public static boolean isLogin(Context context) {

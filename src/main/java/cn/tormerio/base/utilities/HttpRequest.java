@@ -52,7 +52,7 @@ public class HttpRequest {
 						if (message == null) {
 							listener.httpRequestDidFinish(HttpRequest.this, url, body);
 						} else {
-							listener.httpRequestDidFail(HttpRequest.this, message);
+							listener.httpRequestDidFail(HttpRequest.this, url);
 						}
 					}
 				});

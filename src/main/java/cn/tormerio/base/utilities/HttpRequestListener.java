@@ -7,5 +7,6 @@ public interface HttpRequestListener {
 
 	void httpRequestDidFinish(HttpRequest request, String url, String response);
 
-	void httpRequestDidFail(HttpRequest request, String message);
+	// url：失败的请求地址（与 httpRequestDidFinish 的 url 相同，调用者据此区分请求）
+	void httpRequestDidFail(HttpRequest request, String url);
 }

@@ -55,6 +55,11 @@ public class ImageLoader {
 		}).start();
 	}
 
+	/** 新照片的文件名（按时间） */
+	public static String createPhotoName() {
+		return System.currentTimeMillis() + ".jpg";
+	}
+
 	static Bitmap download(String url) {
 		try {
 			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();

@@ -3,7 +3,10 @@ package cn.tormerio.base.utilities;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Environment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -49,5 +52,23 @@ public class ImageLoader2 {
 			cache.put(path, bitmap);
 		}
 		return bitmap;
+	}
+
+	/**
+	 * 把图片按质量 quality（0～1）存为 JPEG 文件 name（外部存储根目录），返回路径，失败返回 null
+	 */
+	public static String renameBitmap(Bitmap bitmap, String name, float quality) {
+		if (bitmap == null) {
+			return null;
+		}
+		File file = new File(Environment.getExternalStorageDirectory(), name);
+		try {
+			FileOutputStream out = new FileOutputStream(file);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, Math.max(10, Math.min(100, (int) (quality * 100))), out);
+			out.close();
+			return file.getAbsolutePath();
+		} catch (Exception e) {
+			return null;
+		}
 	}
 }

@@ -21,7 +21,7 @@ import cn.tormerio.base.utilities.ResourceUtils;
 import cn.tormerio.base.utilities.ConfigUtils;
 import cn.tormerio.base.views.LoadingCancelListener;
 import cn.tormerio.base.views.LoadingDialog;
-import cn.tormerio.base.views.ToastView;
+import cn.tormerio.base.views.AppsToast;
 import cn.tormerio.base.vo.AppsDataInfo;
 import cn.tormerio.shell.ningxiameishibaoO2O.R;
 
@@ -42,7 +42,7 @@ public final class ChangePasswordFragment extends AppsChildFragment implements V
     private EditText mAcountSurePassword;
     private Resources resources;
     private String serverUrl;
-    private ToastView toast;
+    private AppsToast toast;
     private Button top_register_bt;
     private String newPassword;
 
@@ -94,7 +94,7 @@ public final class ChangePasswordFragment extends AppsChildFragment implements V
     }
 
     public final void initView() {
-        this.toast = new ToastView(this.context);
+        this.toast = new AppsToast(this.context);
         this.toast.setDuration(500);
         this.toast.setGravity(17, 0, 0);
     }

@@ -18,10 +18,18 @@ import java.io.File;
 final class ImageUploadTask extends AsyncTask {
     public final Context context;
     final MemberLayout1Fragment fragment;
+    /** Set when the profile page changes the avatar: its own upload and update are used. */
+    MemberInfoFragment infoFragment;
 
     public ImageUploadTask(MemberLayout1Fragment memberLayout1Fragment, Context context2) {
         this.fragment = memberLayout1Fragment;
         this.context = context2;
+    }
+
+    ImageUploadTask(MemberInfoFragment infoFragment, Context context) {
+        this((MemberLayout1Fragment) null, context);
+        this.infoFragment = infoFragment;
+        PhotoPathHolder.photoPath = PhotoPathHolder.selectedPhotoPath;
     }
 
     private Boolean compressAndUpload() {
@@ -47,7 +55,7 @@ final class ImageUploadTask extends AsyncTask {
                     LogUtils.e("imagePath", new StringBuilder(String.valueOf(imagePath)).append(" |").toString());
                 }
             }
-            uploadState = this.fragment.postPhotofile(PhotoPathHolder.photoPath);
+            uploadState = infoFragment != null ? infoFragment.uploadHeadImage(PhotoPathHolder.photoPath) : this.fragment.postPhotofile(PhotoPathHolder.photoPath);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -64,16 +72,22 @@ final class ImageUploadTask extends AsyncTask {
         Boolean uploadState = (Boolean) result;
         Boolean isSuccess = Boolean.valueOf(false);
         if (uploadState != null) {
-            if (uploadState.booleanValue()) {
+            if (uploadState.booleanValue() && infoFragment != null) {
+                infoFragment.updateMember(infoFragment.uploadedHeadUrl);
+            } else if (uploadState.booleanValue()) {
                 this.fragment.postPeoPleImageData(null, this.fragment.URLupload, this.fragment.open);
             } else {
-                this.fragment.onCancelLoadingDialog();
-                this.fragment.URLupload = null;
-                AppsDialogView dialog = new AppsDialogView(this.fragment.mContext, 1);
+                if (infoFragment != null) {
+                    infoFragment.onCancelLoadingDialog();
+                } else {
+                    this.fragment.onCancelLoadingDialog();
+                    this.fragment.URLupload = null;
+                }
+                AppsDialogView dialog = new AppsDialogView(this.context, 1);
                 dialog.show();
                 dialog.setDialogMessage((int) R.string.upload_image_faile);
                 dialog.setDialogLeftButText((int) R.string.sure);
-                dialog.setDialogBtClickinterfaceListen(new UploadFailDialogListener(this, dialog));
+                dialog.setDialogBtClickinterfaceListen(new SurnameErrorListener(null, dialog));
             }
         }
         super.onPostExecute(uploadState);
@@ -81,7 +95,7 @@ final class ImageUploadTask extends AsyncTask {
 
     @Override
     protected final void onPreExecute() {
-        this.fragment.loginDialog.show(ResourceUtils.getString(this.context, R.string.sumbiting));
+        (infoFragment != null ? infoFragment.loadingDialog : this.fragment.loginDialog).show(ResourceUtils.getString(this.context, R.string.sumbiting));
         super.onPreExecute();
     }
 }

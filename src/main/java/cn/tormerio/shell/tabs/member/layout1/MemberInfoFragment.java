@@ -20,8 +20,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.a.c.a.a.a.e;
-
 import cn.tormerio.base.AppsChildFragment;
 import cn.tormerio.base.utilities.AppUtils;
 import cn.tormerio.base.utilities.ConfigUtils;
@@ -50,6 +48,9 @@ import java.util.Map;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONObject;
 
@@ -130,7 +131,7 @@ public final class MemberInfoFragment extends AppsChildFragment implements View.
 		AppsDialogView dialog = new AppsDialogView(context, 1);
 		dialog.show();
 		dialog.setDialogMessage(message);
-		dialog.setDialogBtClickinterfaceListen(new NoticeDialog(this, dialog));
+		dialog.setDialogBtClickinterfaceListen(new SurnameErrorListener(null, dialog));
 	}
 
 	/**
@@ -163,10 +164,10 @@ public final class MemberInfoFragment extends AppsChildFragment implements View.
 		String server = AppsDataInfo.getInstance(getActivity()).getServer();
 
 		String url = server + "/Apps123/imageUpload_uploadImage.action";
-		c.a.c.a.a.h multipartEntity = new c.a.c.a.a.h();
+		MultipartEntity multipartEntity = new MultipartEntity();
 		try {
-			multipartEntity.addPart("appId", new e(AppsProjectInfo.getInstance(context).appID));
-			multipartEntity.addPart("token", new e(token));
+			multipartEntity.addPart("appId", new StringBody(AppsProjectInfo.getInstance(context).appID));
+			multipartEntity.addPart("token", new StringBody(token));
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
@@ -178,7 +179,7 @@ public final class MemberInfoFragment extends AppsChildFragment implements View.
 				file = new File(localAbsolutePath);
 				// If the file is missing, the request is still sent, just without the file part.
 				if (file.exists()) {
-					c.a.c.a.a.a.d bin = new c.a.c.a.a.a.d(file);
+					FileBody bin = new FileBody(file);
 					multipartEntity.addPart("file", bin);
 				}
 				HttpPost post = new HttpPost(url);
@@ -362,7 +363,7 @@ public final class MemberInfoFragment extends AppsChildFragment implements View.
 						dialog.setDialogMessage(
 								R.string.sumbit_sucess);
 						dialog.setDialogLeftButText(R.string.sure);
-						dialog.setDialogBtClickinterfaceListen(new SubmitSuccessListener(this, dialog));
+						dialog.setDialogBtClickinterfaceListen(new SurnameErrorListener(null, dialog));
 						// The head is redrawn only when an upload stored a URL. Afterwards the
 						// shared photo paths and uploadedHeadUrl are cleared so the next pick
 						// starts empty.
@@ -434,14 +435,14 @@ public final class MemberInfoFragment extends AppsChildFragment implements View.
 							dialog.setDialogMessage(
 									R.string.operation_faile);
 							dialog.setDialogLeftButText(R.string.sure);
-							dialog.setDialogBtClickinterfaceListen(new PickFailedListener(this, dialog));
+							dialog.setDialogBtClickinterfaceListen(new SurnameErrorListener(null, dialog));
 							return;
 						} else {
 							File file = new File(PhotoPathHolder.cameraPhotoPath);
 							if (file != null) {
 								PhotoPathHolder.selectedPhotoPath = PhotoPathHolder.cameraPhotoPath;
 								if(!TextUtils.isEmpty(PhotoPathHolder.selectedPhotoPath)) {
-									new PhotoUploadTask(this, context).execute();
+									new ImageUploadTask(this, context).execute();
 								}
 							}
 						}
@@ -480,7 +481,7 @@ public final class MemberInfoFragment extends AppsChildFragment implements View.
 			dialog.show();
 			dialog.setDialogMessage(
 					R.string.operation_faile);
-			dialog.setDialogBtClickinterfaceListen(new OperationFailedListener(this, dialog));
+			dialog.setDialogBtClickinterfaceListen(new SurnameErrorListener(null, dialog));
 		}
 	}
 

@@ -24,7 +24,7 @@ final class PhotoPathHandler extends Handler {
 			if (!TextUtils.isEmpty(path)) {
 				PhotoPathHolder.selectedPhotoPath = path;
 				if (!TextUtils.isEmpty(PhotoPathHolder.selectedPhotoPath)) {
-					new PhotoUploadTask(fragment, fragment.context).execute();
+					new ImageUploadTask(fragment, fragment.context).execute();
 				}
 			}
 			break;

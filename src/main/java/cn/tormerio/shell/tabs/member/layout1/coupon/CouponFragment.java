@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import cn.tormerio.base.NavigationFragment;
-import cn.tormerio.base.database.DataBaseHelper;
+import cn.tormerio.base.database.DatabaseHelper;
 import cn.tormerio.base.database.entity.CouponObject;
 import cn.tormerio.base.utilities.ConfigUtils;
 import cn.tormerio.base.views.AppsEmptyView;
@@ -28,7 +28,7 @@ public final class CouponFragment extends NavigationFragment {
     ArrayList<CouponObject> coupons;
     CouponAdapter adapter;
     ListView couponListView;
-    DataBaseHelper databaseHelper;
+    DatabaseHelper databaseHelper;
     Dao<CouponObject, Integer> dao = null;
 
     /** 存放优惠劵列表的一部分布局 */
@@ -91,7 +91,7 @@ public final class CouponFragment extends NavigationFragment {
         memberId = (String) ConfigUtils.readConfig(context, "loginFile", "memberId", null, 5);
         // The helper must exist before loadCoupons, which fetches its DAO. The memberId read above
         // falls back to null when none is stored.
-        databaseHelper = new DataBaseHelper(context);
+        databaseHelper = new DatabaseHelper(context);
         initView(rootView);
         couponListView.setAdapter(adapter);
         coupons = loadCoupons(memberId);
