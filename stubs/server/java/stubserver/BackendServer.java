@@ -54,6 +54,26 @@ public final class BackendServer {
         actions.put("tabs_checkAppVersion", app::checkAppVersion);
         actions.put("mctab_getAlipayBusinessByProject", app::alipayBusiness);
         actions.put("tabs_getHomePage", app::homePage);
+        MemberActions member = new MemberActions(data);
+        actions.put("tabs_memberLogin", member::login);
+        actions.put("tabs_getMember", member::member);
+        actions.put("tabs_updateMember", member::updateMember);
+        actions.put("tabs_changeMemberPwdForZX", member::changePassword);
+        actions.put("tabs_memRetrievePwd", member::retrievePassword);
+        actions.put("tabs_getZXOrderList", member::orders);
+        actions.put("tabs_getZXOrder", member::order);
+        actions.put("forum_getTopicByPage", member::topics);
+        actions.put("forum_getTopic", member::topic);
+        actions.put("forum_delTopic", member::deleteTopic);
+        actions.put("tabs_getCommentList", member::memberReviews);
+        actions.put("tabs_delComment", member::deleteComment);
+        actions.put("mctab_getPreExisting", member::rules);
+        actions.put("tabs_getSimpleCoupon", member::coupon);
+        actions.put("mctab_getScoreCouponCategory", member::couponCategories);
+        actions.put("mctab_getScoreCouponList", member::scoreCoupons);
+        actions.put("mctab_addMemberCoupon", member::exchange);
+        actions.put("mctab_getMemberCoupon", member::memberCoupon);
+        actions.put("mctab_editMemberCoupon", member::useCoupon);
     }
 
     private BackendServer(File dataFile, int port) throws IOException {

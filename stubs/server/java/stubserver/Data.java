@@ -52,4 +52,20 @@ final class Data {
         List<JSONObject> projects = rows("projects");
         return projects.isEmpty() ? null : projects.get(0);
     }
+
+    /** Appends a row to a table, creating the table when it is absent. */
+    void insert(String table, JSONObject row) {
+        JSONArray array = root.getJSONArray(table);
+        if (array == null) {
+            array = new JSONArray();
+            root.put(table, array);
+        }
+        array.add(row);
+    }
+
+    /** Removes a row from its table; false when it is not there. */
+    boolean delete(String table, JSONObject row) {
+        JSONArray array = root.getJSONArray(table);
+        return array != null && array.remove(row);
+    }
 }
