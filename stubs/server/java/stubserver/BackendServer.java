@@ -61,11 +61,31 @@ public final class BackendServer {
         actions.put("tabs_getSingleBranchInfo", product::singleBranch);
         actions.put("mctab_getAppProductByO2O", product::productsByO2O);
         actions.put("tabs_getZXProductDetail", product::productDetail);
-        actions.put("tabs_getCommentList", product::branchComments);
         BranchEnquiryActions branchEnquiry = new BranchEnquiryActions(data);
         actions.put("tabs_getGeoByCustomizeTabId", branchEnquiry::geo);
         actions.put("tabs_getBranchListByDis", branchEnquiry::branchList);
         actions.put("tabs_saveFlexiForm", new FlexiFormActions()::save);
+        MemberActions member = new MemberActions(data);
+        actions.put("tabs_memberLogin", member::login);
+        actions.put("tabs_getMember", member::member);
+        actions.put("tabs_updateMember", member::updateMember);
+        actions.put("tabs_changeMemberPwdForZX", member::changePassword);
+        actions.put("tabs_memRetrievePwd", member::retrievePassword);
+        actions.put("tabs_getZXOrderList", member::orders);
+        actions.put("tabs_getZXOrder", member::order);
+        actions.put("forum_getTopicByPage", member::topics);
+        actions.put("forum_getTopic", member::topic);
+        actions.put("forum_delTopic", member::deleteTopic);
+        // one action for a shop's comments (branchInfoId) and a member's own reviews (memberId)
+        actions.put("tabs_getCommentList", p -> p.containsKey("branchInfoId") ? product.branchComments(p) : member.memberReviews(p));
+        actions.put("tabs_delComment", member::deleteComment);
+        actions.put("mctab_getPreExisting", member::rules);
+        actions.put("tabs_getSimpleCoupon", member::coupon);
+        actions.put("mctab_getScoreCouponCategory", member::couponCategories);
+        actions.put("mctab_getScoreCouponList", member::scoreCoupons);
+        actions.put("mctab_addMemberCoupon", member::exchange);
+        actions.put("mctab_getMemberCoupon", member::memberCoupon);
+        actions.put("mctab_editMemberCoupon", member::useCoupon);
     }
 
     private BackendServer(File dataFile, int port) throws IOException {

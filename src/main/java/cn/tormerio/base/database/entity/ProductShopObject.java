@@ -4,16 +4,16 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 /**
- * 收藏的商家（按选项卡、商家编号和会员区分）
+ * 收藏的店铺（按选项卡和会员）
  */
-@DatabaseTable(tableName = "product_shop")
+@DatabaseTable(tableName = "shop_collect")
 public class ProductShopObject {
 	@DatabaseField(generatedId = true)
 	private int id;
 	@DatabaseField
-	private String customizeTabId;
-	@DatabaseField
 	private String recordId;
+	@DatabaseField
+	private String customizeTabId;
 	@DatabaseField
 	private String memberId;
 	@DatabaseField
@@ -31,28 +31,40 @@ public class ProductShopObject {
 	@DatabaseField
 	private String discount;
 	@DatabaseField
+	private String discountType;
+	@DatabaseField
 	private String rating;
 	@DatabaseField
 	private String ggLatitude;
 	@DatabaseField
 	private String ggLongitude;
 	@DatabaseField
-	private String discountType;
-	@DatabaseField
 	private String hasAppProduct;
 	@DatabaseField
 	private String indistance;
 
-	public int getId() {
-		return id;
+	public String getRecordId() {
+		return recordId;
 	}
 
-	public void setCustomizeTabId(String customizeTabId) {
-		this.customizeTabId = customizeTabId;
+	public String getBranchName() {
+		return branchName;
+	}
+
+	public String getAddress() {
+		return address;
+	}
+
+	public String getPic1() {
+		return pic1;
 	}
 
 	public void setRecordId(String recordId) {
 		this.recordId = recordId;
+	}
+
+	public void setCustomizeTabId(String customizeTabId) {
+		this.customizeTabId = customizeTabId;
 	}
 
 	public void setMemberId(String memberId) {
@@ -87,6 +99,10 @@ public class ProductShopObject {
 		this.discount = discount;
 	}
 
+	public void setDiscountType(String discountType) {
+		this.discountType = discountType;
+	}
+
 	public void setRating(String rating) {
 		this.rating = rating;
 	}
@@ -97,10 +113,6 @@ public class ProductShopObject {
 
 	public void setGgLongitude(String ggLongitude) {
 		this.ggLongitude = ggLongitude;
-	}
-
-	public void setDiscountType(String discountType) {
-		this.discountType = discountType;
 	}
 
 	public void setHasAppProduct(String hasAppProduct) {
