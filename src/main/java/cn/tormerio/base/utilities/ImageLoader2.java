@@ -63,6 +63,9 @@ public class ImageLoader2 {
 			file.mkdirs();
 		}
 		return file.getPath();
+	}
+
+	/**
 	 * 把图片按质量 quality（0～1）存为 JPEG 文件 name（外部存储根目录），返回路径，失败返回 null
 	 */
 	public static String renameBitmap(Bitmap bitmap, String name, float quality) {

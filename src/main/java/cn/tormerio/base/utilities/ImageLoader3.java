@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 网络图片加载：后台下载，列表行（视图的 tag 为行号）仍是同一行时显示，再回调监听者
+ * 网络图片加载
  */
 public class ImageLoader3 {
 	private static final Handler handler = new Handler(Looper.getMainLooper());
@@ -53,6 +53,13 @@ public class ImageLoader3 {
 						}
 						if (callback != null) {
 							callback.imageLoaded(bitmap, url);
+						}
+					}
+				});
+			}
+		}).start();
+	}
+
 	private static final Map<String, Bitmap> cache = new HashMap<String, Bitmap>();
 
 	/** 头像：原图显示（RoundImageView 画成圆形） */

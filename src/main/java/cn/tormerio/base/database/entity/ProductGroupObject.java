@@ -33,6 +33,10 @@ public class ProductGroupObject {
 	@DatabaseField
 	private String originalPrice;
 
+	public int getId() {
+		return id;
+	}
+
 	public String getRecordId() {
 		return recordId;
 	}

@@ -43,6 +43,10 @@ public class ProductShopObject {
 	@DatabaseField
 	private String indistance;
 
+	public int getId() {
+		return id;
+	}
+
 	public String getRecordId() {
 		return recordId;
 	}
