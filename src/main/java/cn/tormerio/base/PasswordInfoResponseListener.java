@@ -15,10 +15,10 @@ import org.json.JSONObject;
  * 解析密钥信息的请求回调
  * 
  */
-final class PasswordInfoResponseListener implements HttpRequestListener {
+public final class PasswordInfoResponseListener implements HttpRequestListener {
 	final AppsFragmentActivity activity;
 
-	PasswordInfoResponseListener(AppsFragmentActivity activity) {
+	public PasswordInfoResponseListener(AppsFragmentActivity activity) {
 		this.activity = activity;
 	}
 

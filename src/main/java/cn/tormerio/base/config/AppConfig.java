@@ -8,4 +8,6 @@ public class AppConfig {
 	public static AppConfig activeConfig = defaultConfig;
 	/** 是否已取得支付宝私钥 */
 	public static boolean hasPrivateKey = false;
+	/** 是否开通在线支付：开通时默认支付宝，否则默认预存款 */
+	public static boolean onlinePayEnabled = true;
 }

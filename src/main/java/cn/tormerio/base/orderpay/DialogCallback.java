@@ -6,6 +6,7 @@ import cn.tormerio.base.utilities.AppUtils;
 import cn.tormerio.base.utilities.HttpRequest;
 import cn.tormerio.base.views.AppsDialogView;
 import cn.tormerio.base.views.ConfirmDialogListener;
+import cn.tormerio.base.vo.AppsDataInfo;
 import cn.tormerio.base.vo.AppsProjectInfo;
 
 import java.io.UnsupportedEncodingException;
@@ -53,7 +54,7 @@ final class DialogCallback implements ConfirmDialogListener {
             }
             params.put("nonce_str",AppUtils.genNonceStr());
             orderPayFragment.requester.post(new WxPayRequestListener(orderPayFragment),
-                    "http://pay-gw.example:8081/WechatAlipay/SpService", params);
+                    AppsDataInfo.getInstance(orderPayFragment.activity).getPayGateway() + "/WechatAlipay/SpService", params);
         }
     }
 

@@ -21,7 +21,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.tormerio.base.AppsFragmentActivity;
 import cn.tormerio.base.NavigationFragment;
+import cn.tormerio.base.PasswordInfoResponseListener;
 import cn.tormerio.base.config.AppConfig;
 import cn.tormerio.base.database.entity.ShoppingCart;
 import cn.tormerio.base.utilities.AppUtils;
@@ -128,7 +130,7 @@ public final class OrderPayFragment extends NavigationFragment implements View.O
 	/**
 	 * 信息可能不正确时的错误信息Dialog
 	 */
-	private void showMessageDialog(String message){
+	void showMessageDialog(String message){
 		AppsDialogView appsDialog=new AppsDialogView(activity, 1);
 		appsDialog.show();
 		appsDialog.setDialogMessage(message);
@@ -241,7 +243,7 @@ public final class OrderPayFragment extends NavigationFragment implements View.O
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		wxApi = com.tencent.b.b.h.e.createWXAPI(getActivity(), null);
+		wxApi = com.tencent.mm.sdk.openapi.WXAPIFactory.createWXAPI(getActivity(), null);
 		activity = getActivity();
 		loadingDialog = new LoadingDialog(getActivity(), R.style.LoadingDialog,this);
 		serverUrl = AppsDataInfo.getInstance(activity).getServer();
@@ -274,7 +276,7 @@ public final class OrderPayFragment extends NavigationFragment implements View.O
 		businessParams.put("appId", AppsProjectInfo.getInstance(getActivity()).appID);
 		businessParams.put("projectId", AppsProjectInfo.getInstance(getActivity()).appID);
 		sb.append("/Apps123/mctab_getAlipayBusinessByProject.action");
-		businessRequest.post(new AlipayBusinessListener(this), sb.toString(), businessParams);
+		businessRequest.post(new PasswordInfoResponseListener((AppsFragmentActivity) getActivity()), sb.toString(), businessParams);
 		payResultReceiver =  new WxPayResultReceiver(this);
 
 		getActivity().registerReceiver(payResultReceiver, new IntentFilter(WXPAY_CALLBACK_ACTION));
@@ -419,7 +421,7 @@ public final class OrderPayFragment extends NavigationFragment implements View.O
 		orderMap.put("orderTitle", productName);
 		orderMap.put("orderDesc", productName);
 		orderMap.put("orderPrice", allMoney);
-		orderMap.put("notifyURL", "http://pay-gw.example:8081/MobileAlipay/PayNotification");
+		orderMap.put("notifyURL", AppsDataInfo.getInstance(activity).getPayGateway() + "/MobileAlipay/PayNotification");
 		AlipayClient.defaultClient(activity).setAlipayClientListener(new AlipayResultListener(this));
 		AlipayClient.defaultClient(activity).payOrder(orderMap);
 	}
@@ -607,5 +609,5 @@ public final class OrderPayFragment extends NavigationFragment implements View.O
 
 	private WxPayResultReceiver payResultReceiver;
 
-	com.tencent.b.b.h.a_2 wxApi;
+	com.tencent.mm.sdk.openapi.IWXAPI wxApi;
 }

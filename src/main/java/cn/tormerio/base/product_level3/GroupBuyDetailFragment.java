@@ -19,9 +19,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.tormerio.base.AppsChildFragment;
-import cn.tormerio.base.AppsFragment;
 import cn.tormerio.base.database.DatabaseHelper;
 import cn.tormerio.base.database.entity.ProductGroupObject;
+import cn.tormerio.base.orderpay.GroupBuyOrderFragment;
 import cn.tormerio.base.utilities.AppUtils;
 import cn.tormerio.base.utilities.ConfigUtils;
 import cn.tormerio.base.utilities.HttpRequest;
@@ -365,12 +365,7 @@ public final class GroupBuyDetailFragment extends AppsChildFragment implements
 				// When the user is not logged in, only the login flow starts. The order page is
 				// not opened, and the user has to tap again.
 				if (AppUtils.isLogin(activity)) {
-					// 订单页在 orderpay 包中，按类名创建；不在本构建中时不打开
-					AppsFragment orderFragment = (AppsFragment) ResourceUtils.createInstanceByConstructor(
-							"cn.tormerio.base.orderpay.GroupBuyOrderFragment", new Class[0], new Object[0]);
-					if (orderFragment == null) {
-						return;
-					}
+					GroupBuyOrderFragment orderFragment =new GroupBuyOrderFragment();
 							 Bundle bundle=new Bundle();
 							 bundle.putString("name", productDetail.getProductName());
 							 bundle.putString("price", productDetail.getPrice());

@@ -225,4 +225,29 @@ public class AppUtils {
 		}
 		return url.substring(0, dot) + size + url.substring(dot);
 	}
+
+	/** 指定位数的随机数字串 */
+	public static String getRandomNumString(int length) {
+		StringBuilder sb = new StringBuilder(length);
+		java.util.Random random = new java.util.Random();
+		for (int i = 0; i < length; i++) {
+			sb.append(random.nextInt(10));
+		}
+		return sb.toString();
+	}
+
+	/** 微信支付的随机串：随机数的 MD5（32 位十六进制） */
+	public static String genNonceStr() {
+		try {
+			byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(
+					getRandomNumString(10).getBytes("UTF-8"));
+			StringBuilder sb = new StringBuilder();
+			for (byte b : digest) {
+				sb.append(String.format("%02x", b & 0xff));
+			}
+			return sb.toString();
+		} catch (Exception e) {
+			return getRandomNumString(32);
+		}
+	}
 }

@@ -86,6 +86,11 @@ public class AppsDataInfo {
 		return config.optString("server");
 	}
 
+	/** 支付网关地址（微信预支付、支付宝通知） */
+	public String getPayGateway() {
+		return config.optString("payGateway");
+	}
+
 	public String getLanguage() {
 		return config.optString("language", "zh_cn");
 	}

@@ -11,6 +11,8 @@ import org.json.JSONObject;
 public class AppsPasswordInfo {
 	private static AppsPasswordInfo instance;
 	private String private_key = "";
+	// 支付宝合作者身份（partner）和收款账号（seller）
+	private String partner = "", seller = "";
 
 	private AppsPasswordInfo() {
 	}
@@ -26,12 +28,24 @@ public class AppsPasswordInfo {
 		return private_key;
 	}
 
+	public String getPartner() {
+		return partner;
+	}
+
+	public String getSeller() {
+		return seller;
+	}
+
 	public void parseJSON(String json) throws JSONException {
 		JSONObject object = new JSONObject(json);
 		private_key = object.optString("private_key");
+		partner = object.optString("partner");
+		seller = object.optString("seller");
 	}
 
 	public void clear() {
 		private_key = "";
+		partner = "";
+		seller = "";
 	}
 }
