@@ -31,7 +31,7 @@ public final class BackendServer {
         Object answer(Map<String, String> params);
     }
 
-    private static final Pattern ACTION_PATH = Pattern.compile("/(?:Apps123|Demoapps)/([^/]+?)(?:\\.action)?");
+    private static final Pattern ACTION_PATH = Pattern.compile("/(?:Apps123|Demoapps|WechatAlipay)/([^/]+?)(?:\\.action)?");
     /** The client's resize suffix: name_r160x120.png asks for name.png. */
     private static final Pattern RESIZE_SUFFIX = Pattern.compile("_r\\d+x\\d+(?=\\.[^.]*$)");
     private static final Pattern EXTENSION = Pattern.compile("\\.[A-Za-z0-9]{1,5}$");
@@ -86,6 +86,11 @@ public final class BackendServer {
         actions.put("mctab_addMemberCoupon", member::exchange);
         actions.put("mctab_getMemberCoupon", member::memberCoupon);
         actions.put("mctab_editMemberCoupon", member::useCoupon);
+        OrderActions order = new OrderActions(data);
+        actions.put("tabs_getZXProductList", order::productList);
+        actions.put("tabs_saveZXOrder", order::saveOrder);
+        // the pay gateway's WeChat prepay (WechatAlipay/SpService), on this server by the project config's payGateway
+        actions.put("SpService", new PayGatewayActions(data)::wechatPrepay);
     }
 
     private BackendServer(File dataFile, int port) throws IOException {
