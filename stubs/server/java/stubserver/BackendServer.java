@@ -31,7 +31,7 @@ public final class BackendServer {
         Object answer(Map<String, String> params);
     }
 
-    private static final Pattern ACTION_PATH = Pattern.compile("/(?:Apps123|Demoapps)/([^/]+?)(?:\\.action)?");
+    private static final Pattern ACTION_PATH = Pattern.compile("/(?:Apps123|Demoapps|WechatAlipay)/([^/]+?)(?:\\.action)?");
     /** The client's resize suffix: name_r160x120.png asks for name.png. */
     private static final Pattern RESIZE_SUFFIX = Pattern.compile("_r\\d+x\\d+(?=\\.[^.]*$)");
     private static final Pattern EXTENSION = Pattern.compile("\\.[A-Za-z0-9]{1,5}$");
@@ -61,7 +61,6 @@ public final class BackendServer {
         actions.put("tabs_getSingleBranchInfo", product::singleBranch);
         actions.put("mctab_getAppProductByO2O", product::productsByO2O);
         actions.put("tabs_getZXProductDetail", product::productDetail);
-        actions.put("tabs_getCommentList", product::branchComments);
         BranchEnquiryActions branchEnquiry = new BranchEnquiryActions(data);
         actions.put("tabs_getGeoByCustomizeTabId", branchEnquiry::geo);
         actions.put("tabs_getBranchListByDis", branchEnquiry::branchList);
@@ -69,16 +68,41 @@ public final class BackendServer {
         O2OActions o2o = new O2OActions(data);
         actions.put("mctab_getHotAppProduct", o2o::hotAppProducts);
         actions.put("mctab_getSimpleCouponToMemberCoupon", o2o::coupons);
-        actions.put("mctab_getMemberCoupon", o2o::memberCoupon);
         ContentActions content = new ContentActions(data);
         actions.put("tabs_getSimpleCouponList", content::coupons);
-        actions.put("tabs_getSimpleCoupon", content::coupon);
         actions.put("tabs_getTheFirstPicture", content::albums);
         actions.put("tabs_getPhotoGallery", content::album);
         actions.put("tabs_getPhotoInfoTabCategory", content::articleCategories);
         actions.put("tabs_getPhotoInfoTabList", content::articles);
         actions.put("tabs_getPhotoInfoTab", content::article);
         actions.put("tabs_addCommentCheckShield", content::addComment);
+        MemberActions member = new MemberActions(data);
+        actions.put("tabs_memberLogin", member::login);
+        actions.put("tabs_getMember", member::member);
+        actions.put("tabs_updateMember", member::updateMember);
+        actions.put("tabs_changeMemberPwdForZX", member::changePassword);
+        actions.put("tabs_memRetrievePwd", member::retrievePassword);
+        actions.put("tabs_getZXOrderList", member::orders);
+        actions.put("tabs_getZXOrder", member::order);
+        actions.put("forum_getTopicByPage", member::topics);
+        actions.put("forum_getTopic", member::topic);
+        actions.put("forum_delTopic", member::deleteTopic);
+        // one action for a shop's comments (branchInfoId) and a member's own reviews (memberId)
+        actions.put("tabs_getCommentList", p -> p.containsKey("branchInfoId") || p.containsKey("photoInfoTabId")
+                ? product.branchComments(p) : member.memberReviews(p));
+        actions.put("tabs_delComment", member::deleteComment);
+        actions.put("mctab_getPreExisting", member::rules);
+        actions.put("tabs_getSimpleCoupon", member::coupon);
+        actions.put("mctab_getScoreCouponCategory", member::couponCategories);
+        actions.put("mctab_getScoreCouponList", member::scoreCoupons);
+        actions.put("mctab_addMemberCoupon", member::exchange);
+        actions.put("mctab_getMemberCoupon", member::memberCoupon);
+        actions.put("mctab_editMemberCoupon", member::useCoupon);
+        OrderActions order = new OrderActions(data);
+        actions.put("tabs_getZXProductList", order::productList);
+        actions.put("tabs_saveZXOrder", order::saveOrder);
+        // the pay gateway's WeChat prepay (WechatAlipay/SpService), on this server by the project config's payGateway
+        actions.put("SpService", new PayGatewayActions(data)::wechatPrepay);
     }
 
     private BackendServer(File dataFile, int port) throws IOException {

@@ -62,4 +62,10 @@ final class Data {
         }
         array.add(row);
     }
+
+    /** Removes a row from its table; false when it is not there. */
+    boolean delete(String table, JSONObject row) {
+        JSONArray array = root.getJSONArray(table);
+        return array != null && array.remove(row);
+    }
 }

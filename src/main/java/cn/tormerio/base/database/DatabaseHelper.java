@@ -7,6 +7,7 @@ import cn.tormerio.base.database.entity.CouponObject;
 import cn.tormerio.base.database.entity.InformationObject;
 import cn.tormerio.base.database.entity.ProductGroupObject;
 import cn.tormerio.base.database.entity.ProductShopObject;
+import cn.tormerio.base.vo.ForumListDetail;
 
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
@@ -16,27 +17,21 @@ import com.j256.ormlite.table.TableUtils;
 import java.sql.SQLException;
 
 /**
- * 本地数据库（收藏等），每张表一个实体类
+ * 本地数据库（收藏等）
  */
 public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
-
-	private static final String DATABASE_NAME = "apps.db";
+	private static final String DATABASE_NAME = "tormerio.db";
 	private static final int DATABASE_VERSION = 1;
-
-	/** 本地数据库的全部表，新表在这里加上实体类 */
-	private static final Class<?>[] TABLES = {
-			ProductShopObject.class,
-			ProductGroupObject.class,
-			CouponObject.class,
-			InformationObject.class,
-	};
+	/** 数据库中的表 */
+	private static final Class<?>[] TABLES = { CouponObject.class, ProductShopObject.class,
+			ProductGroupObject.class, InformationObject.class, ForumListDetail.class };
 
 	public DatabaseHelper(Context context) {
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
 	}
 
 	@Override
-	public void onCreate(SQLiteDatabase db, ConnectionSource connectionSource) {
+	public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
 		try {
 			for (Class<?> table : TABLES) {
 				TableUtils.createTableIfNotExists(connectionSource, table);
@@ -47,12 +42,24 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase db, ConnectionSource connectionSource, int oldVersion, int newVersion) {
-		// 版本升级时补建新加的表，已有数据保留
-		onCreate(db, connectionSource);
+	public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource,
+			int oldVersion, int newVersion) {
+		try {
+			for (Class<?> table : TABLES) {
+				TableUtils.dropTable(connectionSource, table, true);
+			}
+		} catch (SQLException e) {
+			throw new RuntimeException(e);
+		}
+		onCreate(database, connectionSource);
 	}
 
-	/** 收藏的商家 */
+	/** 收藏的优惠券 */
+	public Dao<CouponObject, Integer> getSimpleCoupon() throws SQLException {
+		return getDao(CouponObject.class);
+	}
+
+	/** 收藏的店铺 */
 	public Dao<ProductShopObject, Integer> getProductShop() throws SQLException {
 		return getDao(ProductShopObject.class);
 	}
@@ -62,13 +69,13 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 		return getDao(ProductGroupObject.class);
 	}
 
-	/** 收藏的优惠券 */
-	public Dao<CouponObject, Integer> getSimpleCoupon() throws SQLException {
-		return getDao(CouponObject.class);
-	}
-
 	/** 收藏的文章 */
 	public Dao<InformationObject, Integer> getInformation() throws SQLException {
 		return getDao(InformationObject.class);
+	}
+
+	/** 收藏的论坛话题 */
+	public Dao<ForumListDetail, Integer> getForumDetailCommentDao() throws SQLException {
+		return getDao(ForumListDetail.class);
 	}
 }

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import cn.tormerio.base.AppsFragmentActivity;
 import cn.tormerio.base.vo.AppsDataInfo;
 import cn.tormerio.base.vo.AppsFragmentInfo;
+import cn.tormerio.base.vo.AppsProjectInfo;
 import cn.tormerio.base.vo.HomePageinfor;
 import cn.tormerio.base.vo.OtoAdvertise;
 
@@ -94,6 +95,11 @@ public class AppUtils {
 		infor.logoImageUrl = json.optString("logoImageUrl");
 		infor.advertise = OtoAdvertise.createFromJSON(json.optJSONArray("advertise"));
 		return infor;
+	}
+
+	/** 论坛接口的项目库名：即项目编号 */
+	public static String getProjectDB(Context context) {
+		return AppsProjectInfo.getInstance(context).appID;
 	}
 
 	public static boolean isLogin(Context context) {
@@ -223,5 +229,30 @@ public class AppUtils {
 	/** 拍照保存的文件名：当前时间.jpg */
 	public static String createPhotoName() {
 		return System.currentTimeMillis() + ".jpg";
+	}
+
+	/** 指定位数的随机数字串 */
+	public static String getRandomNumString(int length) {
+		StringBuilder sb = new StringBuilder(length);
+		java.util.Random random = new java.util.Random();
+		for (int i = 0; i < length; i++) {
+			sb.append(random.nextInt(10));
+		}
+		return sb.toString();
+	}
+
+	/** 微信支付的随机串：随机数的 MD5（32 位十六进制） */
+	public static String genNonceStr() {
+		try {
+			byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(
+					getRandomNumString(10).getBytes("UTF-8"));
+			StringBuilder sb = new StringBuilder();
+			for (byte b : digest) {
+				sb.append(String.format("%02x", b & 0xff));
+			}
+			return sb.toString();
+		} catch (Exception e) {
+			return getRandomNumString(32);
+		}
 	}
 }

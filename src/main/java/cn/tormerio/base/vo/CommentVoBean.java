@@ -13,6 +13,38 @@ public class CommentVoBean implements Serializable {
 	private String capitaConsumption;
 	private String rating;
 	private String commentNum;
+	private String id;
+	private BranchInfoVO branchInfoVO;
+
+	/** 点评的门店（会员的点评列表） */
+	public static class BranchInfoVO implements Serializable {
+		private static final long serialVersionUID = 1L;
+		private String branchName;
+
+		public String getBranchName() {
+			return branchName;
+		}
+
+		public void setBranchName(String branchName) {
+			this.branchName = branchName;
+		}
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public BranchInfoVO getBranchInfoVO() {
+		return branchInfoVO;
+	}
+
+	public void setBranchInfoVO(BranchInfoVO branchInfoVO) {
+		this.branchInfoVO = branchInfoVO;
+	}
 
 	public String getCommentator() {
 		return commentator;

@@ -4,16 +4,16 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 /**
- * 收藏的团购（按选项卡、团购编号和会员区分）
+ * 收藏的团购（按选项卡和会员）
  */
-@DatabaseTable(tableName = "product_group")
+@DatabaseTable(tableName = "group_collect")
 public class ProductGroupObject {
 	@DatabaseField(generatedId = true)
 	private int id;
 	@DatabaseField
-	private String customizeTabId;
-	@DatabaseField
 	private String recordId;
+	@DatabaseField
+	private String customizeTabId;
 	@DatabaseField
 	private String memberId;
 	@DatabaseField
@@ -21,28 +21,48 @@ public class ProductGroupObject {
 	@DatabaseField
 	private String productCode;
 	@DatabaseField
-	private String endDate;
-	@DatabaseField
 	private String productType;
+	@DatabaseField
+	private String endDate;
 	@DatabaseField
 	private String sizes;
 	@DatabaseField
 	private String imageUrl;
 	@DatabaseField
-	private String originalPrice;
-	@DatabaseField
 	private String price;
+	@DatabaseField
+	private String originalPrice;
 
 	public int getId() {
 		return id;
 	}
 
-	public void setCustomizeTabId(String customizeTabId) {
-		this.customizeTabId = customizeTabId;
+	public String getRecordId() {
+		return recordId;
+	}
+
+	public String getProductName() {
+		return productName;
+	}
+
+	public String getImageUrl() {
+		return imageUrl;
+	}
+
+	public String getPrice() {
+		return price;
+	}
+
+	public String getOriginalPrice() {
+		return originalPrice;
 	}
 
 	public void setRecordId(String recordId) {
 		this.recordId = recordId;
+	}
+
+	public void setCustomizeTabId(String customizeTabId) {
+		this.customizeTabId = customizeTabId;
 	}
 
 	public void setMemberId(String memberId) {
@@ -57,12 +77,12 @@ public class ProductGroupObject {
 		this.productCode = productCode;
 	}
 
-	public void setEndDate(String endDate) {
-		this.endDate = endDate;
-	}
-
 	public void setProductType(String productType) {
 		this.productType = productType;
+	}
+
+	public void setEndDate(String endDate) {
+		this.endDate = endDate;
 	}
 
 	public void setSizes(String sizes) {
@@ -73,11 +93,11 @@ public class ProductGroupObject {
 		this.imageUrl = imageUrl;
 	}
 
-	public void setOriginalPrice(String originalPrice) {
-		this.originalPrice = originalPrice;
-	}
-
 	public void setPrice(String price) {
 		this.price = price;
+	}
+
+	public void setOriginalPrice(String originalPrice) {
+		this.originalPrice = originalPrice;
 	}
 }
