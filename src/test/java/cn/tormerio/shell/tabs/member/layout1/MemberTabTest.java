@@ -294,7 +294,7 @@ public class MemberTabTest {
     @Test
     public void ordersListPageByPageOpenTheirDetailAndThePayButtonOpensPayment() {
         openLoggedIn("我的订单");
-        assertTrue(shows("清蒸黄河鲤鱼"));
+        assertTrue(shows("星光KTV欢唱3小时"));
         assertTrue(shows("已过期"));
         assertTrue(shows("已预定"));
         assertEquals(5, rows("OtoMyorder_listView"));
@@ -304,15 +304,15 @@ public class MemberTabTest {
         assertTrue(shows("小天鹅火锅双人套餐"));
         driver.tap("已付款");
         assertEquals(2, rows("OtoMyorder_listView"));
-        assertTrue(shows("烩小吃"));
+        assertTrue(shows("万达影城2D电影票"));
         assertEquals(3, Collections.frequency(driver.texts(), "已付款"));
         assertFalse(shows("在线支付"));
         driver.tap("未付款");
 
-        driver.tap("手抓羊肉");
+        driver.tap("老马家双人手抓羊肉套餐");
         assertTrue(current() instanceof OrderDetailFragment);
         assertTrue(((TextView) driver.byId("order_detail_text")).getText().toString()
-                .contains("订单号：202403020002\n商品：手抓羊肉\n数量：2\n单价：￥68.0\n总价：￥136.0\n状态：未付款"));
+                .contains("订单号：202403020002\n商品：老马家双人手抓羊肉套餐\n数量：2\n单价：￥98.0\n总价：￥196.0\n状态：未付款"));
         driver.tap("返回");
 
         driver.tap("在线支付");
@@ -322,13 +322,13 @@ public class MemberTabTest {
         assertEquals("o006", pay.getArguments().getString("orderId"));
         assertEquals("202403060006", pay.getArguments().getString("orderNo"));
         assertEquals(1, pay.getArguments().getInt("num"));
-        assertEquals("98.0", pay.getArguments().getString("allMoney"));
+        assertEquals("59.0", pay.getArguments().getString("allMoney"));
     }
 
     @Test
     public void anOrderWhoseGroupBuyTimedOutIsNotPaid() {
         openLoggedIn("我的订单");
-        View row = driver.byText("八宝茶");
+        View row = driver.byText("红汤100元代金券");
         while (!(row.getParent() instanceof ListView)) {
             row = (View) row.getParent();
         }
