@@ -35,12 +35,6 @@ final class ContentActions {
         return new JSONArray(new ArrayList<Object>(found));
     }
 
-    /** tabs_getSimpleCoupon {tabContentId}: the coupon. */
-    JSONObject coupon(Map<String, String> p) {
-        JSONObject c = data.find("coupons", "id", p.get("tabContentId"));
-        return c == null ? BackendServer.status(0, "no coupon " + p.get("tabContentId")) : c;
-    }
-
     /** tabs_getTheFirstPicture {customizeTabId}: the tab's albums, each with its first picture. */
     JSONArray albums(Map<String, String> p) {
         JSONArray albums = new JSONArray();

@@ -1,5 +1,5 @@
 // Stands in for the O2O home page (layout14) actions of the app's backend, which cannot be had: the hot group-buys
-// of a city, and the O2O coupons of the coupon tab (list with a title search, paged; one coupon by id), read from
+// of a city, and the O2O coupons of the coupon tab (list with a title search, paged), read from
 // data.json.
 package stubserver;
 
@@ -68,22 +68,5 @@ final class O2OActions {
         page.put("pageList", new JSONArray(new ArrayList<Object>(
                 found.subList(Math.min(found.size(), (current - 1) * PAGE_SIZE), Math.min(found.size(), current * PAGE_SIZE)))));
         return page;
-    }
-
-    /**
-     * mctab_getMemberCoupon {id}: the member coupon of that id with its coupon as simpleCoupon; the O2O list passes a
-     * coupon id, answered as {id, status "0", simpleCoupon}.
-     */
-    JSONObject memberCoupon(Map<String, String> p) {
-        JSONObject memberCoupon = data.find("memberCoupons", "id", p.get("id"));
-        JSONObject coupon = data.find("coupons", "id", memberCoupon == null ? p.get("id") : memberCoupon.getString("couponId"));
-        if (coupon == null) {
-            return BackendServer.status(0, "no coupon " + p.get("id"));
-        }
-        JSONObject answer = new JSONObject(true);
-        answer.put("id", p.get("id"));
-        answer.put("status", memberCoupon == null ? "0" : memberCoupon.getString("status"));
-        answer.put("simpleCoupon", coupon);
-        return answer;
     }
 }

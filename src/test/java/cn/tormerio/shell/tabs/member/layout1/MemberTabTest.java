@@ -421,7 +421,7 @@ public class MemberTabTest {
         group.setProductName("小天鹅火锅双人套餐");
         group.setPrice("128");
         database.getProductGroup().create(group);
-        database.getInformation().executeRaw("insert into information_collect (recordId, customizeTabId, memberId, title, briefDescription)"
+        database.getInformation().executeRaw("insert into information (recordId, customizeTabId, memberId, title, briefDescription)"
                 + " values (?, ?, ?, ?, ?)", "a01", "10009", "m001", "银川美食地图", "十家老字号");
 
         driver.tap("我的收藏");
