@@ -86,6 +86,11 @@ public final class BackendServer {
         actions.put("mctab_addMemberCoupon", member::exchange);
         actions.put("mctab_getMemberCoupon", member::memberCoupon);
         actions.put("mctab_editMemberCoupon", member::useCoupon);
+        MicroMallActions mall = new MicroMallActions(data);
+        actions.put("tabs_getPhotoInfoTabCategory", mall::categories);
+        actions.put("tabs_getZXProductListByCategory", mall::products);
+        actions.put("tabs_getZXProductList", mall::productList);
+        actions.put("tabs_tabs_saveZXOrder", mall::saveOrder);
     }
 
     private BackendServer(File dataFile, int port) throws IOException {

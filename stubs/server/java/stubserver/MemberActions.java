@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.UUID;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
@@ -130,10 +131,14 @@ final class MemberActions {
         return BackendServer.status(1, "");
     }
 
-    /** tabs_getZXOrderList {memberId, payStatus 0|1, current}: the member's orders of that state, newest first. */
+    /**
+     * tabs_getZXOrderList {memberId, payStatus 0|1, current [, customizeTabId]}: the member's orders of that state,
+     * newest first; with customizeTabId the cart orders of that micro-mall tab (mallTabId), without it the others.
+     */
     JSONObject orders(Map<String, String> p) {
         String payStatus = p.getOrDefault("payStatus", "0");
         return page(select("orders", o -> o.getString("memberId").equals(p.get("memberId"))
+                && Objects.equals(o.getString("mallTabId"), p.get("customizeTabId"))
                 && o.getString("payStatus").equals(payStatus), "createDate"), p);
     }
 

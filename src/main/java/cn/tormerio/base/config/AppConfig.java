@@ -8,4 +8,6 @@ public class AppConfig {
 	public static AppConfig activeConfig = defaultConfig;
 	/** 是否已取得支付宝私钥 */
 	public static boolean hasPrivateKey = false;
+	/** 购物车的在线支付已开通；为 false 时在线支付按钮只提示“正在开发” */
+	public static boolean isDeveloping = false;
 }

@@ -7,6 +7,7 @@ import cn.tormerio.base.database.entity.CouponObject;
 import cn.tormerio.base.database.entity.InformationObject;
 import cn.tormerio.base.database.entity.ProductGroupObject;
 import cn.tormerio.base.database.entity.ProductShopObject;
+import cn.tormerio.base.database.entity.ShoppingCart;
 import cn.tormerio.base.vo.ForumListDetail;
 
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
@@ -24,7 +25,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	private static final int DATABASE_VERSION = 1;
 	/** 数据库中的表 */
 	private static final Class<?>[] TABLES = { CouponObject.class, ProductShopObject.class,
-			ProductGroupObject.class, InformationObject.class, ForumListDetail.class };
+			ProductGroupObject.class, InformationObject.class, ForumListDetail.class,
+			ShoppingCart.class };
 
 	public DatabaseHelper(Context context) {
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
@@ -77,5 +79,10 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	/** 收藏的论坛话题 */
 	public Dao<ForumListDetail, Integer> getForumDetailCommentDao() throws SQLException {
 		return getDao(ForumListDetail.class);
+	}
+
+	/** 微商城的收藏和购物车 */
+	public Dao<ShoppingCart, Integer> getOrdersDao() throws SQLException {
+		return getDao(ShoppingCart.class);
 	}
 }

@@ -13,6 +13,7 @@ import cn.tormerio.base.vo.AppsFragmentInfo;
 import cn.tormerio.base.vo.AppsProjectInfo;
 import cn.tormerio.base.vo.HomePageinfor;
 import cn.tormerio.base.vo.OtoAdvertise;
+import cn.tormerio.shell.ningxiameishibaoO2O.R;
 
 import java.util.Locale;
 
@@ -224,5 +225,13 @@ public class AppUtils {
 			return url + size;
 		}
 		return url.substring(0, dot) + size + url.substring(dot);
+	}
+
+	/** 币种的显示名：人民币（空、RMB、CNY）为“元”，其他原样 */
+	public static String filterCurrency(String currency, Context context) {
+		if (TextUtils.isEmpty(currency) || "RMB".equalsIgnoreCase(currency) || "CNY".equalsIgnoreCase(currency)) {
+			return context.getString(R.string.micro_currency_rmb);
+		}
+		return currency;
 	}
 }

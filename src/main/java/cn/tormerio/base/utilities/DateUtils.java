@@ -13,4 +13,9 @@ public class DateUtils {
 	public static String getLongFromString(long time) {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(time));
 	}
+
+	/** 日期转为 yyyy-MM-dd HH:mm */
+	public static String getStringFromDate(Date date) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(date);
+	}
 }

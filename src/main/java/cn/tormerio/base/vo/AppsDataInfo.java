@@ -146,6 +146,16 @@ public class AppsDataInfo {
 		return allTabList;
 	}
 
+	/** 微商城选项卡（系统模块名 MicroMall），商品按它的编号取；没有时为空的选项卡信息 */
+	public AppsFragmentInfo getMicroMall_for_ProductList() {
+		for (AppsFragmentInfo info : allTabList) {
+			if ("MicroMall".equals(info.getSysTabName())) {
+				return info;
+			}
+		}
+		return new AppsFragmentInfo();
+	}
+
 	/** “更多”页里的选项卡 */
 	public List<AppsFragmentInfo> getMoreTabList() {
 		return moreTabList;

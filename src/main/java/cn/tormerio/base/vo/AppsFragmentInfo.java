@@ -16,6 +16,8 @@ public class AppsFragmentInfo implements Serializable {
 	private String flexiformlist = "";
 	private int index;
 	private boolean fromCardNo;
+	/** 选项卡的样式，如 layout1 */
+	private String layout = "";
 
 	public AppsFragmentInfo() {
 	}
@@ -91,5 +93,13 @@ public class AppsFragmentInfo implements Serializable {
 
 	public void setFromCardNo(boolean fromCardNo) {
 		this.fromCardNo = fromCardNo;
+	}
+
+	public String getLayout() {
+		return layout;
+	}
+
+	public void setLayout(String layout) {
+		this.layout = layout;
 	}
 }
