@@ -99,10 +99,13 @@ public final class BackendServer {
         actions.put("mctab_getMemberCoupon", member::memberCoupon);
         actions.put("mctab_editMemberCoupon", member::useCoupon);
         OrderActions order = new OrderActions(data);
-        actions.put("tabs_getZXProductList", order::productList);
         actions.put("tabs_saveZXOrder", order::saveOrder);
         // the pay gateway's WeChat prepay (WechatAlipay/SpService), on this server by the project config's payGateway
         actions.put("SpService", new PayGatewayActions(data)::wechatPrepay);
+        MicroMallActions mall = new MicroMallActions(data);
+        actions.put("tabs_getZXProductListByCategory", mall::products);
+        actions.put("tabs_getZXProductList", mall::productList);
+        actions.put("tabs_tabs_saveZXOrder", mall::saveOrder);
     }
 
     private BackendServer(File dataFile, int port) throws IOException {

@@ -1,5 +1,5 @@
-// Stands in for the ordering actions of the app's backend, which cannot be had: which group-buys are still on shelf,
-// and saving a member's order (offline booking, online pay, or pay by the member's pre-deposit balance) into the
+// Stands in for the ordering actions of the app's backend, which cannot be had: saving a member's order (offline
+// booking, online pay, or pay by the member's pre-deposit balance) into the
 // member's orders (the "orders" table that tabs_getZXOrderList reads), all worked on the data.json tables in memory.
 package stubserver;
 
@@ -17,22 +17,6 @@ final class OrderActions {
 
     OrderActions(Data data) {
         this.data = data;
-    }
-
-    /** tabs_getZXProductList {productIds (comma-separated)}: those products that exist and are on shelf, in order. */
-    JSONArray productList(Map<String, String> p) {
-        JSONArray found = new JSONArray();
-        for (String id : p.getOrDefault("productIds", "").split(",")) {
-            JSONObject product = data.find("products", "id", id.trim());
-            if (product != null && !Boolean.FALSE.equals(product.getBoolean("onShelf"))) {
-                JSONObject item = new JSONObject(true);
-                for (String field : new String[] { "id", "productName", "price", "productCode", "memberId" }) {
-                    item.put(field, product.getString(field));
-                }
-                found.add(item);
-            }
-        }
-        return found;
     }
 
     /**

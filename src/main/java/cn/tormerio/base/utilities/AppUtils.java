@@ -13,6 +13,7 @@ import cn.tormerio.base.vo.AppsFragmentInfo;
 import cn.tormerio.base.vo.AppsProjectInfo;
 import cn.tormerio.base.vo.HomePageinfor;
 import cn.tormerio.base.vo.OtoAdvertise;
+import cn.tormerio.shell.ningxiameishibaoO2O.R;
 
 import java.util.Locale;
 
@@ -254,5 +255,13 @@ public class AppUtils {
 		} catch (Exception e) {
 			return getRandomNumString(32);
 		}
+	}
+
+	/** 币种的显示名：人民币（空、RMB、CNY）为“元”，其他原样 */
+	public static String filterCurrency(String currency, Context context) {
+		if (TextUtils.isEmpty(currency) || "RMB".equalsIgnoreCase(currency) || "CNY".equalsIgnoreCase(currency)) {
+			return context.getString(R.string.micro_currency_rmb);
+		}
+		return currency;
 	}
 }
