@@ -86,6 +86,11 @@ public final class BackendServer {
         actions.put("mctab_addMemberCoupon", member::exchange);
         actions.put("mctab_getMemberCoupon", member::memberCoupon);
         actions.put("mctab_editMemberCoupon", member::useCoupon);
+        CardActions card = new CardActions(data);
+        actions.put("mctab_getSignCount", card::signCount);
+        actions.put("mctab_memberSignIn", card::signIn);
+        actions.put("mctab_getTotalRecord", card::totalRecord);
+        actions.put("mctab_getMoneyRecord", card::moneyRecord);
     }
 
     private BackendServer(File dataFile, int port) throws IOException {

@@ -50,11 +50,12 @@ final class BranchEnquiryActions {
         return pros;
     }
 
-    /** tabs_getBranchListByDis {customizeTabId, [disId], current}: a page of the tab's branches in that district (all without disId). */
+    /** tabs_getBranchListByDis {customizeTabId, [disId], [cityId], current}: a page of the tab's branches in that district or city (all without). */
     JSONObject branchList(Map<String, String> p) {
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject b : branchesOf(p.get("customizeTabId"))) {
-            if (!p.containsKey("disId") || p.get("disId").equals(b.getString("disId"))) {
+            if ((!p.containsKey("disId") || p.get("disId").equals(b.getString("disId")))
+                    && (!p.containsKey("cityId") || p.get("cityId").equals(b.getString("cityId")))) {
                 found.add(b);
             }
         }

@@ -30,7 +30,7 @@ public final class CompanyMapFragment extends AppsChildFragment {
 	}
 
 	/** 地图管理器在 Application 上只创建一次 */
-	static void initMapManager(AppsMapApplication application) {
+	public static void initMapManager(AppsMapApplication application) {
 		if (application.mapManager == null) {
 			application.mapManager = new BMapManager(application);
 			application.mapManager.init("YOUR_BAIDU_MAP_KEY", new AppsMapApplication.MyGeneralListener());

@@ -164,7 +164,7 @@ public class AppUtils {
 	}
 
 	/** 在当前首页的导航栈上打开选项卡 */
-	static boolean openTab(Context context, AppsFragmentInfo tab) {
+	public static boolean openTab(Context context, AppsFragmentInfo tab) {
 		if (tab == null || !(context instanceof AppsFragmentActivity)
 				|| ((AppsFragmentActivity) context).rootFragment == null) {
 			return false;

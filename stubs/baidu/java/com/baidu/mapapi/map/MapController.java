@@ -13,6 +13,9 @@ public class MapController {
     public void setCenter(GeoPoint center) {
         mapView.center = center;
         mapView.requestLayout();
+        if (mapView.listener != null) {
+            mapView.listener.onMapMoveFinish();
+        }
     }
 
     /** Zoom level 3 (country) to 19 (street). */

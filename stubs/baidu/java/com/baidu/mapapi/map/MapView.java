@@ -20,6 +20,7 @@ public class MapView extends ViewGroup {
     float zoom = 15;
     private final List<Overlay> overlays = new ArrayList<Overlay>();
     private final MapController controller = new MapController(this);
+    MKMapViewListener listener;
 
     public MapView(Context context) {
         this(context, null);
@@ -36,6 +37,11 @@ public class MapView extends ViewGroup {
 
     public MapController getController() {
         return controller;
+    }
+
+    /** The map's events go to listener (a tap on a marker is its overlay's, not a map POI). */
+    public void regMapViewListener(com.baidu.mapapi.BMapManager manager, MKMapViewListener listener) {
+        this.listener = listener;
     }
 
     /** Shows the markers the overlays hold now. */

@@ -9,8 +9,8 @@ import java.util.List;
  * 列表适配器的基类：数据在 list 中，子类实现 getView
  */
 public abstract class BaseListAdapter<T> extends BaseAdapter {
-	protected List<T> list;
-	protected Context context;
+	public List<T> list;
+	public Context context;
 
 	public BaseListAdapter(List<T> list, Context context) {
 		this.list = list;

@@ -8,7 +8,18 @@ import org.json.JSONObject;
 public class MicroMallMemberVo extends MemberVo {
 	private static final long serialVersionUID = 1L;
 
+	/** 预存款余额 */
+	private double preMoney;
+
 	public static MicroMallMemberVo createFromJSON(JSONObject json) {
-		return fill(new MicroMallMemberVo(), json);
+		MicroMallMemberVo member = fill(new MicroMallMemberVo(), json);
+		if (member != null) {
+			member.preMoney = json.optDouble("preMoney", 0);
+		}
+		return member;
+	}
+
+	public double getPreMoney() {
+		return preMoney;
 	}
 }

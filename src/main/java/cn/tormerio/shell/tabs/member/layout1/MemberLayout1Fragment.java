@@ -119,6 +119,12 @@ public final class MemberLayout1Fragment extends NavigationFragment implements V
     /** Login form when logged out, account menu when logged in. */
     private void showState() {
         open = AppUtils.isLogin(mContext);
+        if (open && fragmentInfo.isFromCardNo()) {
+            // opened by the home page in place of the card tab (logged in): put the card tab here instead
+            navigationFragment.pop();
+            AppUtils.openTab(mContext, AppUtils.getCarMemberFragmentInfo(mContext));
+            return;
+        }
         LoginView.setVisibility(open ? View.GONE : View.VISIBLE);
         OperationAccoutView.setVisibility(open ? View.VISIBLE : View.GONE);
         if (open) {

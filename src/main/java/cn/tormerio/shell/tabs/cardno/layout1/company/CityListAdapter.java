@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.tormerio.base.tabs.adapter.BaseListAdapter;
-import cn.tormerio.base.vo.CarMemberCityVO;
+import cn.tormerio.base.vo.ExistCitys;
 import cn.tormerio.shell.ningxiameishibaoO2O.R;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * One row per city, showing the city name.
  */
-public final class CityListAdapter extends BaseListAdapter<CarMemberCityVO>  {
+public final class CityListAdapter extends BaseListAdapter<ExistCitys>  {
 
 	private TextView cityText;
 	/**
@@ -27,7 +27,7 @@ public final class CityListAdapter extends BaseListAdapter<CarMemberCityVO>  {
 	 * @param context
 	 *            传入适配器的上下文环境
 	 */
-	public CityListAdapter(final ArrayList<CarMemberCityVO> list, final Context context) {
+	public CityListAdapter(final ArrayList<ExistCitys> list, final Context context) {
 		super(list, context);
 	}
 
@@ -39,7 +39,7 @@ public final class CityListAdapter extends BaseListAdapter<CarMemberCityVO>  {
 	}
 
 	@Override
-	public final CarMemberCityVO getItem(final int position) {
+	public final ExistCitys getItem(final int position) {
 		return super.getItem(position);
 	}
 

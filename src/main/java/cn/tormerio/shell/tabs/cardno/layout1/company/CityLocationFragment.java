@@ -22,7 +22,7 @@ import cn.tormerio.base.views.LoadingDialog;
 import cn.tormerio.base.views.PullLoadListener;
 import cn.tormerio.base.views.PullRefreshListener;
 import cn.tormerio.base.vo.AppsDataInfo;
-import cn.tormerio.base.vo.CarMemberCityVO;
+import cn.tormerio.base.vo.ExistCitys;
 import cn.tormerio.shell.ningxiameishibaoO2O.R;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public  final class CityLocationFragment extends NavigationFragment implements H
 	private AppsRefreshListView listView;
 	private Context context;
 	protected LoadingDialog loadingDialog;
-	private ArrayList<CarMemberCityVO> cities;
+	private ArrayList<ExistCitys> cities;
 	private CityListAdapter cityAdapter;
 	private AppsEmptyView emptyView;
 	HttpRequest http;
@@ -94,7 +94,7 @@ public  final class CityLocationFragment extends NavigationFragment implements H
 			// The reply can wrap the array in the callback named by jsoncallback, so only the text
 			// from the first '[' to the last ']' is parsed.
 			final String results=response.substring(response.indexOf("["), response.lastIndexOf("]")+1);
-			final ArrayList<CarMemberCityVO> cityVOs=CarMemberCityVO.createFromJSON(new JSONArray(results));
+			final ArrayList<ExistCitys> cityVOs=ExistCitys.createFromJSON(new JSONArray(results));
 			// A null or empty result leaves the previous cities in place.
 			if(cityVOs!=null&&cityVOs.size()>0){
 				cities.clear();
@@ -148,7 +148,7 @@ public  final class CityLocationFragment extends NavigationFragment implements H
 	public final View onCreateView(final LayoutInflater inflater, final ViewGroup container,
 			final Bundle savedInstanceState) {
 		final View view=inflater.inflate(R.layout.fragment_tabs_cardno_layout1_locationfragment, container, false);
-		cities=new ArrayList<CarMemberCityVO>();
+		cities=new ArrayList<ExistCitys>();
 		cityAdapter=new CityListAdapter(cities, context);
 		listView=(AppsRefreshListView)view.findViewById(R.id.list_view);
 		// Only pull-to-refresh is enabled, so onLoadMore is never needed.
@@ -168,9 +168,9 @@ public  final class CityLocationFragment extends NavigationFragment implements H
 	 */
 	@Override
 	public final void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
-		CarMemberCityVO city=cities.get(position);
+		ExistCitys city=cities.get(position);
 		String text=city.getCityName();
-		int cityId=city.getId();
+		int cityId=Integer.parseInt(city.getId());
 		// The action name and the "city" and "id" extras must match what CityChoiceReceiver reads.
 		final Intent intent = new Intent("choiceCity");
 		intent.putExtra("city", text);
