@@ -106,6 +106,11 @@ public final class BackendServer {
         actions.put("tabs_getZXProductListByCategory", mall::products);
         actions.put("tabs_getZXProductList", mall::productList);
         actions.put("tabs_tabs_saveZXOrder", mall::saveOrder);
+        CardActions card = new CardActions(data);
+        actions.put("mctab_getSignCount", card::signCount);
+        actions.put("mctab_memberSignIn", card::signIn);
+        actions.put("mctab_getTotalRecord", card::totalRecord);
+        actions.put("mctab_getMoneyRecord", card::moneyRecord);
     }
 
     private BackendServer(File dataFile, int port) throws IOException {
