@@ -86,6 +86,10 @@ public final class BackendServer {
         actions.put("mctab_addMemberCoupon", member::exchange);
         actions.put("mctab_getMemberCoupon", member::memberCoupon);
         actions.put("mctab_editMemberCoupon", member::useCoupon);
+        CircleActions circle = new CircleActions(data, member);
+        actions.put("tabs_getCircleComments", circle::comments);
+        actions.put("tabs_getCommentDetail", circle::detail);
+        actions.put("tabs_addCircleComment", circle::add);
     }
 
     private BackendServer(File dataFile, int port) throws IOException {

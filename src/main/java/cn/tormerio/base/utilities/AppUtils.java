@@ -32,6 +32,10 @@ public class AppUtils {
 	public static boolean isJumpToFlexiForm = false;
 	/** 收到新的推送消息后置位，表单列表恢复时据此重新读取 */
 	public static boolean needRefresh = false;
+	/** 当前会员被禁止在圈子发言（圈子首页读取会员资料时设置） */
+	public static boolean noComment = false;
+	/** 圈子话题详情里显示的当前城市名 */
+	public static String currentCity = "";
 
 	/** 会员、会员卡选项卡的系统模块名 */
 	static final String MEMBER = "Member";

@@ -10,4 +10,6 @@ public class PhotoPathHolder {
 	public static String cameraPhotoPath;
 	/** 要上传的图片（会员首页） */
 	public static String photoPath;
+	/** 要上传的图片（圈子背景） */
+	public static String uploadPhotoPath;
 }

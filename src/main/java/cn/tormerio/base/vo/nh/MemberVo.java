@@ -16,6 +16,8 @@ public class MemberVo implements Serializable {
 	private String headPortrait;
 	private String score;
 	private String memberRights;
+	private String background;
+	private boolean noComment;
 
 	/** 未知会员（回包没有 id）时返回 null */
 	public static MemberVo createFromJSON(JSONObject json) {
@@ -34,6 +36,8 @@ public class MemberVo implements Serializable {
 		member.headPortrait = json.optString("headPortrait");
 		member.score = json.optString("score", "0");
 		member.memberRights = json.optString("memberRights");
+		member.background = json.optString("background");
+		member.noComment = json.optBoolean("noComment");
 		return vo;
 	}
 
@@ -69,5 +73,19 @@ public class MemberVo implements Serializable {
 	/** 会员权益说明（HTML） */
 	public String getMemberRights() {
 		return memberRights;
+	}
+
+	/** 圈子首页背景图 */
+	public String getBackground() {
+		return background;
+	}
+
+	public void setBackground(String background) {
+		this.background = background;
+	}
+
+	/** 被禁止在圈子发言 */
+	public boolean isNoComment() {
+		return noComment;
 	}
 }

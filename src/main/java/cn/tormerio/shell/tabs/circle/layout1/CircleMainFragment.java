@@ -25,16 +25,17 @@ import cn.tormerio.base.AppsChildFragment;
 import cn.tormerio.base.AppsFragmentActivity;
 import cn.tormerio.base.AppsFragmentContainerActivity;
 import cn.tormerio.base.NavigationFragment;
-import cn.tormerio.base.database.CacheManager;
+import cn.tormerio.base.database.DataCacheManager;
 import cn.tormerio.base.utilities.AppUtils;
 import cn.tormerio.base.utilities.ConfigUtils;
 import cn.tormerio.base.utilities.HttpRequest;
 import cn.tormerio.base.utilities.HttpRequestListener;
 import cn.tormerio.base.utilities.ImageLoader3;
-import cn.tormerio.base.utilities.PhotoNameUtils;
+import cn.tormerio.base.utilities.ImageLoader;
 import cn.tormerio.base.utilities.PhotoPathHolder;
 import cn.tormerio.base.utilities.PictureUtils;
 import cn.tormerio.base.utilities.ResourceUtils;
+import cn.tormerio.base.utilities.SdcardUtils;
 import cn.tormerio.base.views.AppsDialogView;
 import cn.tormerio.base.views.AppsEmptyView;
 import cn.tormerio.base.views.AppsFitnessImageView;
@@ -50,6 +51,9 @@ import cn.tormerio.base.vo.nh.CirclePages;
 import cn.tormerio.base.vo.nh.CommentVO;
 import cn.tormerio.base.vo.nh.MemberVo;
 import cn.tormerio.shell.ningxiameishibaoO2O.R;
+import cn.tormerio.shell.tabs.member.layout1.GalleryImageThread;
+import cn.tormerio.shell.tabs.member.layout1.ImageUploadTask;
+import cn.tormerio.shell.tabs.member.layout1.PhotoSourceListener;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -62,6 +66,9 @@ import java.util.Map;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONObject;
 
@@ -101,7 +108,7 @@ public final class CircleMainFragment extends AppsChildFragment implements View.
     boolean uploadLimitReached = false;
     public Bitmap selectedBitmap;
     Bitmap photoBitmap;
-    protected LoadingDialog loadingDialog;
+    public LoadingDialog loadingDialog;
     private final String imageMimeType = "image/*";
     private final int galleryRequestCode = 2;
     protected boolean isLastPage;
@@ -123,7 +130,7 @@ public final class CircleMainFragment extends AppsChildFragment implements View.
     private final String tempFileName = "xinpu_temp.jpg";
     private View commentEntryView;
 
-    String uploadedImageUrl = null;
+    public String uploadedImageUrl = null;
     /**
      * Holds the page number the server last reported in "current", not the page that was asked
      * for.
@@ -217,7 +224,7 @@ public final class CircleMainFragment extends AppsChildFragment implements View.
         AppsDialogView dialog = new AppsDialogView(context, 1);
         dialog.show();
         dialog.setDialogMessage(message);
-        dialog.setDialogBtClickinterfaceListen(new MessageDialogListener(this,dialog));
+        dialog.setDialogBtClickinterfaceListen(new CommentDialogListener2(null, dialog));
     }
 
     /**
@@ -263,7 +270,7 @@ public final class CircleMainFragment extends AppsChildFragment implements View.
      * @param url 背景图片地址
      * @return 请求已发出
      */
-    final boolean updateMemberBackground(String url) {
+    public final boolean updateMemberBackground(String url) {
         String server = AppsDataInfo.getInstance(getActivity()).getServer();
         updateUrl = server + "/Apps123/tabs_updateMember.action";
         Map<String, String> params = new HashMap<String, String>();
@@ -292,7 +299,7 @@ public final class CircleMainFragment extends AppsChildFragment implements View.
      * Returns the server's "status". It returns false when url is empty, when the reply is empty,
      * or on any exception. A missing file still sends the request, without a "file" part.
      */
-    final boolean uploadImage(String url) {
+    public final boolean uploadImage(String url) {
        boolean status = false;
         // Null when no token is stored.
         String stringToken = (String)ConfigUtils.readConfig(context, "tokenFile", "token", null, 5);    //获取storage存储token
@@ -303,12 +310,12 @@ public final class CircleMainFragment extends AppsChildFragment implements View.
         String server = AppsDataInfo.getInstance(getActivity()).getServer();
         String urlImgUpload = server + "/Apps123/imageUpload_uploadImage.action";
 
-        c.a.c.a.a.h reqEntity = new c.a.c.a.a.h();
+        MultipartEntity reqEntity = new MultipartEntity();
 
         try {
-            c.a.c.a.a.a.e appIdPart = new c.a.c.a.a.a.e(AppsProjectInfo.getInstance(context).appID) ;
+            StringBody appIdPart = new StringBody(AppsProjectInfo.getInstance(context).appID) ;
             reqEntity.addPart("appId", appIdPart);
-            c.a.c.a.a.a.e tokenPart =new c.a.c.a.a.a.e(stringToken);
+            StringBody tokenPart =new StringBody(stringToken);
             reqEntity.addPart("token", tokenPart);
         } catch (Exception e) {
             e.printStackTrace();
@@ -318,7 +325,7 @@ public final class CircleMainFragment extends AppsChildFragment implements View.
             if (!TextUtils.isEmpty(url)) {
                 File file = new File(url);
                 if (file.exists()) {
-                    c.a.c.a.a.a.d capturedImage =  new c.a.c.a.a.a.d(file);
+                    FileBody capturedImage =  new FileBody(file);
                     reqEntity.addPart("file", capturedImage);
                 }
 
@@ -374,7 +381,7 @@ public final class CircleMainFragment extends AppsChildFragment implements View.
      */
     void takePhoto() {
         // photoDirectory has to be set by onCreateView before this runs.
-        if (!PictureUtils.isHasSdcard()) {
+        if (!SdcardUtils.isHasSdcard()) {
             // Duration 1 is Toast.LENGTH_LONG.
             Toast.makeText(getActivity(), R.string.no_sdcard, 1).show();
         } else {
@@ -384,7 +391,7 @@ public final class CircleMainFragment extends AppsChildFragment implements View.
                     photoDir.mkdirs();
                 }
                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-                File photoFile = new File(photoDir, PhotoNameUtils.createPhotoName());
+                File photoFile = new File(photoDir, ImageLoader.createPhotoName());
                 // The camera writes to this file and hands no path back. The path is therefore
                 // kept in the static holder for onActivityResult.
                 PhotoPathHolder.cameraPhotoPath = photoFile.getAbsolutePath();
@@ -484,7 +491,7 @@ public final class CircleMainFragment extends AppsChildFragment implements View.
                 itemsDialog.show();
                 itemsDialog.setDialogItems1Message(context.getResources().getString(R.string.albums));
                 itemsDialog.setDialogItems2Message(context.getResources().getString(R.string.camera));
-                itemsDialog.setDialogItemsBtClickinterfaceListen(new PhotoSourceDialogListener(this, itemsDialog));
+                itemsDialog.setDialogItemsBtClickinterfaceListen(new PhotoSourceListener(this, photoDirectory, itemsDialog));
                 break;
             case R.id.comment_setting_Button:
                 // AppUtils.noComment is static and set from the last member info loaded.
@@ -544,7 +551,7 @@ public final class CircleMainFragment extends AppsChildFragment implements View.
                     String memberId = (String)ConfigUtils.readConfig(context, "loginFile", "memberId", null, 5);
                     // Key is memberUrl plus memberId, the same key ReadMemberVoCacheDate reads
                     // back.
-                    CacheManager.defaultManager().saveAndClear(context, memberUrl, memberId, content, 1);
+                    DataCacheManager.defaultManager().saveAndClear(context, memberUrl, memberId, content, 1);
                 }
 
                 // Get member info
@@ -585,7 +592,7 @@ public final class CircleMainFragment extends AppsChildFragment implements View.
                         // Only page 1 is cached, keyed by commentsUrl and tab id as
                         // ReadCirclePagesCacheDate reads it.
                         if(currentPage == firstPage) {
-                            CacheManager.defaultManager().saveAndClear(context, commentsUrl, fragmentInfo.getCustomizeTabId(), content, 1);
+                            DataCacheManager.defaultManager().saveAndClear(context, commentsUrl, fragmentInfo.getCustomizeTabId(), content, 1);
                         }
                     }
                 } catch (NullPointerException e) {
@@ -597,9 +604,8 @@ public final class CircleMainFragment extends AppsChildFragment implements View.
                     listView.setVisibility(View.VISIBLE);
                     showComments(circlePages.getPageList());
 
-                    // comments includes the placeholder. With count 20 and pages of 10, page 2
-                    // brings the size to 21, which marks the last page.
-                    if (comments.size() >= circlePages.getCount()) {
+                    // comments includes the placeholder row, which count leaves out.
+                    if (comments.size() - 1 >= circlePages.getCount()) {
                         isLastPage = true;
                         listView.setIsLastPage(isLastPage);
                     } else {
@@ -649,7 +655,7 @@ public final class CircleMainFragment extends AppsChildFragment implements View.
                     dialog.show();
                     dialog.setDialogMessage(R.string.sumbit_sucess);
                     dialog.setDialogLeftButText(R.string.sure);
-                    dialog.setDialogBtClickinterfaceListen(new UpdateSuccessDialogListener(this,dialog));
+                    dialog.setDialogBtClickinterfaceListen(new CommentDialogListener2(null, dialog));
                     if (member != null) {
                         // The shown background changes only when the upload returned a url.
                         if (!TextUtils.isEmpty(uploadedImageUrl)) {
@@ -806,7 +812,7 @@ public final class CircleMainFragment extends AppsChildFragment implements View.
     public CirclePages ReadCirclePagesCacheDate() {
         CirclePages circlePages = null;
         if(cacheEnabled) {
-            circlePages = CacheManager.defaultManager().ReadCirclePagesCache(context, commentsUrl, fragmentInfo.getCustomizeTabId());
+            circlePages = DataCacheManager.defaultManager().ReadCirclePagesCache(context, commentsUrl, fragmentInfo.getCustomizeTabId());
         }
         return circlePages;
     }
@@ -822,7 +828,7 @@ public final class CircleMainFragment extends AppsChildFragment implements View.
 
             if(circlePages != null && circlePages.getPageList() != null && circlePages.getPageList().size() > 0) {
                 showComments(circlePages.getPageList());
-                if (comments.size() >= circlePages.getCount()) {
+                if (comments.size() - 1 >= circlePages.getCount()) {
                     isLastPage = true;
                     listView.setIsLastPage(isLastPage);
                 } else {
@@ -843,7 +849,7 @@ public final class CircleMainFragment extends AppsChildFragment implements View.
         MemberVo memberVo = null;
         if(cacheEnabled) {
             String memberId = (String)ConfigUtils.readConfig(context, "loginFile", "memberId", null, 5);
-            memberVo = CacheManager.defaultManager().ReadMemberVoCache(context, memberUrl, memberId);
+            memberVo = DataCacheManager.defaultManager().ReadMemberVoCache(context, memberUrl, memberId);
         }
         return memberVo;
     }
@@ -912,7 +918,7 @@ public final class CircleMainFragment extends AppsChildFragment implements View.
                             dialog.show();
                             dialog.setDialogMessage(R.string.operation_faile);
                             dialog.setDialogLeftButText(R.string.sure);
-                            dialog.setDialogBtClickinterfaceListen(new CameraFailDialogListener(this,dialog));
+                            dialog.setDialogBtClickinterfaceListen(new CommentDialogListener2(null, dialog));
                             return;
                         }
 
@@ -921,7 +927,7 @@ public final class CircleMainFragment extends AppsChildFragment implements View.
                         PhotoPathHolder.uploadPhotoPath = PhotoPathHolder.cameraPhotoPath;
                         photoBitmap = PictureUtils.readPictureFroSDK(PhotoPathHolder.cameraPhotoPath,10);
                         if (!TextUtils.isEmpty(PhotoPathHolder.uploadPhotoPath)) {
-                            UploadImageTask bttask = new UploadImageTask(this, context);
+                            ImageUploadTask bttask = new ImageUploadTask(this, context);
                             bttask.execute();
                         }
                     }
@@ -941,7 +947,7 @@ public final class CircleMainFragment extends AppsChildFragment implements View.
                         // Resolving the uri runs on a separate thread. Only an empty result path
                         // stops the upload, in ImagePathHandler.
                         Uri uri = data.getData();
-                        new ImagePathThread(this, uri).start();
+                        new GalleryImageThread(context, pathHandler, uri).start();
                     }
                 }
 
@@ -952,7 +958,7 @@ public final class CircleMainFragment extends AppsChildFragment implements View.
             AppsDialogView dialog = new AppsDialogView(getActivity(), 1);
             dialog.show();
             dialog.setDialogMessage(R.string.operation_faile);
-            dialog.setDialogBtClickinterfaceListen(new OperationFailDialogListener(this,dialog));
+            dialog.setDialogBtClickinterfaceListen(new CommentDialogListener2(null, dialog));
         }
     }
 

@@ -39,6 +39,7 @@ import cn.tormerio.base.vo.AppsProjectInfo;
 import cn.tormerio.base.vo.nh.CirclePages;
 import cn.tormerio.base.vo.nh.CommentVO;
 import cn.tormerio.shell.ningxiameishibaoO2O.R;
+import cn.tormerio.shell.tabs.lbs_coupon.layout1.DistanceUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -399,7 +400,7 @@ public final  class CommentDetailFragment extends NavigationFragment implements 
 			// Any missing or unparsable coordinate throws here, and the distance then stays at 1
 			// metre. The local coordinates default to "0".
 			try {
-				mDistance = (int) AppUtils.getDistance(Double
+				mDistance = (int) DistanceUtils.getDistance(Double
 						.valueOf(latitude), Double.valueOf(longitude), Double
 						.valueOf(comment.getLatitude()), Double.valueOf(comment
 						.getLongitude()));
@@ -625,7 +626,7 @@ public final  class CommentDetailFragment extends NavigationFragment implements 
 		case R.id.comment_setting_Button: {
 
 			// A global flag decides whether the publish page opens or a notice is shown instead.
-			if (!AppUtils.commentDisabled) {
+			if (!AppUtils.noComment) {
 
 				Bundle arguments = new Bundle();
 

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import cn.tormerio.base.utilities.PhotoPathHolder;
+import cn.tormerio.shell.tabs.member.layout1.ImageUploadTask;
 
 /**
  * Handler to handle finished image path
@@ -28,7 +29,7 @@ final class ImagePathHandler extends Handler {
             if (!TextUtils.isEmpty(path)) {
                 PhotoPathHolder.uploadPhotoPath = path;
                 if (!TextUtils.isEmpty(path)) {
-                    UploadImageTask bttask = new UploadImageTask(fragment, fragment.context);
+                    ImageUploadTask bttask = new ImageUploadTask(fragment, fragment.context);
                     bttask.execute();
                 }
             }

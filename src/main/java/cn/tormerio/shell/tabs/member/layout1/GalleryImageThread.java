@@ -10,7 +10,7 @@ import android.provider.MediaStore;
  * Resolves a picked gallery Uri to a file path off the main thread and hands it to the handler as
  * message what=1 (an empty path when it cannot be resolved).
  */
-final class GalleryImageThread extends Thread {
+public final class GalleryImageThread extends Thread {
     private final Context context;
     private final Handler handler;
     private final Uri uri;
@@ -19,7 +19,7 @@ final class GalleryImageThread extends Thread {
         this(fragment.context, fragment.photoHandler, uri);
     }
 
-    GalleryImageThread(Context context, Handler handler, Uri uri) {
+    public GalleryImageThread(Context context, Handler handler, Uri uri) {
         this.context = context;
         this.handler = handler;
         this.uri = uri;

@@ -12,10 +12,11 @@ import cn.tormerio.base.utilities.PictureUtils;
 import cn.tormerio.base.utilities.ResourceUtils;
 import cn.tormerio.base.views.AppsDialogView;
 import cn.tormerio.shell.ningxiameishibaoO2O.R;
+import cn.tormerio.shell.tabs.circle.layout1.CircleMainFragment;
 
 import java.io.File;
 
-final class ImageUploadTask extends AsyncTask {
+public final class ImageUploadTask extends AsyncTask {
     public final Context context;
     final MemberLayout1Fragment fragment;
     /** Set when the profile page changes the avatar: its own upload and update are used. */
@@ -30,6 +31,15 @@ final class ImageUploadTask extends AsyncTask {
         this((MemberLayout1Fragment) null, context);
         this.infoFragment = infoFragment;
         PhotoPathHolder.photoPath = PhotoPathHolder.selectedPhotoPath;
+    }
+
+    /** Set when the circle changes its background: its own upload and update are used. */
+    CircleMainFragment circleFragment;
+
+    public ImageUploadTask(CircleMainFragment circleFragment, Context context) {
+        this((MemberLayout1Fragment) null, context);
+        this.circleFragment = circleFragment;
+        PhotoPathHolder.photoPath = PhotoPathHolder.uploadPhotoPath;
     }
 
     private Boolean compressAndUpload() {
@@ -55,7 +65,7 @@ final class ImageUploadTask extends AsyncTask {
                     LogUtils.e("imagePath", new StringBuilder(String.valueOf(imagePath)).append(" |").toString());
                 }
             }
-            uploadState = infoFragment != null ? infoFragment.uploadHeadImage(PhotoPathHolder.photoPath) : this.fragment.postPhotofile(PhotoPathHolder.photoPath);
+            uploadState = circleFragment != null ? circleFragment.uploadImage(PhotoPathHolder.photoPath) : infoFragment != null ? infoFragment.uploadHeadImage(PhotoPathHolder.photoPath) : this.fragment.postPhotofile(PhotoPathHolder.photoPath);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -72,12 +82,16 @@ final class ImageUploadTask extends AsyncTask {
         Boolean uploadState = (Boolean) result;
         Boolean isSuccess = Boolean.valueOf(false);
         if (uploadState != null) {
-            if (uploadState.booleanValue() && infoFragment != null) {
+            if (uploadState.booleanValue() && circleFragment != null) {
+                circleFragment.updateMemberBackground(circleFragment.uploadedImageUrl);
+            } else if (uploadState.booleanValue() && infoFragment != null) {
                 infoFragment.updateMember(infoFragment.uploadedHeadUrl);
             } else if (uploadState.booleanValue()) {
                 this.fragment.postPeoPleImageData(null, this.fragment.URLupload, this.fragment.open);
             } else {
-                if (infoFragment != null) {
+                if (circleFragment != null) {
+                    circleFragment.onCancelLoadingDialog();
+                } else if (infoFragment != null) {
                     infoFragment.onCancelLoadingDialog();
                 } else {
                     this.fragment.onCancelLoadingDialog();
@@ -95,7 +109,7 @@ final class ImageUploadTask extends AsyncTask {
 
     @Override
     protected final void onPreExecute() {
-        (infoFragment != null ? infoFragment.loadingDialog : this.fragment.loginDialog).show(ResourceUtils.getString(this.context, R.string.sumbiting));
+        (circleFragment != null ? circleFragment.loadingDialog : infoFragment != null ? infoFragment.loadingDialog : this.fragment.loginDialog).show(ResourceUtils.getString(this.context, R.string.sumbiting));
         super.onPreExecute();
     }
 }

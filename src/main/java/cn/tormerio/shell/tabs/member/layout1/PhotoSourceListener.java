@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import java.io.File;
 
+import cn.tormerio.base.AppsFragment;
 import cn.tormerio.base.utilities.ImageLoader;
 import cn.tormerio.base.utilities.PhotoPathHolder;
 import cn.tormerio.base.utilities.SdcardUtils;
@@ -14,12 +15,18 @@ import cn.tormerio.base.views.ItemsDialog;
 import cn.tormerio.base.views.ItemsDialogListener;
 import cn.tormerio.shell.ningxiameishibaoO2O.R;
 
-final class PhotoSourceListener implements ItemsDialogListener {
+public final class PhotoSourceListener implements ItemsDialogListener {
 	
 	private final ItemsDialog dialog;
 
 	PhotoSourceListener(MemberInfoFragment fragment, ItemsDialog dialog) {
+		this(fragment, fragment.photoDir, dialog);
+	}
+
+	/** photoDir: 拍照图片保存的目录 */
+	public PhotoSourceListener(AppsFragment fragment, String photoDir, ItemsDialog dialog) {
 		this.fragment = fragment;
+		this.photoDir = photoDir;
 		this.dialog = dialog;
 	}
 
@@ -51,7 +58,7 @@ final class PhotoSourceListener implements ItemsDialogListener {
 
 			try {
 				// 如果保存拍照所获取的图片目录不存在，则创建该目录
-				File cacheFile = new File(fragment.photoDir);
+				File cacheFile = new File(photoDir);
 				if (!cacheFile.exists()) {
 					cacheFile.mkdirs();
 				}
@@ -88,6 +95,7 @@ final class PhotoSourceListener implements ItemsDialogListener {
 		dialog.cancel();
 	}
 
-	private final MemberInfoFragment fragment;
+	private final AppsFragment fragment;
+	private final String photoDir;
 	
 }

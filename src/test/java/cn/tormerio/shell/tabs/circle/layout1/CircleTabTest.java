@@ -1,0 +1,231 @@
+package cn.tormerio.shell.tabs.circle.layout1;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSON;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.tormerio.base.AppsFragment;
+import cn.tormerio.base.AppsFragmentActivity;
+import cn.tormerio.base.utilities.ConfigUtils;
+import cn.tormerio.base.vo.nh.CommentVO;
+import cn.tormerio.launcher.AppDriver;
+import cn.tormerio.shell.tabs.member.layout1.MemberLayout1Fragment;
+
+/** The circle tab, opened from More on home layout 2: feed, topic detail, posting, background photo, author page, zoom. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CircleTabTest {
+    private static final String SAND_LAKE = "周末去沙湖边吃了烤鱼，风景和味道都不错";
+    private final AppDriver driver = new AppDriver();
+
+    @After
+    public void tearDown() {
+        driver.stop();
+    }
+
+    /** Starts the app (logged in as memberId when not null) and opens 更多 → 圈子. */
+    private void openCircle(String memberId, boolean withServer) {
+        if (memberId != null) {
+            ConfigUtils.saveConfig(AppDriver.app(), "loginFile", "memberId", memberId, 5, true);
+            ConfigUtils.saveConfig(AppDriver.app(), "tokenFile", "token", "t-" + memberId, 5, true);
+        }
+        driver.start(withServer, 38.4872, 106.2309);
+        driver.settle();
+        if (withServer) {
+            driver.tap("下次再说");
+        }
+        driver.tap("更多");
+        driver.tap("圈子");
+    }
+
+    private AppsFragment current() {
+        return ((AppsFragmentActivity) driver.activity()).GetCurrentFragment();
+    }
+
+    private boolean shows(String text) {
+        return driver.texts().contains(text);
+    }
+
+    private int rows(String listId) {
+        ListView list = (ListView) driver.byId(listId);
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 20 && !condition.call(); i++) {
+            driver.settle();
+        }
+        assertTrue(condition.call());
+    }
+
+    private boolean showsPicture(String imageId) {
+        return ((ImageView) driver.byId(imageId)).getDrawable() instanceof BitmapDrawable;
+    }
+
+    private static String memberField(String field) throws Exception {
+        InputStream in = new URL("http://127.0.0.1:18123/Apps123/tabs_getMember.action?memberId=m001").openStream();
+        String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        in.close();
+        return JSON.parseObject(body.substring(5, body.length() - 1)).getString(field);
+    }
+
+    @Test
+    public void feedShowsTheMemberAndTopicsPageByPageAndATopicOpensItsRepliesAndDistance() {
+        openCircle("m001", true);
+        assertTrue(current() instanceof CircleMainFragment);
+        assertTrue(shows("张三"));
+        assertTrue(shows(SAND_LAKE));
+        assertTrue(shows("评论 2"));
+        // the member header and the first page of five topics
+        assertEquals(6, rows("cicle_listView"));
+        ListView list = (ListView) driver.byId("cicle_listView");
+        list.setSelection(list.getCount() - 1);
+        driver.settle();
+        driver.tap("加载更多");
+        assertEquals(7, rows("cicle_listView"));
+        assertTrue(driver.byText("加载更多") == null);
+
+        list.setSelection(0);
+        driver.settle();
+        driver.tap(SAND_LAKE);
+        assertTrue(current() instanceof CommentDetailFragment);
+        for (String text : new String[] { "李四", "发表了话题", "06-10 18:20", "1公里", "看着就好吃，改天也去", "湖边那家人少，推荐" }) {
+            assertTrue(text, shows(text));
+        }
+    }
+
+    @Test
+    public void postingATopicNeedsTextAndALoginAndShowsItFirstThenAReplyShowsUnderItsTopic() {
+        openCircle(null, true);
+        assertTrue(shows("暂无内容"));
+        driver.tap("comment_setting_Button");
+        assertTrue(current() instanceof CommentPublishFragment);
+        driver.tap("circle_publish_send");
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        driver.type("circle_publish_content", " 今天的羊肉泡馍很好吃 ");
+        driver.tap("circle_publish_send");
+        assertTrue(current() instanceof MemberLayout1Fragment);
+        driver.type("member_login_name", "13800000001");
+        driver.type("member_login_password", "123456");
+        driver.tap("登录");
+        driver.back();
+        assertTrue(current() instanceof CommentPublishFragment);
+        driver.tap("circle_publish_send");
+        assertTrue(current() instanceof CircleMainFragment);
+        // the new topic is the first row under the member header
+        ListView list = (ListView) driver.byId("cicle_listView");
+        assertEquals("今天的羊肉泡馍很好吃", ((CommentVO) list.getItemAtPosition(list.getHeaderViewsCount() + 1)).getComment());
+
+        driver.tap("今天的羊肉泡馍很好吃");
+        assertFalse(shows("下次一起去"));
+        driver.tap("comment_setting_Button");
+        driver.type("circle_publish_content", "下次一起去");
+        driver.tap("circle_publish_send");
+        assertTrue(current() instanceof CommentDetailFragment);
+        assertTrue(shows("今天的羊肉泡馍很好吃"));
+        assertTrue(shows("下次一起去"));
+        // the topic's reply count
+        assertTrue(shows("1"));
+    }
+
+    @Test
+    public void aNewBackgroundFromTheGalleryIsUploadedAndShown() throws Exception {
+        openCircle("m001", true);
+        driver.tap("更换背景");
+        driver.tap("相册");
+        Intent request = driver.externalIntents.get(driver.externalIntents.size() - 1);
+        assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
+        File file = new File(AppDriver.app().getCacheDir(), "background.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.MAGENTA);
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        Activity activity = driver.activity();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        waitFor(() -> shows("提交成功"));
+        assertTrue(memberField("background").startsWith("http://127.0.0.1:18123/images/upload"));
+        driver.tap("确定");
+        waitFor(() -> showsPicture("circle_home_background"));
+    }
+
+    @Test
+    public void anAuthorOpensTheirOwnPageAndAPhotoOpensTheZoomPage() throws Exception {
+        openCircle("m001", true);
+        driver.tap("李四");
+        assertTrue(current() instanceof CircleLayout1Owner);
+        assertTrue(shows(SAND_LAKE));
+        assertTrue(shows("推荐一家老字号羊杂碎，早上七点就开门"));
+        assertFalse(shows("新开的面馆排队的人好多，有人去过吗？"));
+        assertFalse(shows("更换背景"));
+
+        driver.tap(SAND_LAKE);
+        assertTrue(current() instanceof CommentDetailFragment);
+        driver.tap("imageView1_linear");
+        assertTrue(current() instanceof CircleLayout1Owner);
+        assertTrue(shows(SAND_LAKE));
+        driver.back();
+        driver.tap("comment_datail_cell_image");
+        assertTrue(current() instanceof PhotoZoomFragment);
+        waitFor(() -> showsPicture("circle_zoom_touch_view"));
+    }
+
+    @Test
+    public void aSilencedMemberMayPostNeitherTopicsNorReplies() {
+        openCircle("m003", true);
+        driver.tap("comment_setting_Button");
+        assertTrue(shows("您已被禁止在圈子发表话题"));
+        driver.tap("确定");
+        assertTrue(current() instanceof CircleMainFragment);
+        driver.tap(SAND_LAKE);
+        driver.tap("comment_setting_Button");
+        assertTrue(shows("您已被禁止在圈子发表评论"));
+        driver.tap("确定");
+        assertTrue(current() instanceof CommentDetailFragment);
+    }
+
+    @Test
+    public void withTheCacheOpenTheFeedAndATopicShowWithoutTheServer() {
+        ConfigUtils.saveConfig(AppDriver.app(), "cache.data", "OpenCache", true, 2, true);
+        openCircle("m001", true);
+        driver.tap(SAND_LAKE);
+        assertTrue(shows("湖边那家人少，推荐"));
+        driver.stop();
+
+        openCircle("m001", false);
+        assertTrue(shows("张三"));
+        assertTrue(shows(SAND_LAKE));
+        driver.tap(SAND_LAKE);
+        assertTrue(shows("1公里"));
+        assertTrue(shows("湖边那家人少，推荐"));
+    }
+}
