@@ -111,6 +111,10 @@ public final class BackendServer {
         actions.put("mctab_memberSignIn", card::signIn);
         actions.put("mctab_getTotalRecord", card::totalRecord);
         actions.put("mctab_getMoneyRecord", card::moneyRecord);
+        CircleActions circle = new CircleActions(data, member);
+        actions.put("tabs_getCircleComments", circle::comments);
+        actions.put("tabs_getCommentDetail", circle::detail);
+        actions.put("tabs_addCircleComment", circle::add);
     }
 
     private BackendServer(File dataFile, int port) throws IOException {
