@@ -27,7 +27,8 @@ final class ContentActions {
         String today = LocalDate.now().toString();
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject c : data.rows("coupons")) {
-            if (c.getString("customizeTabId").equals(p.get("customizetabId")) && c.getString("couponEndDate").compareTo(today) >= 0) {
+            if (c.getString("customizeTabId") != null && c.getString("customizeTabId").equals(p.get("customizetabId"))
+                    && c.getString("couponEndDate").compareTo(today) >= 0) {
                 found.add(c);
             }
         }
