@@ -88,6 +88,37 @@ public class NavigationFragment extends AppsFragment {
 	}
 
 	/**
+	 * Opens home tab position as the home layouts do: logged out, a member-only tab goes to the member tab
+	 * (LogOutJumpToMember); logged in, the card tab opens the member tab flagged as from the card. Returns the
+	 * page pushed for the "More" tab, which sendDirect hands later tabs to, else null.
+	 */
+	protected NavigationFragment openHomeTab(int position) {
+		if (position > fragmentList.size() - 1) {
+			return null;
+		}
+		AppsFragmentInfo info = fragmentList.get(position);
+		if (AppUtils.LogOutJumpToMember(getActivity(), info)) {
+			return null;
+		}
+		if (AppUtils.EnterCarNo(getActivity(), info) && AppUtils.isLogin(getActivity())) {
+			info = AppUtils.getMemberAppsFragmentInfo(getActivity());
+			info.setFromCardNo(true);
+		} else {
+			info.setFromCardNo(false);
+		}
+		Bundle bundle = new Bundle();
+		bundle.putString("fragment", info.getClassName());
+		bundle.putString("customizedTabId", info.getCustomizeTabId());
+		bundle.putString("sysTabName", info.getSysTabName());
+		bundle.putString("homePage", info.getHomePage());
+		bundle.putString("title", info.getTitle());
+		bundle.putInt("index", info.getIndex());
+		bundle.putBoolean("isFromCardNo", info.isFromCardNo());
+		AppsFragment pushed = pushNext(info.getClassName(), true, bundle);
+		return info.getSysTabName().equals("More") ? (NavigationFragment) pushed : null;
+	}
+
+	/**
 	 * Create a fragment by class name and push it
 	 * 
 	 * @param className

@@ -4,7 +4,7 @@ import cn.tormerio.base.views.AppsDialogView;
 import cn.tormerio.base.views.ConfirmDialogListener;
 
 /**
- * 错误信息提示框：确定后关闭，留在支付页
+ * 错误信息或商品已下架的提示框：确定后关闭，留在支付页
  */
 final class MessageDialogListener implements ConfirmDialogListener {
 	final OrderPayFragment orderPayFragment;

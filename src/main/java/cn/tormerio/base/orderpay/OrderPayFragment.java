@@ -42,6 +42,7 @@ import cn.tormerio.base.vo.nh.MemberObject;
 import cn.tormerio.shell.base.alipay.AlipayClient;
 import cn.tormerio.shell.ningxiameishibaoO2O.AppsSplashActivity;
 import cn.tormerio.shell.ningxiameishibaoO2O.R;
+import cn.tormerio.shell.tabs.micromall.layout1.view.OffShelfDialog;
 
 import com.alibaba.fastjson.JSON;
 
@@ -123,7 +124,7 @@ public final class OrderPayFragment extends NavigationFragment implements View.O
 			OffShelfDialog off = new OffShelfDialog(activity);
 			off.SetOffShelfList(list);
 			off.show();
-			off.setDialogBtClickinterfaceListen(new OffShelfDialogListener(this, off));
+			off.setDialogBtClickinterfaceListen(new MessageDialogListener(this, off));
 		}
 	}
 	

@@ -12,9 +12,7 @@ import android.widget.ListView;
 
 import cn.tormerio.base.AppsFragmentActivity;
 import cn.tormerio.base.NavigationFragment;
-import cn.tormerio.base.utilities.AppUtils;
 import cn.tormerio.base.vo.AppsDataInfo;
-import cn.tormerio.base.vo.AppsFragmentInfo;
 import cn.tormerio.shell.ningxiameishibaoO2O.R;
 
 /**
@@ -50,29 +48,7 @@ public class Home_PageLayout20Fragment extends NavigationFragment implements Ada
 
 	@Override
 	public void select(int position) {
-		if (position > fragmentList.size() - 1) {
-			return;
-		}
-		AppsFragmentInfo info = fragmentList.get(position);
-		if (AppUtils.LogOutJumpToMember(getActivity(), info)) {
-			return;
-		}
-		// 已登录时会员卡选项卡换成会员选项卡
-		if (AppUtils.EnterCarNo(getActivity(), info) && AppUtils.isLogin(getActivity())) {
-			info = AppUtils.getMemberAppsFragmentInfo(getActivity());
-			info.setFromCardNo(true);
-		} else {
-			info.setFromCardNo(false);
-		}
-		Bundle bundle = new Bundle();
-		bundle.putString("fragment", info.getClassName());
-		bundle.putString("customizedTabId", info.getCustomizeTabId());
-		bundle.putString("sysTabName", info.getSysTabName());
-		bundle.putString("homePage", info.getHomePage());
-		bundle.putString("title", info.getTitle());
-		bundle.putInt("index", info.getIndex());
-		bundle.putBoolean("isFromCardNo", info.isFromCardNo());
-		super.pushNext(info.getClassName(), true, bundle);
+		openHomeTab(position);
 	}
 
 	/** 全部选项卡都在首页上，待跳转的选项卡直接打开 */

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import cn.tormerio.base.AppsDirectFragment;
 import cn.tormerio.base.AppsFragmentActivity;
 import cn.tormerio.base.NavigationFragment;
-import cn.tormerio.base.utilities.AppUtils;
 import cn.tormerio.base.utilities.ResourceUtils;
 import cn.tormerio.base.vo.AppsDataInfo;
 import cn.tormerio.base.vo.AppsFragmentInfo;
@@ -29,7 +28,7 @@ import java.util.List;
  */
 @SuppressLint("ValidFragment")
 public class Home_PageLayout21Fragment extends NavigationFragment implements View.OnClickListener {
-	NavigationFragment moreFragment;
+	public NavigationFragment moreFragment;
 
 	public Home_PageLayout21Fragment() {
 	}
@@ -40,7 +39,14 @@ public class Home_PageLayout21Fragment extends NavigationFragment implements Vie
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_home_page_layout21, container, false);
+		return createMenuView(inflater, container, R.layout.fragment_home_page_layout21, R.id.homepage21_logo,
+				R.id.homepage21_menu, false);
+	}
+
+	/** 背景、标志和每个首页选项卡一个菜单按钮；spread：按钮平分一行 */
+	protected View createMenuView(LayoutInflater inflater, ViewGroup container, int layoutId, int logoId, int menuId,
+			boolean spread) {
+		View view = inflater.inflate(layoutId, container, false);
 		AppsDataInfo dataInfo = AppsDataInfo.getInstance(getActivity());
 		Bitmap background = dataInfo.getHomepageBackground();
 		if (background != null) {
@@ -48,12 +54,15 @@ public class Home_PageLayout21Fragment extends NavigationFragment implements Vie
 		}
 		Bitmap logo = dataInfo.getHomepageLayoutLogo();
 		if (logo != null) {
-			((ImageView) view.findViewById(R.id.homepage21_logo)).setImageBitmap(logo);
+			((ImageView) view.findViewById(logoId)).setImageBitmap(logo);
 		}
-		LinearLayout menu = (LinearLayout) view.findViewById(R.id.homepage21_menu);
+		LinearLayout menu = (LinearLayout) view.findViewById(menuId);
 		List<AppsFragmentInfo> tabs = dataInfo.getHomePageTabList();
 		for (int i = 0; i < tabs.size(); i++) {
 			TextView button = (TextView) inflater.inflate(R.layout.adapter_home_page_button, menu, false);
+			if (spread) {
+				button.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+			}
 			button.setText(tabs.get(i).getTitle());
 			try {
 				button.setTextColor(Color.parseColor(ResourceUtils.getTextColor(dataInfo.getHomePageTextColor())));
@@ -73,33 +82,10 @@ public class Home_PageLayout21Fragment extends NavigationFragment implements Vie
 
 	@Override
 	public void select(int position) {
-		if (position > fragmentList.size() - 1) {
-			return;
-		}
-		AppsFragmentInfo info = fragmentList.get(position);
-		if (AppUtils.LogOutJumpToMember(getActivity(), info)) {
-			return;
-		}
-		// 已登录时会员卡选项卡换成会员选项卡
-		if (AppUtils.EnterCarNo(getActivity(), info) && AppUtils.isLogin(getActivity())) {
-			info = AppUtils.getMemberAppsFragmentInfo(getActivity());
-			info.setFromCardNo(true);
-		} else {
-			info.setFromCardNo(false);
-		}
-		Bundle bundle = new Bundle();
-		bundle.putString("fragment", info.getClassName());
-		bundle.putString("customizedTabId", info.getCustomizeTabId());
-		bundle.putString("sysTabName", info.getSysTabName());
-		bundle.putString("homePage", info.getHomePage());
-		bundle.putString("title", info.getTitle());
-		bundle.putInt("index", info.getIndex());
-		bundle.putBoolean("isFromCardNo", info.isFromCardNo());
+		NavigationFragment more = openHomeTab(position);
 		// 留下“更多”页，稍后把“更多”里的选项卡交给它打开
-		if (info.getSysTabName().equals("More")) {
-			moreFragment = (NavigationFragment) super.pushNext(info.getClassName(), true, bundle);
-		} else {
-			super.pushNext(info.getClassName(), true, bundle);
+		if (more != null) {
+			moreFragment = more;
 		}
 	}
 
@@ -113,7 +99,7 @@ public class Home_PageLayout21Fragment extends NavigationFragment implements Vie
 			if (position < fragmentList.size()) {
 				if (position >= 4 && fragmentList.size() > 5) {
 					select(4);
-					new Handler().postDelayed(new Home_PageLayout21SendTask(this, customizedTabId, fromForm), 50);
+					new Handler().postDelayed(sendTask(customizedTabId, fromForm), 50);
 				} else {
 					select(position);
 				}
@@ -121,5 +107,10 @@ public class Home_PageLayout21Fragment extends NavigationFragment implements Vie
 		} else if (position >= 4 && fragmentList.size() > 5) {
 			((AppsDirectFragment) moreFragment).sendDirect(customizedTabId, fromForm);
 		}
+	}
+
+	/** 50 ms 后把选项卡交给“更多”页的任务 */
+	protected Runnable sendTask(String customizedTabId, boolean fromForm) {
+		return new Home_PageLayout21SendTask(this, customizedTabId, fromForm);
 	}
 }

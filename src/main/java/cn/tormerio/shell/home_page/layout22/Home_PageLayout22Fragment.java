@@ -1,35 +1,20 @@
 package cn.tormerio.shell.home_page.layout22;
 
 import android.annotation.SuppressLint;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import cn.tormerio.base.AppsDirectFragment;
 import cn.tormerio.base.AppsFragmentActivity;
-import cn.tormerio.base.NavigationFragment;
-import cn.tormerio.base.utilities.AppUtils;
-import cn.tormerio.base.utilities.ResourceUtils;
-import cn.tormerio.base.vo.AppsDataInfo;
-import cn.tormerio.base.vo.AppsFragmentInfo;
+import cn.tormerio.shell.home_page.layout21.Home_PageLayout21Fragment;
 import cn.tormerio.shell.ningxiameishibaoO2O.R;
 
-import java.util.List;
-
 /**
- * 首页 layout22：页面底部一排横放的菜单按钮（首页选项卡，选项卡多时最后一个为“更多”）
+ * 首页 layout22：页面底部一排横放的菜单按钮（首页选项卡，选项卡多时最后一个为“更多”）；其余同 layout21
  */
 @SuppressLint("ValidFragment")
-public class Home_PageLayout22Fragment extends NavigationFragment implements View.OnClickListener {
-	NavigationFragment moreFragment;
+public class Home_PageLayout22Fragment extends Home_PageLayout21Fragment {
 
 	public Home_PageLayout22Fragment() {
 	}
@@ -40,87 +25,12 @@ public class Home_PageLayout22Fragment extends NavigationFragment implements Vie
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_home_page_layout22, container, false);
-		AppsDataInfo dataInfo = AppsDataInfo.getInstance(getActivity());
-		Bitmap background = dataInfo.getHomepageBackground();
-		if (background != null) {
-			view.setBackgroundDrawable(new BitmapDrawable(background));
-		}
-		Bitmap logo = dataInfo.getHomepageLayoutLogo();
-		if (logo != null) {
-			((ImageView) view.findViewById(R.id.homepage22_logo)).setImageBitmap(logo);
-		}
-		LinearLayout menu = (LinearLayout) view.findViewById(R.id.homepage22_menu);
-		List<AppsFragmentInfo> tabs = dataInfo.getHomePageTabList();
-		for (int i = 0; i < tabs.size(); i++) {
-			TextView button = (TextView) inflater.inflate(R.layout.adapter_home_page_button, menu, false);
-			button.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
-			button.setText(tabs.get(i).getTitle());
-			try {
-				button.setTextColor(Color.parseColor(ResourceUtils.getTextColor(dataInfo.getHomePageTextColor())));
-			} catch (Exception e) {
-			}
-			button.setTag(i);
-			button.setOnClickListener(this);
-			menu.addView(button);
-		}
-		return view;
+		return createMenuView(inflater, container, R.layout.fragment_home_page_layout22, R.id.homepage22_logo,
+				R.id.homepage22_menu, true);
 	}
 
 	@Override
-	public void onClick(View v) {
-		select((Integer) v.getTag());
-	}
-
-	@Override
-	public void select(int position) {
-		if (position > fragmentList.size() - 1) {
-			return;
-		}
-		AppsFragmentInfo info = fragmentList.get(position);
-		if (AppUtils.LogOutJumpToMember(getActivity(), info)) {
-			return;
-		}
-		// 已登录时会员卡选项卡换成会员选项卡
-		if (AppUtils.EnterCarNo(getActivity(), info) && AppUtils.isLogin(getActivity())) {
-			info = AppUtils.getMemberAppsFragmentInfo(getActivity());
-			info.setFromCardNo(true);
-		} else {
-			info.setFromCardNo(false);
-		}
-		Bundle bundle = new Bundle();
-		bundle.putString("fragment", info.getClassName());
-		bundle.putString("customizedTabId", info.getCustomizeTabId());
-		bundle.putString("sysTabName", info.getSysTabName());
-		bundle.putString("homePage", info.getHomePage());
-		bundle.putString("title", info.getTitle());
-		bundle.putInt("index", info.getIndex());
-		bundle.putBoolean("isFromCardNo", info.isFromCardNo());
-		// 留下“更多”页，稍后把“更多”里的选项卡交给它打开
-		if (info.getSysTabName().equals("More")) {
-			moreFragment = (NavigationFragment) super.pushNext(info.getClassName(), true, bundle);
-		} else {
-			super.pushNext(info.getClassName(), true, bundle);
-		}
-	}
-
-	/**
-	 * fromForm 时第 4 个以后的选项卡（多于五个时）先打开“更多”，50 ms 后交给“更多”页；
-	 * 否则只把“更多”里的选项卡交给已打开的“更多”页
-	 */
-	@Override
-	public void sendDirect(String customizedTabId, int position, boolean fromForm) {
-		if (fromForm) {
-			if (position < fragmentList.size()) {
-				if (position >= 4 && fragmentList.size() > 5) {
-					select(4);
-					new Handler().postDelayed(new Home_PageLayout22SendTask(this, customizedTabId, fromForm), 50);
-				} else {
-					select(position);
-				}
-			}
-		} else if (position >= 4 && fragmentList.size() > 5) {
-			((AppsDirectFragment) moreFragment).sendDirect(customizedTabId, fromForm);
-		}
+	protected Runnable sendTask(String customizedTabId, boolean fromForm) {
+		return new Home_PageLayout22SendTask(this, customizedTabId, fromForm);
 	}
 }

@@ -19,7 +19,6 @@ import cn.tormerio.base.utilities.HttpRequest;
 import cn.tormerio.base.utilities.HttpRequestListener;
 import cn.tormerio.base.utilities.ImageLoader;
 import cn.tormerio.base.vo.AppsDataInfo;
-import cn.tormerio.base.vo.AppsFragmentInfo;
 import cn.tormerio.base.vo.OtoAdvertise;
 import cn.tormerio.shell.ningxiameishibaoO2O.R;
 
@@ -142,34 +141,7 @@ public class Home_PageLayout23Fragment extends NavigationFragment implements Vie
     @Override
     public void select(int position)
     {
-        if (position > fragmentList.size() - 1)
-        {
-            return;
-        }
-        AppsFragmentInfo info = fragmentList.get(position);
-        if (AppUtils.LogOutJumpToMember(getActivity(), info))
-        {
-            return;
-        }
-        // 已登录时会员卡选项卡换成会员选项卡
-        if (AppUtils.EnterCarNo(getActivity(), info) && AppUtils.isLogin(getActivity()))
-        {
-            info = AppUtils.getMemberAppsFragmentInfo(getActivity());
-            info.setFromCardNo(true);
-        }
-        else
-        {
-            info.setFromCardNo(false);
-        }
-        Bundle bundle = new Bundle();
-        bundle.putString("fragment", info.getClassName());
-        bundle.putString("customizedTabId", info.getCustomizeTabId());
-        bundle.putString("sysTabName", info.getSysTabName());
-        bundle.putString("homePage", info.getHomePage());
-        bundle.putString("title", info.getTitle());
-        bundle.putInt("index", info.getIndex());
-        bundle.putBoolean("isFromCardNo", info.isFromCardNo());
-        super.pushNext(info.getClassName(), true, bundle);
+        openHomeTab(position);
     }
 
     /** 全部选项卡都在九宫格上，待跳转的选项卡直接打开 */

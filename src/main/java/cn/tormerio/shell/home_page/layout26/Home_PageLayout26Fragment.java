@@ -181,32 +181,9 @@ public class Home_PageLayout26Fragment extends NavigationFragment implements Vie
 
 	@Override
 	public void select(int position) {
-		if (position > fragmentList.size() - 1) {
-			return;
-		}
-		AppsFragmentInfo info = fragmentList.get(position);
-		if (AppUtils.LogOutJumpToMember(activity, info)) {
-			return;
-		}
-		// 已登录时会员卡选项卡换成会员选项卡
-		if (AppUtils.EnterCarNo(activity, info) && AppUtils.isLogin(activity)) {
-			info = AppUtils.getMemberAppsFragmentInfo(activity);
-			info.setFromCardNo(true);
-		} else {
-			info.setFromCardNo(false);
-		}
-		Bundle bundle = new Bundle();
-		bundle.putString("fragment", info.getClassName());
-		bundle.putString("customizedTabId", info.getCustomizeTabId());
-		bundle.putString("sysTabName", info.getSysTabName());
-		bundle.putString("homePage", info.getHomePage());
-		bundle.putString("title", info.getTitle());
-		bundle.putInt("index", info.getIndex());
-		bundle.putBoolean("isFromCardNo", info.isFromCardNo());
-		if (info.getSysTabName().equals("More")) {
-			contentFragment = (NavigationFragment) super.pushNext(info.getClassName(), true, bundle);
-		} else {
-			super.pushNext(info.getClassName(), true, bundle);
+		NavigationFragment more = openHomeTab(position);
+		if (more != null) {
+			contentFragment = more;
 		}
 	}
 

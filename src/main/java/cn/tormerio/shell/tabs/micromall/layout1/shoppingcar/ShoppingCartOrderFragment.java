@@ -475,7 +475,7 @@ public final class ShoppingCartOrderFragment extends AppsChildFragment implement
 				appDialog.show();
 				appDialog.setDialogMessage(message);
 				appDialog.setDialogSumitButText(R.string.sure);
-				appDialog.setDialogBtClickinterfaceListen(new DevelopingDialogListener(this, appDialog));
+				appDialog.setDialogBtClickinterfaceListen(new MessageDialogListener(this, appDialog));
 				return;
 			}
 			// 判断用户是否已经登录
@@ -826,7 +826,7 @@ public final class ShoppingCartOrderFragment extends AppsChildFragment implement
 			offShelfDialog.SetOffShelfList(cartItems);
 			offShelfDialog.show();
 			offShelfDialog
-					.setDialogBtClickinterfaceListen(new OffShelfDialogListener(this, offShelfDialog));
+					.setDialogBtClickinterfaceListen(new MessageDialogListener(this, offShelfDialog));
 		}
 	}
 

@@ -9,7 +9,7 @@ import cn.tormerio.shell.ningxiameishibaoO2O.R;
 import java.util.List;
 
 /**
- * 列出已下架的商品，一个确定按钮
+ * 商品已下架提示框（购物车与订单支付页）：列出下架的商品名称，一个确定按钮
  */
 public class OffShelfDialog extends AppsDialogView {
 
