@@ -19,8 +19,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * 离线缓存（cache.data 的 OpenCache 打开时使用）：每个请求地址和栏目（或内容）只保存最近一次的回包，
- * 无网络时读出并按原样解析
+ * 离线缓存（cache.data 的 OpenCache 打开时使用）：每个请求地址和栏目（或内容、会员）只保存最近一次的回包，
+ * 无网络时读出并按原样解析；没有键（未登录的会员）时按 "null" 保存
  */
 public class DatabaseManager {
 	private static DatabaseManager manager;
@@ -59,8 +59,8 @@ public class DatabaseManager {
 	 */
 	public void saveAndClear(Context context, String url, String key, String json, int page) {
 		ContentValues values = new ContentValues();
-		values.put("url", url);
-		values.put("cacheKey", key);
+		values.put("url", String.valueOf(url));
+		values.put("cacheKey", String.valueOf(key));
 		values.put("json", json);
 		database(context).replace("cache", null, values);
 	}
@@ -73,7 +73,7 @@ public class DatabaseManager {
 	/** 缓存的回包，没有时为 null */
 	public String ReadCache(Context context, String url, String key) {
 		Cursor cursor = database(context).query("cache", new String[] { "json" }, "url = ? AND cacheKey = ?",
-				new String[] { url, key }, null, null, null);
+				new String[] { String.valueOf(url), String.valueOf(key) }, null, null, null);
 		try {
 			return cursor.moveToFirst() ? cursor.getString(0) : null;
 		} finally {

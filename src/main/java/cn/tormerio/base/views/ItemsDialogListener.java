@@ -1,13 +1,7 @@
 package cn.tormerio.base.views;
 
 /**
- * ItemsDialog 选项监听
+ * ItemsDialog 选项监听（同 ActionSheetListener）
  */
-public interface ItemsDialogListener {
-	void DialogItems1OnClick();
-
-	void DialogItems2OnClick();
-
-	// 取消按钮或返回键
-	void callBack();
+public interface ItemsDialogListener extends ActionSheetListener {
 }

@@ -3,13 +3,9 @@ package cn.tormerio.base.vo;
 import java.util.ArrayList;
 
 /**
- * 团购详情
+ * 团购详情：单品的各项，加上购买人数、须知、适用门店和相关团购
  */
-public class GroupBuyDetailBean {
-	private String id;
-	private String productName;
-	private String price;
-	private String originalPrice;
+public class GroupBuyDetailBean extends GroupShopListBean {
 	private String buyCount;
 	private String notice;
 	private String remark;
@@ -20,41 +16,8 @@ public class GroupBuyDetailBean {
 	private String endDate;
 	private String productType;
 	private String sizes;
-	private ArrayList<ImgConnBean> productImageVOList;
 	private ArrayList<GroupShopBean> branchInfoVOList;
 	private ArrayList<GroupShopListBean> relevantProduct;
-
-	public String getId() {
-		return id;
-	}
-
-	public void setId(String id) {
-		this.id = id;
-	}
-
-	public String getProductName() {
-		return productName;
-	}
-
-	public void setProductName(String productName) {
-		this.productName = productName;
-	}
-
-	public String getPrice() {
-		return price;
-	}
-
-	public void setPrice(String price) {
-		this.price = price;
-	}
-
-	public String getOriginalPrice() {
-		return originalPrice;
-	}
-
-	public void setOriginalPrice(String originalPrice) {
-		this.originalPrice = originalPrice;
-	}
 
 	public String getBuyCount() {
 		return buyCount;
@@ -134,14 +97,6 @@ public class GroupBuyDetailBean {
 
 	public void setSizes(String sizes) {
 		this.sizes = sizes;
-	}
-
-	public ArrayList<ImgConnBean> getProductImageVOList() {
-		return productImageVOList;
-	}
-
-	public void setProductImageVOList(ArrayList<ImgConnBean> productImageVOList) {
-		this.productImageVOList = productImageVOList;
 	}
 
 	public ArrayList<GroupShopBean> getBranchInfoVOList() {

@@ -7,13 +7,7 @@ import com.j256.ormlite.table.DatabaseTable;
  * 收藏的优惠券（按会员）
  */
 @DatabaseTable(tableName = "coupon_collect")
-public class CouponObject {
-	@DatabaseField(generatedId = true)
-	private int id;
-	@DatabaseField
-	private String recordId;
-	@DatabaseField
-	private String memberId;
+public class CouponObject extends CollectObject {
 	@DatabaseField
 	private String title;
 	@DatabaseField
@@ -25,14 +19,6 @@ public class CouponObject {
 	@DatabaseField
 	private String help;
 
-	public int getId() {
-		return id;
-	}
-
-	public String getRecordId() {
-		return recordId;
-	}
-
 	public String getTitle() {
 		return title;
 	}
@@ -43,14 +29,6 @@ public class CouponObject {
 
 	public String getCouponEndDate() {
 		return couponEndDate;
-	}
-
-	public void setRecordId(String recordId) {
-		this.recordId = recordId;
-	}
-
-	public void setMemberId(String memberId) {
-		this.memberId = memberId;
 	}
 
 	public void setTitle(String title) {

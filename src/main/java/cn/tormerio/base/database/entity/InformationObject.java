@@ -7,37 +7,13 @@ import com.j256.ormlite.table.DatabaseTable;
  * 收藏的文章（按选项卡、文章编号和会员区分）
  */
 @DatabaseTable(tableName = "information")
-public class InformationObject {
-	@DatabaseField(generatedId = true)
-	private int id;
-	@DatabaseField
-	private String customizeTabId;
-	@DatabaseField
-	private String recordId;
-	@DatabaseField
-	private String memberId;
+public class InformationObject extends CollectObject {
 	@DatabaseField
 	private String title;
 	@DatabaseField
 	private String briefDescription;
 	@DatabaseField
 	private String picture1;
-
-	public String getRecordId() {
-		return recordId;
-	}
-
-	public void setRecordId(String recordId) {
-		this.recordId = recordId;
-	}
-
-	public void setCustomizeTabId(String customizeTabId) {
-		this.customizeTabId = customizeTabId;
-	}
-
-	public void setMemberId(String memberId) {
-		this.memberId = memberId;
-	}
 
 	public String getTitle() {
 		return title;

@@ -7,15 +7,7 @@ import com.j256.ormlite.table.DatabaseTable;
  * 收藏的团购（按选项卡和会员）
  */
 @DatabaseTable(tableName = "group_collect")
-public class ProductGroupObject {
-	@DatabaseField(generatedId = true)
-	private int id;
-	@DatabaseField
-	private String recordId;
-	@DatabaseField
-	private String customizeTabId;
-	@DatabaseField
-	private String memberId;
+public class ProductGroupObject extends CollectObject {
 	@DatabaseField
 	private String productName;
 	@DatabaseField
@@ -33,14 +25,6 @@ public class ProductGroupObject {
 	@DatabaseField
 	private String originalPrice;
 
-	public int getId() {
-		return id;
-	}
-
-	public String getRecordId() {
-		return recordId;
-	}
-
 	public String getProductName() {
 		return productName;
 	}
@@ -55,18 +39,6 @@ public class ProductGroupObject {
 
 	public String getOriginalPrice() {
 		return originalPrice;
-	}
-
-	public void setRecordId(String recordId) {
-		this.recordId = recordId;
-	}
-
-	public void setCustomizeTabId(String customizeTabId) {
-		this.customizeTabId = customizeTabId;
-	}
-
-	public void setMemberId(String memberId) {
-		this.memberId = memberId;
 	}
 
 	public void setProductName(String productName) {

@@ -7,15 +7,7 @@ import com.j256.ormlite.table.DatabaseTable;
  * 收藏的店铺（按选项卡和会员）
  */
 @DatabaseTable(tableName = "shop_collect")
-public class ProductShopObject {
-	@DatabaseField(generatedId = true)
-	private int id;
-	@DatabaseField
-	private String recordId;
-	@DatabaseField
-	private String customizeTabId;
-	@DatabaseField
-	private String memberId;
+public class ProductShopObject extends CollectObject {
 	@DatabaseField
 	private String branchName;
 	@DatabaseField
@@ -43,14 +35,6 @@ public class ProductShopObject {
 	@DatabaseField
 	private String indistance;
 
-	public int getId() {
-		return id;
-	}
-
-	public String getRecordId() {
-		return recordId;
-	}
-
 	public String getBranchName() {
 		return branchName;
 	}
@@ -61,18 +45,6 @@ public class ProductShopObject {
 
 	public String getPic1() {
 		return pic1;
-	}
-
-	public void setRecordId(String recordId) {
-		this.recordId = recordId;
-	}
-
-	public void setCustomizeTabId(String customizeTabId) {
-		this.customizeTabId = customizeTabId;
-	}
-
-	public void setMemberId(String memberId) {
-		this.memberId = memberId;
 	}
 
 	public void setBranchName(String branchName) {
