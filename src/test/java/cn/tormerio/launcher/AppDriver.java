@@ -22,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
@@ -40,6 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import cn.tormerio.base.AppsFragment;
+import cn.tormerio.base.AppsFragmentActivity;
 import cn.tormerio.base.vo.AppsProjectInfo;
 import cn.tormerio.shell.ningxiameishibaoO2O.AppsSplashActivity;
 import stubserver.BackendServer;
@@ -220,6 +223,22 @@ public class AppDriver {
     /** The activity on top, or null when the app has finished. */
     public Activity activity() {
         return stack.isEmpty() ? null : top().get();
+    }
+
+    /** The fragment that the activity on top (an AppsFragmentActivity) shows. */
+    public AppsFragment current() {
+        return ((AppsFragmentActivity) activity()).GetCurrentFragment();
+    }
+
+    /** Whether a shown view reads exactly text. */
+    public boolean shows(String text) {
+        return texts().contains(text);
+    }
+
+    /** Rows of a list, its header and footer left out. */
+    public int rows(String listId) {
+        ListView list = (ListView) byId(listId);
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     /** Lets the app run: the main looper, delayed messages, HTTP answers, started activities and services. */

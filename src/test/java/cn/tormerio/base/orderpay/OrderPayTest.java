@@ -23,8 +23,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.tormerio.base.AppsFragment;
-import cn.tormerio.base.AppsFragmentActivity;
 import cn.tormerio.base.product_level3.GroupBuyDetailFragment;
 import cn.tormerio.launcher.AppDriver;
 import cn.tormerio.shell.tabs.member.layout1.order.MemberLayout1_MyOrderFragment;
@@ -78,14 +76,6 @@ public class OrderPayTest {
         driver.tap("确认下单");
     }
 
-    private AppsFragment current() {
-        return ((AppsFragmentActivity) driver.activity()).GetCurrentFragment();
-    }
-
-    private boolean shows(String text) {
-        return driver.texts().contains(text);
-    }
-
     private String error(String field) {
         CharSequence error = ((EditText) driver.byId(field)).getError();
         return error == null ? null : error.toString();
@@ -114,14 +104,14 @@ public class OrderPayTest {
         driver.type("order_pay_et_phone", "1391234567");
         driver.tap("order_dialog_btn_sure");
         assertEquals("请填写11位手机号码", error("order_pay_et_phone"));
-        assertFalse(shows("确认下单"));
+        assertFalse(driver.shows("确认下单"));
         driver.type("order_pay_et_phone", "13912345678");
         driver.tap("order_dialog_btn_sure");
-        assertTrue(shows("订单总额：¥79.00"));
+        assertTrue(driver.shows("订单总额：¥79.00"));
         driver.tap("确认下单");
-        assertTrue(shows("您已成功预定"));
+        assertTrue(driver.shows("您已成功预定"));
         driver.tap("确定");
-        assertTrue(current() instanceof GroupBuyDetailFragment);
+        assertTrue(driver.current() instanceof GroupBuyDetailFragment);
         JSONObject booking = newestOrder("0");
         assertEquals("3", booking.getString("payType"));
         assertEquals("13912345678", booking.getString("personMobilePhone"));
@@ -132,11 +122,11 @@ public class OrderPayTest {
     public void theBalancePaysWhenItCoversTheTotalAndThePaidOrderShowsInTheMembersOrders() throws Exception {
         startLoggedIn();
         order("老马家双人手抓羊肉套餐");
-        assertTrue(shows("200.0"));
+        assertTrue(driver.shows("200.0"));
         confirm("order_pay_liner_pay_half");
-        assertTrue(shows("支付成功"));
+        assertTrue(driver.shows("支付成功"));
         driver.tap("确定");
-        assertTrue(current() instanceof GroupBuyDetailFragment);
+        assertTrue(driver.current() instanceof GroupBuyDetailFragment);
         assertEquals(102.0, server("tabs_getMember", "memberId=m001").getDoubleValue("preMoney"), 0.001);
         driver.back();
         driver.back();
@@ -153,17 +143,17 @@ public class OrderPayTest {
         driver.tap("老马家双人手抓羊肉套餐");
         driver.tap("立即购买");
         driver.tap("group_order_btn_minus");
-        assertTrue(shows("￥98.0"));
+        assertTrue(driver.shows("￥98.0"));
         driver.tap("group_order_btn_plus");
         driver.tap("group_order_btn_plus");
-        assertTrue(shows("￥294.0"));
+        assertTrue(driver.shows("￥294.0"));
         driver.tap("group_order_btn_submit");
         driver.tap("order_pay_liner_pay_half");
         assertEquals("预存余额不足", ShadowToast.getTextOfLatestToast());
         driver.tap("确认支付");
-        assertTrue(shows("订单总额：¥294.00"));
+        assertTrue(driver.shows("订单总额：¥294.00"));
         driver.tap("确认下单");
-        assertTrue(shows("预存余额不足！"));
+        assertTrue(driver.shows("预存余额不足！"));
         assertEquals(200.0, server("tabs_getMember", "memberId=m001").getDoubleValue("preMoney"), 0.001);
         assertEquals(0, server("tabs_getZXOrderList", "memberId=m001&current=1&payStatus=1").getJSONArray("pageList").stream()
                 .filter(o -> ((JSONObject) o).getString("totalMoney").equals("294.00")).count());
@@ -174,14 +164,14 @@ public class OrderPayTest {
         startLoggedIn();
         order("老马家双人手抓羊肉套餐");
         confirm(null);
-        assertTrue(shows("订单提交成功！"));
+        assertTrue(driver.shows("订单提交成功！"));
         driver.tap("立即支付");
-        assertTrue(shows("支付失败，订单未付款"));
+        assertTrue(driver.shows("支付失败，订单未付款"));
         driver.tap("确定");
         assertEquals("0", newestOrder("0").getString("payType"));
         confirm("微信支付");
         driver.tap("立即支付");
-        assertTrue(shows("支付失败，订单未付款"));
+        assertTrue(driver.shows("支付失败，订单未付款"));
         assertEquals("1", newestOrder("0").getString("payType"));
     }
 
@@ -193,14 +183,14 @@ public class OrderPayTest {
         order("老马家双人手抓羊肉套餐");
         confirm(null);
         driver.tap("立即支付");
-        assertTrue(shows("支付成功"));
+        assertTrue(driver.shows("支付成功"));
         driver.tap("确定");
-        assertTrue(current() instanceof GroupBuyDetailFragment);
+        assertTrue(driver.current() instanceof GroupBuyDetailFragment);
         orderAgainAndConfirm("微信支付");
         driver.tap("立即支付");
-        assertTrue(shows("支付成功"));
+        assertTrue(driver.shows("支付成功"));
         driver.tap("确定");
-        assertTrue(current() instanceof GroupBuyDetailFragment);
+        assertTrue(driver.current() instanceof GroupBuyDetailFragment);
     }
 
     @Test
@@ -208,10 +198,10 @@ public class OrderPayTest {
         startLoggedIn();
         order("小天鹅火锅双人套餐");
         driver.tap("确认支付");
-        assertTrue(shows("以下商品已下架：\n小天鹅火锅双人套餐"));
-        assertFalse(shows("确认下单"));
+        assertTrue(driver.shows("以下商品已下架：\n小天鹅火锅双人套餐"));
+        assertFalse(driver.shows("确认下单"));
         driver.tap("确定");
-        assertFalse(shows("以下商品已下架：\n小天鹅火锅双人套餐"));
+        assertFalse(driver.shows("以下商品已下架：\n小天鹅火锅双人套餐"));
     }
 
     @Test
@@ -221,15 +211,15 @@ public class OrderPayTest {
         driver.tap("我的订单");
         assertEquals("星光KTV欢唱3小时", driver.texts().get(driver.texts().indexOf("在线支付") - 3));
         driver.tap("在线支付");
-        assertFalse(shows("线下预订"));
+        assertFalse(driver.shows("线下预订"));
         confirm("order_pay_liner_pay_half");
-        assertTrue(shows("支付成功"));
+        assertTrue(driver.shows("支付成功"));
         driver.tap("确定");
-        assertTrue(current() instanceof MemberLayout1_MyOrderFragment);
+        assertTrue(driver.current() instanceof MemberLayout1_MyOrderFragment);
         assertEquals("1", server("tabs_getZXOrder", "id=o006").getString("payStatus"));
         assertEquals(141.0, server("tabs_getMember", "memberId=m001").getDoubleValue("preMoney"), 0.001);
         assertFalse(driver.texts().contains("星光KTV欢唱3小时"));
         driver.tap("已付款");
-        assertTrue(shows("星光KTV欢唱3小时"));
+        assertTrue(driver.shows("星光KTV欢唱3小时"));
     }
 }

@@ -24,7 +24,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.tormerio.base.AppsFragment;
 import cn.tormerio.base.AppsFragmentActivity;
 import cn.tormerio.base.NavigationFragment;
 import cn.tormerio.base.database.DatabaseHelper;
@@ -60,17 +59,13 @@ public class ProductLevel3Test {
         return (AppsFragmentActivity) driver.activity();
     }
 
-    private AppsFragment current() {
-        return ((AppsFragmentActivity) driver.activity()).GetCurrentFragment();
-    }
-
     /** From the tab: searches the keyword and opens the shop of that name. */
     private void openShop(String keyword, String name) {
         driver.tap("group_buying_btn_search");
         driver.type("et_homepage_search", keyword);
         driver.tap("img_search_homepage");
         driver.tap(name);
-        assertTrue(current() instanceof Product_Level3Layout1ShopDetailFragment);
+        assertTrue(driver.current() instanceof Product_Level3Layout1ShopDetailFragment);
     }
 
     private static int favourites(Dao<?, Integer> dao, String tabId, String recordId) throws Exception {
@@ -100,7 +95,7 @@ public class ProductLevel3Test {
         assertTrue(texts.contains("星光KTV欢唱3小时"));
         assertFalse(texts.contains("万达影城2D电影票"));
         driver.tap("星光KTV欢唱3小时");
-        assertTrue(current() instanceof GroupBuyDetailFragment);
+        assertTrue(driver.current() instanceof GroupBuyDetailFragment);
         texts = driver.texts();
         for (String text : new String[] { "￥59.0", "价值：￥168.0", "立即购买", "星光KTV", "欢乐迪KTV", "1.3km", "更多团购" }) {
             assertTrue(text, texts.contains(text));
@@ -119,7 +114,7 @@ public class ProductLevel3Test {
         assertTrue(texts.contains("小天鹅火锅"));
         assertFalse(texts.contains("老马家手抓羊肉"));
         driver.tap("红汤火锅银川店");
-        assertTrue(current() instanceof Product_Level3Layout1ShopDetailFragment);
+        assertTrue(driver.current() instanceof Product_Level3Layout1ShopDetailFragment);
         assertTrue(driver.texts().contains("兴庆区北京东路200号"));
     }
 
@@ -147,7 +142,7 @@ public class ProductLevel3Test {
         driver.tap("button");
         driver.tap("小天鹅火锅");
         driver.tap("详情");
-        assertTrue(current() instanceof Product_Level3Layout1ShopDetailFragment);
+        assertTrue(driver.current() instanceof Product_Level3Layout1ShopDetailFragment);
         assertTrue(driver.texts().contains("兴庆区新华东街88号"));
     }
 
@@ -161,7 +156,7 @@ public class ProductLevel3Test {
         }
         driver.tap("relative_comment");
         assertTrue(driver.texts().contains("(共12条评论)"));
-        ListView comments = (ListView) current().getView().findViewById(R.id.listView);
+        ListView comments = (ListView) driver.current().getView().findViewById(R.id.listView);
         assertEquals(10, comments.getAdapter().getCount() - 2);
         comments.setSelection(comments.getCount() - 1);
         driver.settle();
@@ -170,12 +165,12 @@ public class ProductLevel3Test {
         assertEquals("羊肉很嫩，分量足", ((CommentVoBean) comments.getAdapter().getItem(12)).getComment());
         driver.back();
         driver.tap("商家介绍");
-        assertTrue(current() instanceof ShopInformationFragment);
+        assertTrue(driver.current() instanceof ShopInformationFragment);
         driver.back();
         driver.tap("shop_detail_img_icon");
-        assertEquals(3, ((GridView) current().getView().findViewById(R.id.gridView)).getCount());
+        assertEquals(3, ((GridView) driver.current().getView().findViewById(R.id.gridView)).getCount());
         driver.tap("shop_image");
-        assertTrue(current() instanceof ShopImageFragment);
+        assertTrue(driver.current() instanceof ShopImageFragment);
     }
 
     @Test
@@ -210,12 +205,12 @@ public class ProductLevel3Test {
         }
         openShop("老马", "老马家手抓羊肉");
         driver.tap("liner_colect");
-        assertTrue(current() instanceof MemberTab);
+        assertTrue(driver.current() instanceof MemberTab);
         assertEquals(0, new DatabaseHelper(AppDriver.app()).getProductShop().countOf());
         driver.back();
         driver.tap("老马家双人手抓羊肉套餐");
         driver.tap("立即购买");
-        assertTrue(current() instanceof MemberTab);
+        assertTrue(driver.current() instanceof MemberTab);
     }
 
     @Test
@@ -224,7 +219,7 @@ public class ProductLevel3Test {
         openShop("羊杂碎", "国风羊杂碎");
         driver.tap("国风羊杂碎单人早餐");
         driver.tap("已过期");
-        assertTrue(current() instanceof GroupBuyDetailFragment);
+        assertTrue(driver.current() instanceof GroupBuyDetailFragment);
     }
 
     @Test

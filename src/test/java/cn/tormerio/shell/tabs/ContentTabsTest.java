@@ -27,8 +27,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.tormerio.base.AppsFragment;
-import cn.tormerio.base.AppsFragmentActivity;
 import cn.tormerio.base.NavigationFragment;
 import cn.tormerio.base.database.DatabaseHelper;
 import cn.tormerio.base.utilities.ConfigUtils;
@@ -67,12 +65,8 @@ public class ContentTabsTest {
         driver.tap(title);
     }
 
-    private AppsFragment current() {
-        return ((AppsFragmentActivity) driver.activity()).GetCurrentFragment();
-    }
-
     private ListView list(int id) {
-        return (ListView) current().getView().findViewById(id);
+        return (ListView) driver.current().getView().findViewById(id);
     }
 
     /** Scrolls the list to its end and taps 加载更多. */
@@ -102,7 +96,7 @@ public class ContentTabsTest {
         assertTrue(texts.contains("2030-03-31"));
         assertFalse(texts.contains("春节特惠券"));
         driver.tap("满100减30代金券");
-        assertTrue(current() instanceof Layout1DetailFragment);
+        assertTrue(driver.current() instanceof Layout1DetailFragment);
         assertTrue(driver.texts().contains("2030-12-31"));
         driver.tap("分享");
         Intent send = lastSent();
@@ -123,7 +117,7 @@ public class ContentTabsTest {
         assertTrue(texts.contains("清晨一碗热腾腾的羊杂碎"));
         AppDriver.click(pager.getChildAt(1));
         driver.settle();
-        assertTrue(current() instanceof cn.tormerio.shell.tabs.photo_gallery.layout1.PhotoZoomFragment);
+        assertTrue(driver.current() instanceof cn.tormerio.shell.tabs.photo_gallery.layout1.PhotoZoomFragment);
         assertNotNull(((ImageView) driver.byId("photo_gallery_tab_level1_layout1_zoom_touch_view")).getDrawable());
         driver.back();
         assertTrue(driver.texts().contains("2 / 3"));
@@ -133,10 +127,10 @@ public class ContentTabsTest {
     public void albumsOpenTheirPicturesAndAPictureOpensZoomed() {
         openTab(false, "美食图集");
         driver.tap("夜市小吃");
-        assertTrue(current() instanceof PhotoGalleryDetailFragment);
+        assertTrue(driver.current() instanceof PhotoGalleryDetailFragment);
         assertTrue(driver.texts().contains("1/3"));
         driver.tap("apps_match_image_view");
-        assertTrue(current() instanceof cn.tormerio.shell.tabs.photo_gallery.layout6.PhotoZoomFragment);
+        assertTrue(driver.current() instanceof cn.tormerio.shell.tabs.photo_gallery.layout6.PhotoZoomFragment);
         assertNotNull(((ImageView) driver.byId("photo_gallery_tab_level1_layout6_zoom_touch_view")).getDrawable());
         driver.back();
         driver.back();
@@ -160,7 +154,7 @@ public class ContentTabsTest {
         assertTrue(driver.texts().contains("在家做羊肉臊子面"));
         driver.tap("photo_info_left");
         driver.tap("探访老城区羊肉馆");
-        assertTrue(current() instanceof InformationDetailFragment);
+        assertTrue(driver.current() instanceof InformationDetailFragment);
         assertTrue(driver.texts().contains("2014-06-15"));
     }
 
@@ -196,7 +190,7 @@ public class ContentTabsTest {
         comments.setSelection(0);
         driver.settle();
         driver.tap("comment_cell_image");
-        assertTrue(current() instanceof cn.tormerio.shell.tabs.photo_gallery.layout6.PhotoZoomFragment);
+        assertTrue(driver.current() instanceof cn.tormerio.shell.tabs.photo_gallery.layout6.PhotoZoomFragment);
     }
 
     @Test
@@ -226,13 +220,13 @@ public class ContentTabsTest {
         }
         driver.tap("外卖平台补贴");
         driver.tap("收藏");
-        assertTrue(current() instanceof MemberTab);
+        assertTrue(driver.current() instanceof MemberTab);
         assertEquals(0, new DatabaseHelper(AppDriver.app()).getInformation().countOf());
         driver.back();
         driver.tap("评论");
         driver.type("level2_comment_sendText", "味道不错");
         driver.tap("发表");
-        assertTrue(current() instanceof MemberTab);
+        assertTrue(driver.current() instanceof MemberTab);
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,15 +48,6 @@ public class CardNoTabTest {
         driver.tap("会员卡");
     }
 
-    private boolean shows(String text) {
-        return driver.texts().contains(text);
-    }
-
-    private int rows(String listId) {
-        ListView list = (ListView) driver.byId(listId);
-        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
     private int background(String idName) {
         return ((ColorDrawable) driver.byId(idName).getBackground()).getColor();
     }
@@ -65,41 +55,41 @@ public class CardNoTabTest {
     @Test
     public void signInGivesItsPointsOnceADay() {
         openCard(true);
-        assertTrue(shows("张三"));
-        assertTrue(shows("积分：350"));
-        assertTrue(shows("预存款：200.00元"));
+        assertTrue(driver.shows("张三"));
+        assertTrue(driver.shows("积分：350"));
+        assertTrue(driver.shows("预存款：200.00元"));
         driver.tap("每日签到");
         driver.tap("签到");
         assertEquals("签到成功，获得5积分", ShadowToast.getTextOfLatestToast());
-        assertTrue(shows("今日已签到"));
+        assertTrue(driver.shows("今日已签到"));
         driver.back();
-        assertTrue(shows("积分：355"));
+        assertTrue(driver.shows("积分：355"));
 
         driver.tap("每日签到");
-        assertFalse(shows("签到"));
+        assertFalse(driver.shows("签到"));
         driver.tap("今日已签到");
         assertEquals("今天已经签到过了，明天再来吧", ShadowToast.getTextOfLatestToast());
         driver.back();
         driver.tap("积分明细");
-        assertTrue(shows("355"));
-        assertTrue(shows("+455"));
+        assertTrue(driver.shows("355"));
+        assertTrue(driver.shows("+455"));
     }
 
     @Test
     public void pointsShowTheTotalsAndTheRecordsPageByPage() {
         openCard(true);
         driver.tap("积分明细");
-        assertTrue(shows("350"));
-        assertTrue(shows("+450"));
-        assertTrue(shows("-100"));
-        assertEquals(5, rows("car_no_code_integration_listView"));
-        assertTrue(shows("兑换优惠券"));
+        assertTrue(driver.shows("350"));
+        assertTrue(driver.shows("+450"));
+        assertTrue(driver.shows("-100"));
+        assertEquals(5, driver.rows("car_no_code_integration_listView"));
+        assertTrue(driver.shows("兑换优惠券"));
         driver.tap("加载更多");
-        assertEquals(7, rows("car_no_code_integration_listView"));
-        assertTrue(shows("2014-06-01 12:30:00"));
-        assertFalse(shows("加载更多"));
+        assertEquals(7, driver.rows("car_no_code_integration_listView"));
+        assertTrue(driver.shows("2014-06-01 12:30:00"));
+        assertFalse(driver.shows("加载更多"));
         // the pre-deposit record is not a points record
-        assertFalse(shows("预存款充值"));
+        assertFalse(driver.shows("预存款充值"));
     }
 
     @Test
@@ -116,33 +106,33 @@ public class CardNoTabTest {
     public void storesOfTheChosenCityTheirDetailAndTheMap() {
         openCard(true);
         driver.tap("门店查询");
-        assertEquals(5, rows("company_listView"));
+        assertEquals(5, driver.rows("company_listView"));
         driver.tap("选择城市");
         driver.tap("石嘴山");
-        assertEquals(1, rows("company_listView"));
-        assertTrue(shows("塞上会员店(大武口)"));
+        assertEquals(1, driver.rows("company_listView"));
+        assertTrue(driver.shows("塞上会员店(大武口)"));
         driver.tap("石嘴山");
         driver.tap("银川");
-        assertEquals(3, rows("company_listView"));
-        assertFalse(shows("塞上会员店(大武口)"));
+        assertEquals(3, driver.rows("company_listView"));
+        assertFalse(driver.shows("塞上会员店(大武口)"));
 
         driver.tap("塞上会员店(鼓楼)");
         ViewPager pager = (ViewPager) driver.byId("car_no_viewPager");
         assertEquals(3, pager.getAdapter().getCount());
         assertNotNull(((ImageView) pager.getChildAt(0)).getDrawable());
         assertEquals(3, ((ViewGroup) driver.byId("indicate_linearlayou")).getChildCount());
-        assertTrue(shows("会员卡9折，生日当天赠长寿面。"));
+        assertTrue(driver.shows("会员卡9折，生日当天赠长寿面。"));
         assertEquals(0xFFFF8F00, background("image_vip"));
         assertEquals(0xFFCCCCCC, background("image_stop"));
         driver.tap("back_select");
 
         driver.tap("地图");
         assertNotNull(driver.byId("mapView"));
-        assertTrue(shows("门店地图"));
+        assertTrue(driver.shows("门店地图"));
         for (String store : new String[] { "塞上会员店(鼓楼)", "塞上会员店(万达)", "塞上会员店(西夏)" }) {
-            assertTrue(store, shows(store));
+            assertTrue(store, driver.shows(store));
         }
-        assertFalse(shows("塞上会员店(利通)"));
+        assertFalse(driver.shows("塞上会员店(利通)"));
     }
 
     @Test
@@ -152,16 +142,16 @@ public class CardNoTabTest {
         driver.tap("下次再说");
         driver.tap("会员卡");
         assertTrue(((AppsFragmentActivity) driver.activity()).GetCurrentFragment() instanceof MemberLayout1Fragment);
-        assertTrue(shows("登录"));
-        assertFalse(shows("每日签到"));
+        assertTrue(driver.shows("登录"));
+        assertFalse(driver.shows("每日签到"));
     }
 
     @Test
     public void withoutTheServerTheCardSaysSoInADialog() {
         openCard(false);
-        assertTrue(shows("网络不给力，请稍后重试"));
+        assertTrue(driver.shows("网络不给力，请稍后重试"));
         driver.tap("确定");
-        assertFalse(shows("网络不给力，请稍后重试"));
-        assertTrue(shows("门店查询"));
+        assertFalse(driver.shows("网络不给力，请稍后重试"));
+        assertTrue(driver.shows("门店查询"));
     }
 }

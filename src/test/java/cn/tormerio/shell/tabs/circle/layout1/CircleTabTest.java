@@ -31,8 +31,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.tormerio.base.AppsFragment;
-import cn.tormerio.base.AppsFragmentActivity;
 import cn.tormerio.base.utilities.ConfigUtils;
 import cn.tormerio.base.vo.nh.CommentVO;
 import cn.tormerio.launcher.AppDriver;
@@ -66,19 +64,6 @@ public class CircleTabTest {
         driver.tap("圈子");
     }
 
-    private AppsFragment current() {
-        return ((AppsFragmentActivity) driver.activity()).GetCurrentFragment();
-    }
-
-    private boolean shows(String text) {
-        return driver.texts().contains(text);
-    }
-
-    private int rows(String listId) {
-        ListView list = (ListView) driver.byId(listId);
-        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
     private void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 20 && !condition.call(); i++) {
             driver.settle();
@@ -100,60 +85,60 @@ public class CircleTabTest {
     @Test
     public void feedShowsTheMemberAndTopicsPageByPageAndATopicOpensItsRepliesAndDistance() {
         openCircle("m001", true);
-        assertTrue(current() instanceof CircleMainFragment);
-        assertTrue(shows("张三"));
-        assertTrue(shows(SAND_LAKE));
-        assertTrue(shows("评论 2"));
+        assertTrue(driver.current() instanceof CircleMainFragment);
+        assertTrue(driver.shows("张三"));
+        assertTrue(driver.shows(SAND_LAKE));
+        assertTrue(driver.shows("评论 2"));
         // the member header and the first page of five topics
-        assertEquals(6, rows("cicle_listView"));
+        assertEquals(6, driver.rows("cicle_listView"));
         ListView list = (ListView) driver.byId("cicle_listView");
         list.setSelection(list.getCount() - 1);
         driver.settle();
         driver.tap("加载更多");
-        assertEquals(7, rows("cicle_listView"));
+        assertEquals(7, driver.rows("cicle_listView"));
         assertTrue(driver.byText("加载更多") == null);
 
         list.setSelection(0);
         driver.settle();
         driver.tap(SAND_LAKE);
-        assertTrue(current() instanceof CommentDetailFragment);
+        assertTrue(driver.current() instanceof CommentDetailFragment);
         for (String text : new String[] { "李四", "发表了话题", "06-10 18:20", "1公里", "看着就好吃，改天也去", "湖边那家人少，推荐" }) {
-            assertTrue(text, shows(text));
+            assertTrue(text, driver.shows(text));
         }
     }
 
     @Test
     public void postingATopicNeedsTextAndALoginAndShowsItFirstThenAReplyShowsUnderItsTopic() {
         openCircle(null, true);
-        assertTrue(shows("暂无内容"));
+        assertTrue(driver.shows("暂无内容"));
         driver.tap("comment_setting_Button");
-        assertTrue(current() instanceof CommentPublishFragment);
+        assertTrue(driver.current() instanceof CommentPublishFragment);
         driver.tap("circle_publish_send");
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         driver.type("circle_publish_content", " 今天的羊肉泡馍很好吃 ");
         driver.tap("circle_publish_send");
-        assertTrue(current() instanceof MemberLayout1Fragment);
+        assertTrue(driver.current() instanceof MemberLayout1Fragment);
         driver.type("member_login_name", "13800000001");
         driver.type("member_login_password", "123456");
         driver.tap("登录");
         driver.back();
-        assertTrue(current() instanceof CommentPublishFragment);
+        assertTrue(driver.current() instanceof CommentPublishFragment);
         driver.tap("circle_publish_send");
-        assertTrue(current() instanceof CircleMainFragment);
+        assertTrue(driver.current() instanceof CircleMainFragment);
         // the new topic is the first row under the member header
         ListView list = (ListView) driver.byId("cicle_listView");
         assertEquals("今天的羊肉泡馍很好吃", ((CommentVO) list.getItemAtPosition(list.getHeaderViewsCount() + 1)).getComment());
 
         driver.tap("今天的羊肉泡馍很好吃");
-        assertFalse(shows("下次一起去"));
+        assertFalse(driver.shows("下次一起去"));
         driver.tap("comment_setting_Button");
         driver.type("circle_publish_content", "下次一起去");
         driver.tap("circle_publish_send");
-        assertTrue(current() instanceof CommentDetailFragment);
-        assertTrue(shows("今天的羊肉泡馍很好吃"));
-        assertTrue(shows("下次一起去"));
+        assertTrue(driver.current() instanceof CommentDetailFragment);
+        assertTrue(driver.shows("今天的羊肉泡馍很好吃"));
+        assertTrue(driver.shows("下次一起去"));
         // the topic's reply count
-        assertTrue(shows("1"));
+        assertTrue(driver.shows("1"));
     }
 
     @Test
@@ -172,7 +157,7 @@ public class CircleTabTest {
         Activity activity = driver.activity();
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
                 Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        waitFor(() -> shows("提交成功"));
+        waitFor(() -> driver.shows("提交成功"));
         assertTrue(memberField("background").startsWith("http://127.0.0.1:18123/images/upload"));
         driver.tap("确定");
         waitFor(() -> showsPicture("circle_home_background"));
@@ -182,20 +167,20 @@ public class CircleTabTest {
     public void anAuthorOpensTheirOwnPageAndAPhotoOpensTheZoomPage() throws Exception {
         openCircle("m001", true);
         driver.tap("李四");
-        assertTrue(current() instanceof CircleLayout1Owner);
-        assertTrue(shows(SAND_LAKE));
-        assertTrue(shows("推荐一家老字号羊杂碎，早上七点就开门"));
-        assertFalse(shows("新开的面馆排队的人好多，有人去过吗？"));
-        assertFalse(shows("更换背景"));
+        assertTrue(driver.current() instanceof CircleLayout1Owner);
+        assertTrue(driver.shows(SAND_LAKE));
+        assertTrue(driver.shows("推荐一家老字号羊杂碎，早上七点就开门"));
+        assertFalse(driver.shows("新开的面馆排队的人好多，有人去过吗？"));
+        assertFalse(driver.shows("更换背景"));
 
         driver.tap(SAND_LAKE);
-        assertTrue(current() instanceof CommentDetailFragment);
+        assertTrue(driver.current() instanceof CommentDetailFragment);
         driver.tap("imageView1_linear");
-        assertTrue(current() instanceof CircleLayout1Owner);
-        assertTrue(shows(SAND_LAKE));
+        assertTrue(driver.current() instanceof CircleLayout1Owner);
+        assertTrue(driver.shows(SAND_LAKE));
         driver.back();
         driver.tap("comment_datail_cell_image");
-        assertTrue(current() instanceof PhotoZoomFragment);
+        assertTrue(driver.current() instanceof PhotoZoomFragment);
         waitFor(() -> showsPicture("circle_zoom_touch_view"));
     }
 
@@ -203,14 +188,14 @@ public class CircleTabTest {
     public void aSilencedMemberMayPostNeitherTopicsNorReplies() {
         openCircle("m003", true);
         driver.tap("comment_setting_Button");
-        assertTrue(shows("您已被禁止在圈子发表话题"));
+        assertTrue(driver.shows("您已被禁止在圈子发表话题"));
         driver.tap("确定");
-        assertTrue(current() instanceof CircleMainFragment);
+        assertTrue(driver.current() instanceof CircleMainFragment);
         driver.tap(SAND_LAKE);
         driver.tap("comment_setting_Button");
-        assertTrue(shows("您已被禁止在圈子发表评论"));
+        assertTrue(driver.shows("您已被禁止在圈子发表评论"));
         driver.tap("确定");
-        assertTrue(current() instanceof CommentDetailFragment);
+        assertTrue(driver.current() instanceof CommentDetailFragment);
     }
 
     @Test
@@ -218,14 +203,14 @@ public class CircleTabTest {
         ConfigUtils.saveConfig(AppDriver.app(), "cache.data", "OpenCache", true, 2, true);
         openCircle("m001", true);
         driver.tap(SAND_LAKE);
-        assertTrue(shows("湖边那家人少，推荐"));
+        assertTrue(driver.shows("湖边那家人少，推荐"));
         driver.stop();
 
         openCircle("m001", false);
-        assertTrue(shows("张三"));
-        assertTrue(shows(SAND_LAKE));
+        assertTrue(driver.shows("张三"));
+        assertTrue(driver.shows(SAND_LAKE));
         driver.tap(SAND_LAKE);
-        assertTrue(shows("1公里"));
-        assertTrue(shows("湖边那家人少，推荐"));
+        assertTrue(driver.shows("1公里"));
+        assertTrue(driver.shows("湖边那家人少，推荐"));
     }
 }

@@ -40,7 +40,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.tormerio.base.AppsFragment;
-import cn.tormerio.base.AppsFragmentActivity;
 import cn.tormerio.base.database.DatabaseHelper;
 import cn.tormerio.base.database.entity.CouponObject;
 import cn.tormerio.base.database.entity.ProductGroupObject;
@@ -89,20 +88,6 @@ public class MemberTabTest {
         openMemberTab();
         login("13800000001", "123456");
         driver.tap(page);
-    }
-
-    private AppsFragment current() {
-        return ((AppsFragmentActivity) driver.activity()).GetCurrentFragment();
-    }
-
-    private boolean shows(String text) {
-        return driver.texts().contains(text);
-    }
-
-    /** Rows of a list, its header and footer left out. */
-    private int rows(String listId) {
-        ListView list = (ListView) driver.byId(listId);
-        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     /** The text of the last toast, AppsToast (a text view) or a plain one. */
@@ -157,31 +142,31 @@ public class MemberTabTest {
         login("13800000001", "");
         assertEquals("请输入密码", toast());
         login("13800000001", "111111");
-        assertTrue(shows("密码错误"));
+        assertTrue(driver.shows("密码错误"));
         driver.tap("确定");
         assertFalse(AppUtils.isLogin(AppDriver.app()));
 
         login("13800000001", "123456");
-        assertTrue(shows("张三"));
-        assertTrue(shows("积分：350"));
+        assertTrue(driver.shows("张三"));
+        assertTrue(driver.shows("积分：350"));
         assertEquals("m001", login("memberId"));
         assertEquals(36, ((String) ConfigUtils.readConfig(AppDriver.app(), "tokenFile", "token", "", 5)).length());
 
         driver.tap("退出登录");
         driver.tap("确定");
-        assertTrue(shows("登录"));
-        assertFalse(shows("退出登录"));
+        assertTrue(driver.shows("登录"));
+        assertFalse(driver.shows("退出登录"));
         assertFalse(AppUtils.isLogin(AppDriver.app()));
         assertNull(ConfigUtils.readConfig(AppDriver.app(), "tokenFile", "token", null, 5));
         login("张三", "123456");
-        assertTrue(shows("积分：350"));
+        assertTrue(driver.shows("积分：350"));
     }
 
     @Test
     public void profileShowsTheMemberAndStoresANewName() throws Exception {
         openLoggedIn("个人资料");
         for (String text : new String[] { "13800000001", "张三", "zhangsan@example.com" }) {
-            assertTrue(text, shows(text));
+            assertTrue(text, driver.shows(text));
         }
         driver.tap("micro_mall_member_userinformation_username");
         driver.type("et_modify_ssname", "一二三四五六七八九十百");
@@ -191,8 +176,8 @@ public class MemberTabTest {
         driver.type("et_modify_ssname", "张三丰");
         driver.tap("确定");
         driver.tap("确定");
-        assertTrue(current() instanceof MemberInfoFragment);
-        assertTrue(shows("张三丰"));
+        assertTrue(driver.current() instanceof MemberInfoFragment);
+        assertTrue(driver.shows("张三丰"));
         assertEquals("张三丰", server("tabs_getMember", "memberId=m001").getString("surname"));
     }
 
@@ -211,17 +196,17 @@ public class MemberTabTest {
         driver.type("micro_mall_member_layout1_account_change_current_password", "123456");
         driver.tap("确定");
         assertEquals("修改密码成功", toast());
-        assertTrue(current() instanceof MemberLayout1Fragment);
+        assertTrue(driver.current() instanceof MemberLayout1Fragment);
         assertEquals("abcdef", login("password"));
 
         driver.tap("退出登录");
         driver.tap("确定");
-        assertTrue(shows("abcdef"));
+        assertTrue(driver.shows("abcdef"));
         login("13800000001", "123456");
-        assertTrue(shows("密码错误"));
+        assertTrue(driver.shows("密码错误"));
         driver.tap("确定");
         login("13800000001", "abcdef");
-        assertTrue(shows("退出登录"));
+        assertTrue(driver.shows("退出登录"));
     }
 
     @Test
@@ -234,11 +219,11 @@ public class MemberTabTest {
         driver.type("micro_mall_et_forget_email", "nobody@example.com");
         driver.tap("确定");
         assertEquals("该邮箱未注册", toast());
-        assertTrue(current() instanceof ForgetPasswordFragment);
+        assertTrue(driver.current() instanceof ForgetPasswordFragment);
         driver.type("micro_mall_et_forget_email", " zhangsan@example.com ");
         driver.tap("确定");
         assertEquals("重置密码邮件已发送，请查收", toast());
-        assertTrue(current() instanceof MemberLayout1Fragment);
+        assertTrue(driver.current() instanceof MemberLayout1Fragment);
     }
 
     /** Lets the app run until the condition holds (the avatar chain runs on several threads), or fails. */
@@ -286,7 +271,7 @@ public class MemberTabTest {
         driver.tap("car_member_head_image");
         driver.tap("相册");
         pickPicture();
-        waitFor(() -> shows("提交成功"));
+        waitFor(() -> driver.shows("提交成功"));
         driver.tap("确定");
         waitForPicture("car_member_head_image");
     }
@@ -294,29 +279,29 @@ public class MemberTabTest {
     @Test
     public void ordersListPageByPageOpenTheirDetailAndThePayButtonOpensPayment() {
         openLoggedIn("我的订单");
-        assertTrue(shows("星光KTV欢唱3小时"));
-        assertTrue(shows("已过期"));
-        assertTrue(shows("已预定"));
-        assertEquals(5, rows("OtoMyorder_listView"));
+        assertTrue(driver.shows("星光KTV欢唱3小时"));
+        assertTrue(driver.shows("已过期"));
+        assertTrue(driver.shows("已预定"));
+        assertEquals(5, driver.rows("OtoMyorder_listView"));
         scrollToEnd("OtoMyorder_listView");
         driver.tap("加载更多");
-        assertEquals(6, rows("OtoMyorder_listView"));
-        assertTrue(shows("小天鹅火锅双人套餐"));
+        assertEquals(6, driver.rows("OtoMyorder_listView"));
+        assertTrue(driver.shows("小天鹅火锅双人套餐"));
         driver.tap("已付款");
-        assertEquals(2, rows("OtoMyorder_listView"));
-        assertTrue(shows("万达影城2D电影票"));
+        assertEquals(2, driver.rows("OtoMyorder_listView"));
+        assertTrue(driver.shows("万达影城2D电影票"));
         assertEquals(3, Collections.frequency(driver.texts(), "已付款"));
-        assertFalse(shows("在线支付"));
+        assertFalse(driver.shows("在线支付"));
         driver.tap("未付款");
 
         driver.tap("老马家双人手抓羊肉套餐");
-        assertTrue(current() instanceof OrderDetailFragment);
+        assertTrue(driver.current() instanceof OrderDetailFragment);
         assertTrue(((TextView) driver.byId("order_detail_text")).getText().toString()
                 .contains("订单号：202403020002\n商品：老马家双人手抓羊肉套餐\n数量：2\n单价：￥98.0\n总价：￥196.0\n状态：未付款"));
         driver.tap("返回");
 
         driver.tap("在线支付");
-        AppsFragment pay = current();
+        AppsFragment pay = driver.current();
         assertTrue(pay instanceof OrderPayFragment);
         assertEquals("member", pay.getArguments().getString("from"));
         assertEquals("o006", pay.getArguments().getString("orderId"));
@@ -335,48 +320,48 @@ public class MemberTabTest {
         AppDriver.click(row.findViewById(R.id.pay));
         driver.settle();
         assertEquals("该团购订单已过期！", toast());
-        assertTrue(current() instanceof MemberLayout1_MyOrderFragment);
+        assertTrue(driver.current() instanceof MemberLayout1_MyOrderFragment);
     }
 
     @Test
     public void pointsMallExchangesACouponForPointsAndTheCouponIsUsedOnce() throws Exception {
         openLoggedIn("积分商城");
-        assertTrue(shows("积分：350"));
-        assertTrue(shows("5折优惠券"));
+        assertTrue(driver.shows("积分：350"));
+        assertTrue(driver.shows("5折优惠券"));
         driver.tap("代金券");
-        assertTrue(shows("50元代金券"));
-        assertFalse(shows("8折优惠券"));
+        assertTrue(driver.shows("50元代金券"));
+        assertFalse(driver.shows("8折优惠券"));
         driver.tap("全部");
         driver.tap("搜索");
         driver.type("search_editText", "8折");
         driver.tap("searchBtn");
-        assertTrue(shows("8折优惠券"));
-        assertFalse(shows("50元代金券"));
+        assertTrue(driver.shows("8折优惠券"));
+        assertFalse(driver.shows("50元代金券"));
 
         driver.tap("兑换");
         driver.tap("兑换");
         driver.tap("确定");
-        assertTrue(current() instanceof UsedCouponFragment);
-        assertTrue(shows("270"));
+        assertTrue(driver.current() instanceof UsedCouponFragment);
+        assertTrue(driver.shows("270"));
         assertEquals("270", server("tabs_getMember", "memberId=m001").getString("score"));
         driver.tap("使用");
         driver.tap("确定");
-        assertTrue(shows("已使用"));
+        assertTrue(driver.shows("已使用"));
         assertFalse(driver.byId("member_used").isClickable());
         driver.tap("back");
         driver.tap("back");
-        assertTrue(shows("积分：270"));
+        assertTrue(driver.shows("积分：270"));
     }
 
     @Test
     public void exchangingWithTooFewPointsIsRefused() throws Exception {
         openLoggedIn("积分商城");
         driver.tap("兑换");
-        assertTrue(shows("5折优惠券"));
+        assertTrue(driver.shows("5折优惠券"));
         driver.tap("兑换");
         driver.tap("确定");
         assertEquals("可用积分不足", toast());
-        assertTrue(current() instanceof CouponExchangeFragment);
+        assertTrue(driver.current() instanceof CouponExchangeFragment);
         assertEquals("350", server("tabs_getMember", "memberId=m001").getString("score"));
     }
 
@@ -391,14 +376,14 @@ public class MemberTabTest {
         coupon.setCouponEndDate("2025-12-31");
         new DatabaseHelper(AppDriver.app()).getSimpleCoupon().create(coupon);
         driver.tap("我的优惠券");
-        assertTrue(shows("2025-12-31"));
+        assertTrue(driver.shows("2025-12-31"));
         driver.tap("50元代金券");
-        assertTrue(current() instanceof CouponDetailFragment);
-        assertEquals("cp01", current().getArguments().getString("id"));
+        assertTrue(driver.current() instanceof CouponDetailFragment);
+        assertEquals("cp01", driver.current().getArguments().getString("id"));
         driver.tap("返回");
         longPress("50元代金券");
         driver.tap("确定");
-        assertFalse(shows("50元代金券"));
+        assertFalse(driver.shows("50元代金券"));
         assertEquals(0, new DatabaseHelper(AppDriver.app()).getSimpleCoupon().countOf());
     }
 
@@ -425,36 +410,36 @@ public class MemberTabTest {
                 + " values (?, ?, ?, ?, ?)", "a01", "10009", "m001", "银川美食地图", "十家老字号");
 
         driver.tap("我的收藏");
-        assertTrue(shows("鼓楼南街1号"));
+        assertTrue(driver.shows("鼓楼南街1号"));
         driver.tap("小天鹅火锅");
-        assertTrue(current() instanceof Product_Level3Layout1ShopDetailFragment);
-        assertEquals("b03", current().getArguments().getString("Id"));
+        assertTrue(driver.current() instanceof Product_Level3Layout1ShopDetailFragment);
+        assertEquals("b03", driver.current().getArguments().getString("Id"));
         driver.tap("返回");
         longPress("小天鹅火锅");
         driver.tap("确定");
-        assertEquals(0, rows("OtoMycollect_listView"));
+        assertEquals(0, driver.rows("OtoMycollect_listView"));
 
         driver.tap("团购");
-        assertTrue(shows("￥128"));
+        assertTrue(driver.shows("￥128"));
         driver.tap("小天鹅火锅双人套餐");
-        assertTrue(current() instanceof GroupBuyDetailFragment);
-        assertEquals("p04", current().getArguments().getString("id"));
+        assertTrue(driver.current() instanceof GroupBuyDetailFragment);
+        assertEquals("p04", driver.current().getArguments().getString("id"));
         driver.tap("返回");
         driver.tap("团购");
         longPress("小天鹅火锅双人套餐");
         driver.tap("确定");
-        assertEquals(0, rows("OtoMycollect_listView"));
+        assertEquals(0, driver.rows("OtoMycollect_listView"));
 
         driver.tap("文章");
-        assertTrue(shows("十家老字号"));
+        assertTrue(driver.shows("十家老字号"));
         driver.tap("银川美食地图");
-        assertTrue(current() instanceof InformationDetailFragment);
-        assertEquals("a01", current().getArguments().getString("id"));
+        assertTrue(driver.current() instanceof InformationDetailFragment);
+        assertEquals("a01", driver.current().getArguments().getString("id"));
         driver.tap("返回");
         driver.tap("文章");
         longPress("银川美食地图");
         driver.tap("确定");
-        assertEquals(0, rows("OtoMycollect_listView"));
+        assertEquals(0, driver.rows("OtoMycollect_listView"));
         assertEquals(0, database.getProductShop().countOf() + database.getProductGroup().countOf() + database.getInformation().countOf());
     }
 
@@ -462,49 +447,49 @@ public class MemberTabTest {
     public void aTopicSavedFromItsDetailIsListedOpensAndIsDeletedOnLongPress() {
         openLoggedIn("我的话题");
         driver.tap("八宝茶怎么泡");
-        assertTrue(current() instanceof ForumDetailFragment);
-        assertTrue(shows("2024-03-04 09:30:00 阅读 41 回复 4"));
+        assertTrue(driver.current() instanceof ForumDetailFragment);
+        assertTrue(driver.shows("2024-03-04 09:30:00 阅读 41 回复 4"));
         driver.tap("收藏");
-        assertTrue(shows("取消收藏"));
+        assertTrue(driver.shows("取消收藏"));
         driver.tap("返回");
-        assertTrue(shows("41"));
+        assertTrue(driver.shows("41"));
         driver.tap("返回");
         driver.tap("收藏的话题");
-        assertTrue(shows("八宝茶的配料和冲泡方法。"));
+        assertTrue(driver.shows("八宝茶的配料和冲泡方法。"));
         driver.tap("八宝茶怎么泡");
-        assertTrue(current() instanceof ForumDetailFragment);
-        assertEquals("1", current().getArguments().getString("type"));
+        assertTrue(driver.current() instanceof ForumDetailFragment);
+        assertEquals("1", driver.current().getArguments().getString("type"));
         driver.tap("返回");
         longPress("八宝茶怎么泡");
         driver.tap("确定");
-        assertFalse(shows("八宝茶怎么泡"));
-        assertTrue(shows("暂无数据"));
+        assertFalse(driver.shows("八宝茶怎么泡"));
+        assertTrue(driver.shows("暂无数据"));
     }
 
     @Test
     public void myTopicsAndReviewsListPageByPageAndDelete() throws Exception {
         openLoggedIn("我的话题");
-        assertTrue(shows("置顶"));
-        assertEquals(5, rows("myforum_listView"));
+        assertTrue(driver.shows("置顶"));
+        assertEquals(5, driver.rows("myforum_listView"));
         scrollToEnd("myforum_listView");
         driver.tap("加载更多");
-        assertEquals(6, rows("myforum_listView"));
+        assertEquals(6, driver.rows("myforum_listView"));
         longPress("周末去沙湖吃什么");
         driver.tap("确定");
-        assertEquals(5, rows("myforum_listView"));
+        assertEquals(5, driver.rows("myforum_listView"));
         assertEquals(5, server("forum_getTopicByPage", "memberId=m001").getIntValue("count"));
         driver.tap("返回");
 
         driver.tap("我的点评");
-        assertTrue(shows("国风羊杂碎"));
-        assertTrue(shows("★★★★☆"));
-        assertEquals(5, rows("member_review_listView"));
+        assertTrue(driver.shows("国风羊杂碎"));
+        assertTrue(driver.shows("★★★★☆"));
+        assertEquals(5, driver.rows("member_review_listView"));
         scrollToEnd("member_review_listView");
         driver.tap("加载更多");
-        assertEquals(6, rows("member_review_listView"));
+        assertEquals(6, driver.rows("member_review_listView"));
         longPress("手抓肉质鲜嫩，蘸料很香。");
         driver.tap("确定");
-        assertEquals(5, rows("member_review_listView"));
+        assertEquals(5, driver.rows("member_review_listView"));
         assertEquals(5, server("tabs_getCommentList", "memberId=m001&branch=1").getIntValue("count"));
     }
 

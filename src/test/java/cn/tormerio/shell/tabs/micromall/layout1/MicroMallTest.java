@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -23,8 +22,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.tormerio.base.AppsFragment;
-import cn.tormerio.base.AppsFragmentActivity;
 import cn.tormerio.base.config.AppConfig;
 import cn.tormerio.base.database.DatabaseHelper;
 import cn.tormerio.base.database.entity.ShoppingCart;
@@ -59,19 +56,6 @@ public class MicroMallTest {
         ConfigUtils.saveConfig(AppDriver.app(), "loginFile", "memberId", "m001", 5, true);
     }
 
-    private AppsFragment current() {
-        return ((AppsFragmentActivity) driver.activity()).GetCurrentFragment();
-    }
-
-    private boolean shows(String text) {
-        return driver.texts().contains(text);
-    }
-
-    private int rows(String listId) {
-        ListView list = (ListView) driver.byId(listId);
-        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
     private static List<ShoppingCart> saved() throws Exception {
         return new DatabaseHelper(AppDriver.app()).getOrdersDao().queryForAll();
     }
@@ -96,29 +80,29 @@ public class MicroMallTest {
     public void categoriesPageTheirProductsAndAProductOpensItsDetail() {
         openMall();
         for (String text : new String[] { "宁夏特产", "休闲零食", "茶饮冲调", "中宁枸杞礼盒", "¥58", "元/盒" }) {
-            assertTrue(text, shows(text));
+            assertTrue(text, driver.shows(text));
         }
-        assertEquals(5, rows("listView"));
+        assertEquals(5, driver.rows("listView"));
         driver.tap("加载更多");
-        assertEquals(7, rows("listView"));
-        assertTrue(shows("吴忠手工馓子"));
-        assertFalse(shows("加载更多"));
+        assertEquals(7, driver.rows("listView"));
+        assertTrue(driver.shows("吴忠手工馓子"));
+        assertFalse(driver.shows("加载更多"));
 
         driver.tap("category_list_bt");
-        assertEquals(3, rows("category_listView"));
+        assertEquals(3, driver.rows("category_listView"));
         driver.tap("茶饮冲调");
-        assertEquals(1, rows("listView"));
-        assertTrue(shows("枸杞原浆"));
+        assertEquals(1, driver.rows("listView"));
+        assertTrue(driver.shows("枸杞原浆"));
         driver.tap("休闲零食");
-        assertEquals(2, rows("listView"));
+        assertEquals(2, driver.rows("listView"));
         driver.tap("红枣夹核桃");
-        assertTrue(current() instanceof ProductDetailFragment);
+        assertTrue(driver.current() instanceof ProductDetailFragment);
         for (String text : new String[] { "红枣夹核桃", "32.00", "元/袋", "★★★★★" }) {
-            assertTrue(text, shows(text));
+            assertTrue(text, driver.shows(text));
         }
         driver.tap("返回");
-        assertTrue(shows("枸杞干果混合装"));
-        assertEquals(2, rows("listView"));
+        assertTrue(driver.shows("枸杞干果混合装"));
+        assertEquals(2, driver.rows("listView"));
     }
 
     @Test
@@ -126,7 +110,7 @@ public class MicroMallTest {
         openMall();
         driver.tap("中宁枸杞礼盒");
         driver.tap("收藏");
-        assertTrue(current() instanceof MemberLayout1Fragment);
+        assertTrue(driver.current() instanceof MemberLayout1Fragment);
         assertTrue(saved().isEmpty());
         login();
         driver.back();
@@ -153,23 +137,23 @@ public class MicroMallTest {
         driver.tap("休闲零食");
         driver.tap("红枣夹核桃");
         driver.tap("加入购物车");
-        assertTrue(shows("已加入购物车"));
+        assertTrue(driver.shows("已加入购物车"));
         driver.tap("再逛逛");
         driver.tap("加入购物车");
-        assertTrue(shows("购物车中已有该商品"));
+        assertTrue(driver.shows("购物车中已有该商品"));
         driver.tap("去购物车");
-        assertEquals(1, rows("car_list"));
+        assertEquals(1, driver.rows("car_list"));
         assertEquals(1, saved().size());
-        assertTrue(shows("合计：¥32.00（1件）"));
+        assertTrue(driver.shows("合计：¥32.00（1件）"));
         driver.tap("＋");
         driver.tap("＋");
-        assertTrue(shows("数量：3"));
-        assertTrue(shows("合计：¥96.00（3件）"));
+        assertTrue(driver.shows("数量：3"));
+        assertTrue(driver.shows("合计：¥96.00（3件）"));
         driver.tap("－");
-        assertTrue(shows("合计：¥64.00（2件）"));
+        assertTrue(driver.shows("合计：¥64.00（2件）"));
         assertEquals(2, saved().get(0).getAmount());
         driver.tap("删除");
-        assertTrue(shows("购物车是空的"));
+        assertTrue(driver.shows("购物车是空的"));
         assertTrue(saved().isEmpty());
     }
 
@@ -178,7 +162,7 @@ public class MicroMallTest {
         cartWithWalnutDates();
         driver.tap("去结算");
         driver.tap("货到付款");
-        assertTrue(current() instanceof MemberLayout1Fragment);
+        assertTrue(driver.current() instanceof MemberLayout1Fragment);
         login();
         driver.back();
         String[][] missing = { { "", "13800000001", "银川", "请填写收货人姓名" },
@@ -189,21 +173,21 @@ public class MicroMallTest {
             assertEquals(form[3], ShadowToast.getTextOfLatestToast());
         }
         driver.tap("在线支付");
-        assertTrue(shows("在线支付正在开发中，敬请期待"));
+        assertTrue(driver.shows("在线支付正在开发中，敬请期待"));
         driver.tap("确定");
 
         fillOrder("张三", "13800000001", "银川市兴庆区");
         driver.tap("货到付款");
-        assertTrue(shows("订单总额：¥64.00"));
+        assertTrue(driver.shows("订单总额：¥64.00"));
         driver.tap("确认下单");
-        assertTrue(shows("订单提交成功"));
+        assertTrue(driver.shows("订单提交成功"));
         assertTrue(saved().isEmpty());
         JSONObject order = server("tabs_getZXOrderList", "memberId=m001&customizeTabId=10003").getJSONArray("pageList").getJSONObject(0);
         assertEquals("64.00", order.getString("totalMoney"));
         assertEquals("银川市兴庆区", order.getString("personAddress"));
         assertEquals("2", order.getJSONArray("productOrderVOList").getJSONObject(0).getString("amount"));
         driver.tap("确定");
-        assertTrue(shows("购物车是空的"));
+        assertTrue(driver.shows("购物车是空的"));
         assertEquals("张三", ConfigUtils.readConfig(AppDriver.app(), "BuyUserName", "userReName", null, 5));
     }
 
@@ -219,7 +203,7 @@ public class MicroMallTest {
         driver.type("micro_car_list_email", "zhangsan@example.com");
         driver.tap("在线支付");
         driver.tap("确认下单");
-        assertTrue(current() instanceof OrderSuccessFragment);
+        assertTrue(driver.current() instanceof OrderSuccessFragment);
         String info = driver.texts().toString();
         assertTrue(info, info.contains("商品：红枣夹核桃") && info.contains("金额：¥64.00"));
         assertTrue(saved().isEmpty());
@@ -237,12 +221,12 @@ public class MicroMallTest {
         gone.setTitle("已停售的礼盒");
         new DatabaseHelper(AppDriver.app()).getOrdersDao().create(gone);
         driver.tap("去购物车");
-        assertEquals(2, rows("car_list"));
+        assertEquals(2, driver.rows("car_list"));
         driver.tap("去结算");
         fillOrder("张三", "13800000001", "银川市兴庆区");
         driver.tap("货到付款");
-        assertTrue(shows("以下商品已下架：\n已停售的礼盒"));
-        assertFalse(shows("确认下单"));
+        assertTrue(driver.shows("以下商品已下架：\n已停售的礼盒"));
+        assertFalse(driver.shows("确认下单"));
         driver.tap("确定");
         assertEquals(0, server("tabs_getZXOrderList", "memberId=m001&customizeTabId=10003").getIntValue("count"));
         assertEquals(2, saved().size());
@@ -253,7 +237,7 @@ public class MicroMallTest {
         openMall();
         driver.tap("micromall_menu");
         driver.tap("我的订单");
-        assertTrue(current() instanceof MemberLayout1Fragment);
+        assertTrue(driver.current() instanceof MemberLayout1Fragment);
         login();
         driver.back();
         driver.tap("休闲零食");
@@ -269,10 +253,10 @@ public class MicroMallTest {
         driver.back();
         driver.tap("micromall_menu");
         driver.tap("我的订单");
-        assertTrue(current() instanceof MicroMallLayout1OrderFragment);
-        assertEquals(1, rows("listView"));
+        assertTrue(driver.current() instanceof MicroMallLayout1OrderFragment);
+        assertEquals(1, driver.rows("listView"));
         for (String text : new String[] { "订单号：" + orderNo, "红枣夹核桃 ×1", "合计：¥32.00" }) {
-            assertTrue(text, shows(text));
+            assertTrue(text, driver.shows(text));
         }
     }
 
