@@ -3,6 +3,7 @@
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
@@ -16,11 +17,13 @@ import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -149,6 +152,25 @@ public final class BackendServer {
 
     private String baseUrl() {
         return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    /** {current, count (all rows), pageList}: page "current" (1-based, 1 when missing) of size rows, each shaped. */
+    static JSONObject page(List<JSONObject> rows, Map<String, String> p, int size, Function<JSONObject, JSONObject> shape) {
+        int current = 1;
+        try {
+            current = Math.max(1, Integer.parseInt(p.get("current").trim()));
+        } catch (RuntimeException e) {
+            // no page asked for: the first
+        }
+        JSONArray list = new JSONArray();
+        for (int i = (current - 1) * size; i < Math.min(rows.size(), current * size); i++) {
+            list.add(shape.apply(rows.get(i)));
+        }
+        JSONObject page = new JSONObject(true);
+        page.put("current", current);
+        page.put("count", rows.size());
+        page.put("pageList", list);
+        return page;
     }
 
     static JSONObject status(int status, String msg) {

@@ -59,12 +59,6 @@ final class BranchEnquiryActions {
                 found.add(b);
             }
         }
-        int current = Math.max(1, Integer.parseInt(p.getOrDefault("current", "1")));
-        int from = Math.min(found.size(), (current - 1) * PAGE_SIZE);
-        JSONObject page = new JSONObject(true);
-        page.put("current", current);
-        page.put("count", found.size());
-        page.put("pageList", found.subList(from, Math.min(found.size(), from + PAGE_SIZE)));
-        return page;
+        return BackendServer.page(found, p, PAGE_SIZE, b -> b);
     }
 }

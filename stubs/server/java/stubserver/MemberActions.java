@@ -28,13 +28,7 @@ final class MemberActions {
 
     /** {current, count, pageList}: page "current" (1-based) of the rows; count is the number of all rows. */
     static JSONObject page(List<JSONObject> rows, Map<String, String> p) {
-        int current = Math.max(1, parseInt(p.get("current"), 1));
-        JSONObject page = new JSONObject(true);
-        page.put("current", current);
-        page.put("count", rows.size());
-        int from = Math.min(rows.size(), (current - 1) * PAGE_SIZE);
-        page.put("pageList", new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + PAGE_SIZE))));
-        return page;
+        return BackendServer.page(rows, p, PAGE_SIZE, row -> row);
     }
 
     /** status 0 with the reason the app shows. */

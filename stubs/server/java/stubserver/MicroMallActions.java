@@ -125,14 +125,8 @@ final class MicroMallActions {
     private static JSONObject product(JSONObject row) {
         JSONObject item = new JSONObject(true);
         item.putAll(row);
-        JSONArray images = new JSONArray();
-        for (Object url : row.getJSONArray("images")) {
-            JSONObject image = new JSONObject();
-            image.put("imageURL", url);
-            images.add(image);
-        }
         item.put("imageArrList", row.getJSONArray("images"));
-        item.put("productImageVOList", images);
+        item.put("productImageVOList", ProductActions.images(row));
         return item;
     }
 }

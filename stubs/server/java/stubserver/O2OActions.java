@@ -61,12 +61,6 @@ final class O2OActions {
                 found.add(c);
             }
         }
-        int current = Math.max(1, p.containsKey("current") ? Integer.parseInt(p.get("current")) : 1);
-        JSONObject page = new JSONObject(true);
-        page.put("current", current);
-        page.put("count", found.size());
-        page.put("pageList", new JSONArray(new ArrayList<Object>(
-                found.subList(Math.min(found.size(), (current - 1) * PAGE_SIZE), Math.min(found.size(), current * PAGE_SIZE)))));
-        return page;
+        return BackendServer.page(found, p, PAGE_SIZE, c -> c);
     }
 }

@@ -189,7 +189,8 @@ final class ProductActions {
         return item;
     }
 
-    private static JSONArray images(JSONObject row) {
+    /** The row's image URLs as [{imageURL}]. */
+    static JSONArray images(JSONObject row) {
         JSONArray images = new JSONArray();
         JSONArray urls = row.getJSONArray("images");
         for (int i = 0; urls != null && i < urls.size(); i++) {
@@ -258,17 +259,8 @@ final class ProductActions {
         }
     }
 
-    /** {current, count (all rows), pageList (this page's rows)}; current is 1-based. */
+    /** A page of PAGE_SIZE shaped rows (BackendServer.page). */
     static JSONObject page(List<JSONObject> rows, Map<String, String> p, Function<JSONObject, JSONObject> shape) {
-        int current = Math.max(1, (int) number(p.get("current")));
-        JSONArray list = new JSONArray();
-        for (int i = (current - 1) * PAGE_SIZE; i < Math.min(rows.size(), current * PAGE_SIZE); i++) {
-            list.add(shape.apply(rows.get(i)));
-        }
-        JSONObject page = new JSONObject(true);
-        page.put("current", current);
-        page.put("count", rows.size());
-        page.put("pageList", list);
-        return page;
+        return BackendServer.page(rows, p, PAGE_SIZE, shape);
     }
 }
