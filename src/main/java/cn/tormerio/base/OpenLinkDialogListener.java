@@ -15,6 +15,8 @@ final class OpenLinkDialogListener implements ConfirmDialogListener {
 
 	@Override
 	public void callBack() {
+		// 返回键关闭升级对话框时同样弃用
+		activity.appsDialogView = null;
 	}
 
 	/**

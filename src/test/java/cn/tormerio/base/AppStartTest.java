@@ -106,6 +106,16 @@ public class AppStartTest {
         assertEquals(AppsLocationService.class.getName(), stopped.getComponent().getClassName());
     }
 
+    @Test
+    public void backClosesTheUpgradeDialogAndThenAsksToExit() {
+        startHome(true);
+        driver.back();
+        assertFalse(driver.shows("立即升级"));
+        driver.back();
+        assertTrue(driver.shows("确定要退出吗？"));
+        assertFalse(driver.shows("立即升级"));
+    }
+
     /** A fragment that asks for a picture the way the app's fragments do. */
     public static class PickerFragment extends AppsFragment {
         int requestCode = -1;

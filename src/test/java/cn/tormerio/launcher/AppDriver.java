@@ -7,20 +7,29 @@ import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,7 +39,10 @@ import com.android.sdksandbox.flags.Flags;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +51,10 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.tormerio.base.AppsFragment;
 import cn.tormerio.base.AppsFragmentActivity;
@@ -68,20 +83,29 @@ public class AppDriver {
 
     /** As start above, with the project config's home layout ("homePage", e.g. "layout8") set as read; null keeps it. */
     public AppDriver start(boolean withServer, double latitude, double longitude, String homePage) {
+        return start(withServer, latitude, longitude, homePage, null);
+    }
+
+    /** As start above, also with the More page's layout ("more"'s className, e.g. "layout3") set as read; null keeps it. */
+    public AppDriver start(boolean withServer, double latitude, double longitude, String homePage, String moreLayout) {
         resetSingletons();
-        if (homePage != null) {
-            try {
-                Field config = AppsProjectInfo.class.getDeclaredField("config");
-                config.setAccessible(true);
-                ((JSONObject) config.get(AppsProjectInfo.getInstance(app()))).put("homePage", homePage);
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
+        try {
+            Field field = AppsProjectInfo.class.getDeclaredField("config");
+            field.setAccessible(true);
+            JSONObject config = (JSONObject) field.get(AppsProjectInfo.getInstance(app()));
+            if (homePage != null) {
+                config.put("homePage", homePage);
             }
+            if (moreLayout != null) {
+                config.getJSONObject("more").put("className", "cn.tormerio.shell.more." + moreLayout + ".MoreL"
+                        + moreLayout.substring(1) + "Fragment");
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
-        if (withServer) {
-            server = BackendServer.start(SERVER_PORT);
-        }
+        network(withServer);
         setLocation(latitude, longitude);
+        mountStorage();
         supportEmbeddedActivities();
         launch(new Intent(app(), AppsSplashActivity.class));
         return this;
@@ -96,7 +120,14 @@ public class AppDriver {
             }
         }
         stack.clear();
-        if (server != null) {
+        network(false);
+    }
+
+    /** The device has (true) or loses (false) its network: the replacement server starts, from its seed, or stops. */
+    public void network(boolean on) {
+        if (on && server == null) {
+            server = BackendServer.start(SERVER_PORT);
+        } else if (!on && server != null) {
             server.stop();
             server = null;
         }
@@ -118,6 +149,49 @@ public class AppDriver {
             shadowOf(lm).setLastKnownLocation(provider, location);
             shadowOf(lm).simulateLocation(location);
         }
+    }
+
+    /**
+     * A device with its SD card in, and a media scanner: Intent asks it for a content Uri of a camera's output file
+     * (for an app that targets an SDK below 30), and it answers the file's own Uri.
+     */
+    private static void mountStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ContentProvider mediaScanner = new ContentProvider() {
+            public Bundle call(String method, String arg, Bundle extras) {
+                Bundle answer = new Bundle();
+                answer.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+                return answer;
+            }
+
+            public boolean onCreate() {
+                return true;
+            }
+
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                return null;
+            }
+
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        };
+        ProviderInfo media = new ProviderInfo();
+        media.authority = MediaStore.AUTHORITY;
+        mediaScanner.attachInfo(app(), media);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, mediaScanner);
     }
 
     /**
@@ -312,11 +386,16 @@ public class AppDriver {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
+        CharSequence text = null;
         if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            if (text != null && text.toString().trim().length() > 0) {
-                texts.add(text.toString().trim());
-            }
+            text = ((TextView) view).getText();
+        } else if (view instanceof WebView && shadowOf((WebView) view).getLastLoadDataWithBaseURL() != null) {
+            // the HTML it loaded, as text (nothing draws a WebView here)
+            text = Html.fromHtml(shadowOf((WebView) view).getLastLoadDataWithBaseURL().data).toString()
+                    .replaceAll("\\s*\n\\s*", "\n");
+        }
+        if (text != null && text.toString().trim().length() > 0) {
+            texts.add(text.toString().trim());
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
@@ -445,6 +524,38 @@ public class AppDriver {
             throw new IllegalStateException(e);
         }
         settle();
+    }
+
+    /**
+     * Answers the app's last request for a picture with this image file, as the gallery or the camera would: the
+     * gallery's GET_CONTENT gets the file's Uri back, the camera's capture gets the file written where the app asked.
+     */
+    public void pick(File image) throws IOException {
+        for (int i = externalIntents.size() - 1; i >= 0; i--) {
+            Intent request = externalIntents.get(i);
+            if (Intent.ACTION_GET_CONTENT.equals(request.getAction())
+                    || MediaStore.ACTION_IMAGE_CAPTURE.equals(request.getAction())) {
+                Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+                if (output != null) {
+                    new File(output.getPath()).getParentFile().mkdirs();
+                    Files.copy(image.toPath(), new File(output.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+                }
+                shadowOf(activity()).receiveResult(request, Activity.RESULT_OK,
+                        output != null ? null : new Intent().setData(Uri.fromFile(image)));
+                settle();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("the app asked for no picture");
+    }
+
+    /** The text of the newest toast (AppsToast shows a text view of its own), or null when none has shown. */
+    public static String toast() {
+        if (ShadowToast.getLatestToast() == null) {
+            return null;
+        }
+        View view = ShadowToast.getLatestToast().getView();
+        return view instanceof TextView ? ((TextView) view).getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     /** Types text into a field found by id name. */

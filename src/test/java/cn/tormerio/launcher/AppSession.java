@@ -7,6 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * One run of the app for AppLauncher (not a test: surefire does not pick it up by name).
@@ -22,7 +23,8 @@ public class AppSession {
         File out = new File(System.getProperty("app.out", "target/app-shots"));
         driver.start(!"off".equals(System.getProperty("app.server")),
                 Double.parseDouble(System.getProperty("app.lat", "38.4872")),
-                Double.parseDouble(System.getProperty("app.lon", "106.2309")), System.getProperty("app.home"));
+                Double.parseDouble(System.getProperty("app.lon", "106.2309")), System.getProperty("app.home"),
+                System.getProperty("app.more"));
         driver.settle();
         show(driver, out, 0, "start");
         String steps = System.getProperty("app.steps", "");
@@ -46,6 +48,11 @@ public class AppSession {
                 cn.tormerio.apn.client.PushChannel.deliver(AppDriver.app(), head.length > 1 && head[1].length() > 0 ? head[1] : null,
                         Integer.parseInt(head[0]), step.split("=", 2)[1], head.length > 2 && head[2].length() > 0 ? head[2] : null);
                 driver.settle();
+            } else if (step.startsWith("pick:")) {
+                driver.pick(new File(step.substring(5)));
+            } else if (step.equals("server:off") || step.equals("server:on")) {
+                driver.network(step.equals("server:on"));
+                driver.settle();
             } else if (step.equals("notification")) {
                 driver.tapNotification();
             } else if (step.startsWith("wait:")) {
@@ -61,6 +68,8 @@ public class AppSession {
         driver.stop();
     }
 
+    private static int toasts;
+
     private static void show(AppDriver driver, File out, int n, String step) throws Exception {
         System.out.println("== " + n + ": " + step + " ==");
         if (driver.activity() == null) {
@@ -69,7 +78,11 @@ public class AppSession {
         }
         System.out.println("[" + driver.activity().getClass().getSimpleName() + "]");
         for (String text : driver.texts()) {
-            System.out.println("  " + text);
+            System.out.println("  " + text.replace("\n", "\n  "));
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("  (toast: " + AppDriver.toast() + ")");
         }
         File png = new File(out, "step" + n + ".png");
         driver.screenshot(png);

@@ -420,7 +420,8 @@ public final class ShopListFragment extends NavigationFragment implements
         searchType = "";
         bigCategoryNames = new ArrayList<String>();
         subCategoryNames = new SparseArray<LinkedList<String>>();
-        // Replaces the "" set above with the passed code. A missing argument gives "".
+        // Replaces the "" set above with the passed code. A missing code or name gives "", a missing
+        // branchName gives name.
         bigCategoryCode = getArguments() != null && getArguments().get("code") != null ? getArguments().getString("code") : "";
         name = getArguments() != null && getArguments().get("name") != null ? getArguments().getString("name") : "";
         branchName = getArguments() != null && getArguments().get("branchName") != null ? getArguments().getString("branchName") : name;

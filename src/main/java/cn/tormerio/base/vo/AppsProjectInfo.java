@@ -51,4 +51,9 @@ public class AppsProjectInfo {
 	public String getAppName() {
 		return config.optString("appName");
 	}
+
+	/** 是否开启离线缓存 */
+	public boolean isOpenCache() {
+		return config.optBoolean("openCache");
+	}
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 
+import cn.tormerio.base.utilities.ConfigUtils;
 import cn.tormerio.base.vo.AppsProjectInfo;
 
 /**
@@ -24,6 +25,8 @@ public class AppsSplashActivity extends Activity {
 
 		// 首页布局 layoutN 对应 cn.tormerio.shell.home_page.layoutN.Home_PageLayoutNFragmentActivity
 		String homePage = AppsProjectInfo.getInstance(this).getHomePage();
+		// 离线缓存开关，各选项卡从 cache.data 的 OpenCache 读取
+		ConfigUtils.saveConfig(this, "cache.data", "OpenCache", AppsProjectInfo.getInstance(this).isOpenCache(), 2, true);
 		String layout = "L" + homePage.substring(1);
 		String pkg = "cn.tormerio.shell.home_page." + homePage;
 		Intent intent = new Intent();

@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -169,14 +166,12 @@ public class ContentTabsTest {
         // a photo from the album
         driver.tap("level2_comment_sendimageButton");
         driver.tap("相册");
-        Intent pick = driver.externalIntents.get(driver.externalIntents.size() - 1);
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        assertEquals(Intent.ACTION_GET_CONTENT, driver.externalIntents.get(driver.externalIntents.size() - 1).getAction());
         File photo = new File(AppDriver.app().getCacheDir(), "dish.png");
         FileOutputStream out = new FileOutputStream(photo);
         Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
-        shadowOf(driver.activity()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        driver.settle();
+        driver.pick(photo);
         assertNotNull(((ImageView) driver.byId("take_photo_image")).getDrawable());
         driver.type("level2_comment_sendText", "  味道不错 ");
         driver.tap("发表");
@@ -250,7 +245,6 @@ public class ContentTabsTest {
     public void withOpenCacheAListReadOnceShowsAgainWhenTheServerIsDown() {
         driver.start(true, 38.4872, 106.2309);
         driver.settle();
-        ConfigUtils.saveConfig(AppDriver.app(), "cache.data", "OpenCache", true, 2, true);
         driver.tap("下次再说");
         driver.tap("更多");
         driver.tap("优惠券");

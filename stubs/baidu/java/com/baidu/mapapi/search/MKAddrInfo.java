@@ -6,4 +6,5 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 public class MKAddrInfo {
     public GeoPoint geoPt;
     public String strAddr;
+    public MKGeocoderAddressComponent addressComponents;
 }

@@ -11,8 +11,10 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 import java.util.Locale;
 
 public class MKSearch {
-    private static final String[] CITY_NAMES = { "宁夏回族自治区银川市", "宁夏回族自治区石嘴山市", "宁夏回族自治区吴忠市",
-            "宁夏回族自治区固原市", "宁夏回族自治区中卫市", "甘肃省兰州市", "陕西省西安市", "北京市", "上海市" };
+    /** Province and city of each centre; the address names the city with 市. */
+    private static final String[][] CITY_NAMES = { { "宁夏回族自治区", "银川" }, { "宁夏回族自治区", "石嘴山" },
+            { "宁夏回族自治区", "吴忠" }, { "宁夏回族自治区", "固原" }, { "宁夏回族自治区", "中卫" }, { "甘肃省", "兰州" },
+            { "陕西省", "西安" }, { "", "北京" }, { "", "上海" } };
     private static final double[][] CITY_CENTRES = { { 38.4872, 106.2309 }, { 39.0133, 106.3768 },
             { 37.9862, 106.1992 }, { 36.0046, 106.2853 }, { 37.5149, 105.1896 }, { 36.0611, 103.8343 },
             { 34.3416, 108.9398 }, { 39.9042, 116.4074 }, { 31.2304, 121.4737 } };
@@ -30,7 +32,7 @@ public class MKSearch {
         }
         double lat = point.getLatitudeE6() / 1e6;
         double lon = point.getLongitudeE6() / 1e6;
-        String city = "";
+        String[] city = { "", "" };
         double nearest = 100000;
         for (int i = 0; i < CITY_CENTRES.length; i++) {
             double d = distance(lat, lon, CITY_CENTRES[i][0], CITY_CENTRES[i][1]);
@@ -41,7 +43,9 @@ public class MKSearch {
         }
         final MKAddrInfo info = new MKAddrInfo();
         info.geoPt = point;
-        info.strAddr = city + String.format(Locale.US, "(北纬%.4f，东经%.4f)", lat, lon);
+        info.addressComponents = new MKGeocoderAddressComponent();
+        info.addressComponents.city = city[1];
+        info.strAddr = city[0] + city[1] + (city[1].length() > 0 ? "市" : "") + String.format(Locale.US, "(北纬%.4f，东经%.4f)", lat, lon);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

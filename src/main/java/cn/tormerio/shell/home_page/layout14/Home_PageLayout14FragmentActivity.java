@@ -4,6 +4,7 @@ import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.tormerio.base.AppsDirectFragment;
 import cn.tormerio.base.AppsFragmentActivity;
 import cn.tormerio.base.AppsFragmentContainerActivity;
 import cn.tormerio.base.utilities.AppUtils;
@@ -121,6 +123,22 @@ public class Home_PageLayout14FragmentActivity extends AppsFragmentActivity {
 	protected void onResume() {
 		super.onResume();
 		manager.dispatchResume();
+		// 推送指定的选项卡：底部有的直接打开，其余交给“更多”
+		String tabId = AppUtils.pendingSendDirect;
+		if (!TextUtils.isEmpty(tabId)) {
+			AppUtils.pendingSendDirect = null;
+			for (int i = 0; i < tabs.size(); i++) {
+				if (tabId.equals(tabs.get(i).getCustomizeTabId())) {
+					select(i);
+					return;
+				}
+			}
+			int last = tabs.size() - 1;
+			if ("More".equals(tabs.get(last).getSysTabName())) {
+				select(last);
+				((AppsDirectFragment) ((AppsFragmentActivity) manager.getCurrentActivity()).rootFragment).sendDirect(tabId, true);
+			}
+		}
 	}
 
 	@Override

@@ -24,12 +24,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.tormerio.apn.client.NotificationMessage;
+import cn.tormerio.apn.client.PushChannel;
 import cn.tormerio.base.AppsFragment;
 import cn.tormerio.base.AppsFragmentContainerActivity;
 import cn.tormerio.base.database.DatabaseHelper;
 import cn.tormerio.base.product_level3.GroupBuyDetailFragment;
 import cn.tormerio.base.product_level3.Product_Level3Layout1ShopDetailFragment;
 import cn.tormerio.base.product_level3.ShopListFragment;
+import cn.tormerio.base.utilities.AppUtils;
 import cn.tormerio.base.utilities.ConfigUtils;
 import cn.tormerio.launcher.AppDriver;
 import cn.tormerio.shell.home_page.base.b.CouponDetailFragment;
@@ -213,5 +216,37 @@ public class HomePageLayout14Test {
         assertTrue(db.getSimpleCoupon().queryForFieldValues(keys).isEmpty());
         driver.tap("back");
         assertTrue(current() instanceof CouponListFragment);
+    }
+
+    @Test
+    public void aCouponOpenedLoggedOutIsSavedAfterLoggingInFromIt() throws Exception {
+        start("银川", "190");
+        driver.tap("优惠券");
+        driver.tap("小天鹅火锅50元代金券");
+        driver.tap("collectSimpleCoupon");
+        driver.type("member_login_name", "13800000001");
+        driver.type("member_login_password", "123456");
+        driver.tap("登录");
+        driver.back();
+        driver.tap("collectSimpleCoupon");
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        Map<String, Object> keys = new HashMap<String, Object>();
+        keys.put("recordId", "oc02");
+        keys.put("memberId", "m001");
+        assertEquals(1, new DatabaseHelper(AppDriver.app()).getSimpleCoupon().queryForFieldValues(keys).size());
+    }
+
+    @Test
+    public void aPushedTabOpensFromTheTabBarOrFromMore() {
+        start("银川", "190");
+        PushChannel.deliver(AppDriver.app(), "10002", NotificationMessage.TYPE_NOTICE, "会员日", null);
+        driver.settle();
+        driver.tapNotification();
+        assertEquals("10002", tab().getIntent().getStringExtra("customizedTabId"));
+        PushChannel.deliver(AppDriver.app(), "10010", NotificationMessage.TYPE_NOTICE, "新店开业", null);
+        driver.settle();
+        driver.tapNotification();
+        assertTrue(driver.shows("塞上手抓(新华街店)"));
+        assertNull(AppUtils.pendingSendDirect);
     }
 }

@@ -284,6 +284,9 @@ public final class CouponDetailFragment extends NavigationFragment
             // Collecting requires a login. Otherwise the login flow starts and nothing is stored.
             if(AppUtils.isLogin(context))
             {
+                // memberId is null when the page opened before the login: read it again.
+                if(memberId == null)
+                    memberId = (String)ConfigUtils.readConfig(context, "loginFile", "memberId", null, 5);
                 // Toggles the collect state: an uncollected coupon is stored and a collected one
                 // is removed. On storing, the label changes only when a row was actually created.
                 if(!iSexistInCollectTab(memberId))

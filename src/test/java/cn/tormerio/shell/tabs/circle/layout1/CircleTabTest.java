@@ -3,14 +3,11 @@ package cn.tormerio.shell.tabs.circle.layout1;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -51,11 +48,16 @@ public class CircleTabTest {
 
     /** Starts the app (logged in as memberId when not null) and opens 更多 → 圈子. */
     private void openCircle(String memberId, boolean withServer) {
+        openCircle(memberId, withServer, 38.4872, 106.2309);
+    }
+
+    /** As above, with the device at this location. */
+    private void openCircle(String memberId, boolean withServer, double latitude, double longitude) {
         if (memberId != null) {
             ConfigUtils.saveConfig(AppDriver.app(), "loginFile", "memberId", memberId, 5, true);
             ConfigUtils.saveConfig(AppDriver.app(), "tokenFile", "token", "t-" + memberId, 5, true);
         }
-        driver.start(withServer, 38.4872, 106.2309);
+        driver.start(withServer, latitude, longitude);
         driver.settle();
         if (withServer) {
             driver.tap("下次再说");
@@ -142,25 +144,37 @@ public class CircleTabTest {
     }
 
     @Test
-    public void aNewBackgroundFromTheGalleryIsUploadedAndShown() throws Exception {
+    public void aNewBackgroundFromTheGalleryOrTheCameraIsUploadedAndShown() throws Exception {
         openCircle("m001", true);
         driver.tap("更换背景");
         driver.tap("相册");
-        Intent request = driver.externalIntents.get(driver.externalIntents.size() - 1);
-        assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
+        assertEquals(Intent.ACTION_GET_CONTENT, driver.externalIntents.get(driver.externalIntents.size() - 1).getAction());
         File file = new File(AppDriver.app().getCacheDir(), "background.jpg");
         Bitmap bitmap = Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.MAGENTA);
         FileOutputStream out = new FileOutputStream(file);
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         out.close();
-        Activity activity = driver.activity();
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        driver.pick(file);
         waitFor(() -> driver.shows("提交成功"));
-        assertTrue(memberField("background").startsWith("http://127.0.0.1:18123/images/upload"));
+        String fromGallery = memberField("background");
+        assertTrue(fromGallery.startsWith("http://127.0.0.1:18123/images/upload"));
         driver.tap("确定");
         waitFor(() -> showsPicture("circle_home_background"));
+        // the camera writes the photo where the app asked (the device has its SD card in)
+        driver.tap("更换背景");
+        driver.tap("拍照");
+        driver.pick(file);
+        waitFor(() -> driver.shows("提交成功"));
+        assertTrue(memberField("background").startsWith("http://127.0.0.1:18123/images/upload"));
+        assertFalse(memberField("background").equals(fromGallery));
+    }
+
+    @Test
+    public void aTopicNamesTheCityTheDeviceIsIn() {
+        openCircle("m001", true, 39.0133, 106.3768);
+        driver.tap(SAND_LAKE);
+        assertTrue(driver.shows("石嘴山"));
     }
 
     @Test
@@ -200,7 +214,6 @@ public class CircleTabTest {
 
     @Test
     public void withTheCacheOpenTheFeedAndATopicShowWithoutTheServer() {
-        ConfigUtils.saveConfig(AppDriver.app(), "cache.data", "OpenCache", true, 2, true);
         openCircle("m001", true);
         driver.tap(SAND_LAKE);
         assertTrue(driver.shows("湖边那家人少，推荐"));

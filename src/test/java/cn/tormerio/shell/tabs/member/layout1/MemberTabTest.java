@@ -6,12 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewParent;
 import android.webkit.WebView;
@@ -37,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 import cn.tormerio.base.AppsFragment;
 import cn.tormerio.base.database.DatabaseHelper;
@@ -90,12 +87,6 @@ public class MemberTabTest {
         driver.tap(page);
     }
 
-    /** The text of the last toast, AppsToast (a text view) or a plain one. */
-    private static String toast() {
-        View view = ShadowToast.getLatestToast().getView();
-        return view instanceof TextView ? ((TextView) view).getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
-
     private static String login(String key) {
         return (String) ConfigUtils.readConfig(AppDriver.app(), "loginFile", key, null, 5);
     }
@@ -138,9 +129,9 @@ public class MemberTabTest {
     public void loginShowsTheAccountMenuAndLogoutReturnsToTheForm() {
         openMemberTab();
         driver.tap("登录");
-        assertEquals("请输入手机号或用户名", toast());
+        assertEquals("请输入手机号或用户名", AppDriver.toast());
         login("13800000001", "");
-        assertEquals("请输入密码", toast());
+        assertEquals("请输入密码", AppDriver.toast());
         login("13800000001", "111111");
         assertTrue(driver.shows("密码错误"));
         driver.tap("确定");
@@ -171,7 +162,7 @@ public class MemberTabTest {
         driver.tap("micro_mall_member_userinformation_username");
         driver.type("et_modify_ssname", "一二三四五六七八九十百");
         driver.tap("确定");
-        assertEquals("昵称不能超过20个字符", toast());
+        assertEquals("昵称不能超过20个字符", AppDriver.toast());
         assertEquals("张三", server("tabs_getMember", "memberId=m001").getString("surname"));
         driver.type("et_modify_ssname", "张三丰");
         driver.tap("确定");
@@ -188,14 +179,14 @@ public class MemberTabTest {
         driver.type("micro_mall_member_layout1_account_change_new_password", "abc");
         driver.type("micro_mall_member_layout1_account_change_sure_password", "abc");
         driver.tap("确定");
-        assertEquals("密码长度为6～16个字符", toast());
+        assertEquals("密码长度为6～16个字符", AppDriver.toast());
         driver.type("micro_mall_member_layout1_account_change_new_password", "abcdef");
         driver.type("micro_mall_member_layout1_account_change_sure_password", "abcdef");
         driver.tap("确定");
-        assertEquals("原密码错误", toast());
+        assertEquals("原密码错误", AppDriver.toast());
         driver.type("micro_mall_member_layout1_account_change_current_password", "123456");
         driver.tap("确定");
-        assertEquals("修改密码成功", toast());
+        assertEquals("修改密码成功", AppDriver.toast());
         assertTrue(driver.current() instanceof MemberLayout1Fragment);
         assertEquals("abcdef", login("password"));
 
@@ -215,14 +206,14 @@ public class MemberTabTest {
         driver.tap("忘记密码？");
         driver.type("micro_mall_et_forget_email", "zhangsan@");
         driver.tap("确定");
-        assertEquals("邮箱格式不正确", toast());
+        assertEquals("邮箱格式不正确", AppDriver.toast());
         driver.type("micro_mall_et_forget_email", "nobody@example.com");
         driver.tap("确定");
-        assertEquals("该邮箱未注册", toast());
+        assertEquals("该邮箱未注册", AppDriver.toast());
         assertTrue(driver.current() instanceof ForgetPasswordFragment);
         driver.type("micro_mall_et_forget_email", " zhangsan@example.com ");
         driver.tap("确定");
-        assertEquals("重置密码邮件已发送，请查收", toast());
+        assertEquals("重置密码邮件已发送，请查收", AppDriver.toast());
         assertTrue(driver.current() instanceof MemberLayout1Fragment);
     }
 
@@ -244,17 +235,14 @@ public class MemberTabTest {
 
     /** Picks a JPEG from the "gallery" for the request the app made. */
     private void pickPicture() throws Exception {
-        Intent request = driver.externalIntents.get(driver.externalIntents.size() - 1);
-        assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
+        assertEquals(Intent.ACTION_GET_CONTENT, driver.externalIntents.get(driver.externalIntents.size() - 1).getAction());
         File file = new File(AppDriver.app().getCacheDir(), "picked.jpg");
         Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.GREEN);
         FileOutputStream out = new FileOutputStream(file);
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         out.close();
-        Activity activity = driver.activity();
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        driver.pick(file);
         waitFor(() -> headPortrait().startsWith("http://127.0.0.1:18123/images/upload"));
     }
 
@@ -319,7 +307,7 @@ public class MemberTabTest {
         }
         AppDriver.click(row.findViewById(R.id.pay));
         driver.settle();
-        assertEquals("该团购订单已过期！", toast());
+        assertEquals("该团购订单已过期！", AppDriver.toast());
         assertTrue(driver.current() instanceof MemberLayout1_MyOrderFragment);
     }
 
@@ -360,7 +348,7 @@ public class MemberTabTest {
         assertTrue(driver.shows("5折优惠券"));
         driver.tap("兑换");
         driver.tap("确定");
-        assertEquals("可用积分不足", toast());
+        assertEquals("可用积分不足", AppDriver.toast());
         assertTrue(driver.current() instanceof CouponExchangeFragment);
         assertEquals("350", server("tabs_getMember", "memberId=m001").getString("score"));
     }
