@@ -23,8 +23,7 @@ final class AppActions {
                     && compareVersions(p.get("version"), latest.getString("version")) < 0) {
                 JSONObject update = new JSONObject(true);
                 update.put("status", 1);
-                // the client opens "version" as the upgrade link and only checks downloadPath for emptiness
-                update.put("version", latest.getString("downloadPath"));
+                update.put("version", latest.getString("version"));
                 update.put("downloadPath", latest.getString("downloadPath"));
                 update.put("upgradeMsg", latest.getString("upgradeMsg"));
                 return update;

@@ -216,8 +216,9 @@ public class AppsFragmentActivity extends FragmentActivity implements View.OnCli
 		// When the first image is missing, a .png name built from javaname is tried in the same
 		// icon folder.
 		if(b==null){//可能是gif
+			int dot = javaname.lastIndexOf(".");
 			String newImageName=javaname.substring(0,
-					javaname.lastIndexOf(".") - 1)
+					dot < 0 ? javaname.length() : dot)
 					+ ".png";
 			img="assets/projectinfo/www/images/icon/"+newImageName;
 			b = ImageLoader2.getInstance().getBitmap(this, img);
@@ -518,8 +519,7 @@ public class AppsFragmentActivity extends FragmentActivity implements View.OnCli
 	}
 	// 由版本号存在的话生成去更新的对话框
 	private void cerateVersionDialog() {
-		// The link is read from getVersion(), not from the download path checked earlier.
-		link = androidVersion.getVersion().toString();
+		link = androidVersion.getDownloadPath().toString();
 		String upgradeMsg = androidVersion.getUpgradeMsg()
 				.toString();
 		if (!TextUtils.isEmpty(link)) {

@@ -33,7 +33,7 @@ public final class FitnessImagePagerAdapter extends PagerAdapter {
 
 	@Override
 	public final void destroyItem(ViewGroup container, int position, Object obj) {
-		((ViewPager) container).removeView(images.get(position));
+		((ViewPager) container).removeView((View) obj);
 	}
 
 	@Override

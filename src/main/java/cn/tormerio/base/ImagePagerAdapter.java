@@ -29,7 +29,7 @@ public final class ImagePagerAdapter extends PagerAdapter {
 
 	@Override
 	public final void destroyItem(ViewGroup container, int position, Object obj) {
-		((ViewPager) container).removeView(images.get(position));
+		((ViewPager) container).removeView((View) obj);
 	}
 
 	@Override

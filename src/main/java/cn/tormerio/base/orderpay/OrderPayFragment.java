@@ -421,7 +421,7 @@ public final class OrderPayFragment extends NavigationFragment implements View.O
 		orderMap.put("orderNo", orderNo+"_2-"+AppsProjectInfo.getInstance(activity).appID+"-"+System.currentTimeMillis()); // 线上支付需要订单号+"_2"+
 		orderMap.put("orderTitle", productName);
 		orderMap.put("orderDesc", productName);
-		orderMap.put("orderPrice", allMoney);
+		orderMap.put("orderPrice", new DecimalFormat("0.00").format(totalMoney));
 		orderMap.put("notifyURL", AppsDataInfo.getInstance(activity).getPayGateway() + "/MobileAlipay/PayNotification");
 		AlipayClient.defaultClient(activity).setAlipayClientListener(new AlipayResultListener(this));
 		AlipayClient.defaultClient(activity).payOrder(orderMap);

@@ -237,7 +237,8 @@ public final class GroupBuyDetailFragment extends AppsChildFragment implements
 		sb.append(serverUrl).append("/Apps123/tabs_getZXProductDetail.action");
 		String url = sb.toString();
 		if (loadingDialog != null) {
-			// Closed at the start of httpRequestDidFinish through onCancelLoadingDialog.
+			// Closed at the start of httpRequestDidFinish and httpRequestDidFail through
+			// onCancelLoadingDialog.
 			loadingDialog.show(ResourceUtils.getString(activity, R.string.str_loading));
 		}
 		httpRequest.post(this, url, paramsMap);
@@ -423,6 +424,8 @@ public final class GroupBuyDetailFragment extends AppsChildFragment implements
 				// fastjson maps the extracted object onto GroupBuyDetailBean.
 				productDetail = JSON.parseObject(jsonObject.toString(),GroupBuyDetailBean.class);
 				if (productDetail != null) {
+					emptyView.setVisibility(View.GONE);
+					scrollView.setVisibility(View.VISIBLE);
 					fillData();
 				} else {
 					emptyView.setVisibility(View.VISIBLE);
@@ -443,6 +446,7 @@ public final class GroupBuyDetailFragment extends AppsChildFragment implements
 
 	@Override
 	public void httpRequestDidFail(HttpRequest self, String error) {
+		onCancelLoadingDialog();
 		emptyView.setVisibility(View.VISIBLE);
 		scrollView.setVisibility(View.GONE);
 		emptyView.setEmptyShow();

@@ -83,6 +83,7 @@ public final class GroupShopListAdapter extends AppsBaseAdapter<GroupShopBean> {
 		// Caps the shop name at the screen width minus 38dp.
 		holder.shopName.setMaxWidth(AppsSplashActivity.screenWidth
 				- DisplayUtils.dip2px(context, 38));
+		holder.distance.setText("");
 		// 判断定位的经纬度是否为空
 		if (!TextUtils.isEmpty(userLatitude)
 				&& !TextUtils.isEmpty(userLongitude)) {
@@ -138,6 +139,7 @@ public final class GroupShopListAdapter extends AppsBaseAdapter<GroupShopBean> {
 		}
 		// 判断优惠是折扣还是人均
 		// 折扣
+		holder.discount.setText("");
 		if (!TextUtils.isEmpty(bean.getDiscountType())) {
 			// Type "1" is a per-person price with one decimal, e.g. "35" becomes "￥35.0/人", and an
 			// unparseable value is shown raw; any other type shows the value followed by 折.

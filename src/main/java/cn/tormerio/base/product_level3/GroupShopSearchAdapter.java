@@ -95,6 +95,7 @@ public final class GroupShopSearchAdapter extends AppsBaseAdapter<GroupShopBean>
 		holder.shopName
 				.setMaxWidth(AppsSplashActivity.screenWidth
 						- DisplayUtils.dip2px(context, 38));
+		holder.distance.setText("");
 		// 判断定位的经纬度是否为空
 		if (!TextUtils.isEmpty(userLatitude)
 				&& !TextUtils.isEmpty(userLongitude)) {
@@ -143,6 +144,7 @@ public final class GroupShopSearchAdapter extends AppsBaseAdapter<GroupShopBean>
 
 		// 判断优惠是折扣还是人均
 		// 折扣
+		holder.discount.setText("");
 		if (!TextUtils.isEmpty(bean.getDiscountType())) {
 			// Type "1" is a per-person price with one decimal, e.g. "35" becomes "￥35.0/人"; only
 			// NumberFormatException falls back to the raw value. Other types append 折.

@@ -125,6 +125,7 @@ public final class ImageLoadTask extends AsyncTask {
 					fos.close();
 					result = bitmap;
 				}
+				httpclient.getConnectionManager().shutdown();
 			}
 		} catch (Exception exception) {
 			exception.printStackTrace();

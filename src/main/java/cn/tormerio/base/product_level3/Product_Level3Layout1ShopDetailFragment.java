@@ -316,6 +316,8 @@ public final class Product_Level3Layout1ShopDetailFragment extends AppsChildFrag
 				// A response that cannot be parsed into a bean shows the empty view instead of the
 				// content.
 				if (shopBean != null) {
+					emptyView.setVisibility(View.GONE);
+					scrollView.setVisibility(View.VISIBLE);
 					bindShopData();
 
 				} else {
@@ -485,7 +487,9 @@ public final class Product_Level3Layout1ShopDetailFragment extends AppsChildFrag
 			/*
 			 * 消费商户打电话
 			 */
-			ResourceUtils.sendTel(activity, shopBean.getTel());
+			if (shopBean != null) {
+				ResourceUtils.sendTel(activity, shopBean.getTel());
+			}
 			break;
 
 		case R.id.shop_detail_liner_buy_address:
@@ -529,7 +533,9 @@ public final class Product_Level3Layout1ShopDetailFragment extends AppsChildFrag
 
 		case R.id.liner_share:
 			// 进行分享
-			shareText = shopBean.getBranchName() + "\n" + shopBean.getAddress();
+			if (shopBean != null) {
+				shareText = shopBean.getBranchName() + "\n" + shopBean.getAddress();
+			}
 
 			appsShareBtClickt();
 			break;
@@ -567,19 +573,23 @@ public final class Product_Level3Layout1ShopDetailFragment extends AppsChildFrag
 			break;
 		case R.id.comments: // 查看更多评论
 			// 进行页面跳转
-			ShopCommentsFragment comments=new ShopCommentsFragment();
-			Bundle data = new Bundle();
-			data.putString("branchInfoId", shopBean.getId());
-			comments.setArguments(data);
-			navigationFragment.pushNext(comments, true);
+			if (shopBean != null) {
+				ShopCommentsFragment comments=new ShopCommentsFragment();
+				Bundle data = new Bundle();
+				data.putString("branchInfoId", shopBean.getId());
+				comments.setArguments(data);
+				navigationFragment.pushNext(comments, true);
+			}
 			break;
 		case R.id.shop_detail_img_icon:
 				// 进行页面跳转
+			if (shopBean != null) {
 				ShopImageListFragment shopImageFragment = new ShopImageListFragment();
-			Bundle data2 = new Bundle();
-			data2.putString("branchInfoId", shopBean.getId());
-			shopImageFragment.setArguments(data2);
-			navigationFragment.pushNext(shopImageFragment, true);
+				Bundle data2 = new Bundle();
+				data2.putString("branchInfoId", shopBean.getId());
+				shopImageFragment.setArguments(data2);
+				navigationFragment.pushNext(shopImageFragment, true);
+			}
 			break;
 		case R.id.relative_comment:
 			if (shopBean != null) {
@@ -619,9 +629,7 @@ public final class Product_Level3Layout1ShopDetailFragment extends AppsChildFrag
 					if (!TextUtils.isEmpty(shopBean.getId())) {
 						obj.setRecordId(shopBean.getId());
 					}
-					if (!TextUtils.isEmpty(shopBean.getCustomizetabId())) {
-						obj.setCustomizeTabId(shopBean.getCustomizetabId());
-					}
+					obj.setCustomizeTabId(AppUtils.getO2OBranchesEnquiry(activity).getCustomizeTabId());
 					if (!TextUtils.isEmpty(shopBean.getBranchName())) {
 						obj.setBranchName(shopBean.getBranchName());
 					}
@@ -832,6 +840,7 @@ public final class Product_Level3Layout1ShopDetailFragment extends AppsChildFrag
 
 	@Override
 	public void httpRequestDidFail(HttpRequest httpHelper, String tag) {
+		this.onCancelLoadingDialog();
 		emptyView.setVisibility(View.VISIBLE);
 		scrollView.setVisibility(View.GONE);
 		emptyView.setEmptyShow();

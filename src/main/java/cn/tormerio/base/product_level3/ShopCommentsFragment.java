@@ -44,7 +44,7 @@ public final class ShopCommentsFragment extends AppsChildFragment implements
 	private String serverUrl;
 	private HttpRequest http;
 	/**
-	 * Mirrors the requested page. Load-more raises it and refresh resets it to 1.
+	 * Mirrors the last page received. Load-more asks for the next one and refresh for page 1.
 	 */
 	private int page = 1; // 添加分页
 	private AppsEmptyView emptyView;// 空页面
@@ -135,8 +135,7 @@ public final class ShopCommentsFragment extends AppsChildFragment implements
 
 	@Override
 	public void onLoadMore() {
-		page = page + 1;
-		initData(page + "");
+		initData((page + 1) + "");
 	}
 
 	@Override
@@ -160,6 +159,7 @@ public final class ShopCommentsFragment extends AppsChildFragment implements
 				commentList = JSON.parseObject(jsonObject.toString(),CommentVoListBean.class);
 				if (commentList != null) {
 					int current = commentList.getCurrent();
+					page = current;
 					if (commentList.getPageList() != null) {
 						// Page 1 replaces the list and later pages append. The list is told at
 						// once after clearing, so old rows are not drawn against an empty list.

@@ -186,6 +186,9 @@ public final class ShopListFragment extends NavigationFragment implements
                             GroupCategoryVO c = new GroupCategoryVO();
                             c.setCode(smallCategoryCode);
                             c.setItemName("全部");
+                            if (categories.get(i).getSubCategoryList() == null) {
+                                categories.get(i).setSubCategoryList(new ArrayList<GroupCategoryVO>());
+                            }
                             categories.get(i).getSubCategoryList().add(0, c);
                             bigCategoryNames.add(categories.get(i)
                                     .getItemName());
@@ -234,6 +237,7 @@ public final class ShopListFragment extends NavigationFragment implements
                             GroupBean.class);
                     if (groupBean != null) {
                         int current = groupBean.getCurrent();
+                        pageIndex = current;
                         if (groupBean.getPageList() != null) {
                             // The page number echoed by the server decides the mode: page 1
                             // replaces the list, later pages append to it.
@@ -510,10 +514,9 @@ public final class ShopListFragment extends NavigationFragment implements
 
     @Override
     public void onLoadMore() {
-        // pageIndex counts pages requested. It advances when the request is sent, not when the
-        // reply arrives.
+        // pageIndex is the last page received, set when its reply arrives, so a failed page is
+        // asked for again.
         initData(pageIndex + 1);
-        pageIndex++;
     }
 
     @Override

@@ -42,8 +42,8 @@ public final class ShopSearchFragment2 extends AppsChildFragment implements Http
 	private GroupBean groupBean;
 	private ArrayList<GroupShopBean> shops;
 	/**
-	 * Last page requested. It starts at 1, grows by one on each load-more and goes back to 1 on
-	 * refresh.
+	 * Last page received. It starts at 1; a load-more asks for the next one and refresh for page
+	 * 1.
 	 */
 	private int page = 1;
 	HttpRequest http;
@@ -126,6 +126,7 @@ public final class ShopSearchFragment2 extends AppsChildFragment implements Http
 						if (groupBean.getCurrent() == 1) {
 							shops.clear();
 						}
+						page = groupBean.getCurrent();
 						if (groupBean != null && groupBean.getPageList() != null
 								&& groupBean.getPageList().size() > 0) {
 							shops.addAll(groupBean.getPageList());
@@ -228,8 +229,7 @@ public final class ShopSearchFragment2 extends AppsChildFragment implements Http
 
 	@Override
 	public void onLoadMore() {
-		page = page + 1;
-		initData(searchKey,page);
+		initData(searchKey,page + 1);
 	}
 
 	@Override

@@ -243,6 +243,51 @@ public class ProductLevel3Test {
     }
 
     @Test
+    public void aFailedLoadClosesItsSpinnerAndTheDetailShowsWhenTheUserComesBackWithTheNetwork() {
+        openTab(false);
+        driver.tap("group_buying_btn_search");
+        driver.type("et_homepage_search", "老马");
+        driver.tap("img_search_homepage");
+        driver.network(false);
+        driver.tap("老马家手抓羊肉");
+        assertFalse(driver.shows("正在加载…"));
+        driver.tap("liner_share");
+        assertFalse(driver.shows("短信分享"));
+        driver.network(true);
+        driver.leaveAndReturn();
+        assertTrue(driver.shows("兴庆区解放西街12号"));
+        assertFalse(driver.shows("暂无数据"));
+        driver.network(false);
+        driver.tap("老马家双人手抓羊肉套餐");
+        assertFalse(driver.shows("正在加载…"));
+        driver.network(true);
+        driver.leaveAndReturn();
+        assertTrue(driver.shows("立即购买"));
+    }
+
+    @Test
+    public void aShopSearchPageThatFailedIsAskedForAgainByTheNextLoadMore() {
+        AppsFragmentActivity home = openTab(false);
+        home.rootFragment.pushNext(new ShopListFragment(), true);
+        driver.settle();
+        driver.tap("group_buying_btn_search");
+        driver.type("et_homepage_search", "区");
+        driver.tap("img_search_homepage");
+        ListView list = (ListView) driver.byId("otoMycollect_listView");
+        assertEquals(10, driver.rows("otoMycollect_listView"));
+        driver.network(false);
+        list.setSelection(list.getCount() - 1);
+        driver.settle();
+        driver.tap("加载更多");
+        driver.network(true);
+        driver.leaveAndReturn();
+        list.setSelection(list.getCount() - 1);
+        driver.settle();
+        driver.tap("加载更多");
+        assertEquals(17, driver.rows("otoMycollect_listView"));
+    }
+
+    @Test
     public void withoutTheServerTheTabShowsNoNetworkData() {
         driver.start(false, 38.4872, 106.2309);
         driver.settle();
