@@ -189,6 +189,18 @@ public class ContentTabsTest {
     }
 
     @Test
+    public void commentsLoadedPastThePageShowOnceOnReturnFromAPhoto() {
+        openTab(false, "美食资讯");
+        openComments();
+        loadMore(list(R.id.level2_comment_listView));
+        list(R.id.level2_comment_listView).setSelection(0);
+        driver.settle();
+        driver.tap("comment_cell_image");
+        driver.back();
+        assertEquals(12, list(R.id.level2_comment_listView).getAdapter().getCount() - 2);
+    }
+
+    @Test
     public void aCommentNeedsTextAndPassesTheShieldCheck() {
         openTab(true, "美食资讯");
         openComments();

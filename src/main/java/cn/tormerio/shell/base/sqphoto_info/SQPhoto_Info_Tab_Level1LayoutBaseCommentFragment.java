@@ -303,6 +303,9 @@ public final class SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment extends Apps
 		// An empty reply counts as a successful call with no data. Cache is shown only if nothing
 		// was loaded before.
 		if (TextUtils.isEmpty(responseString)) {
+			listView.stopLoadMore();
+			listView.stopRefresh();
+			sendButton.setEnabled(true);
 			if (commentInfors == null) {
 				DealCacheView(true);
 			}
@@ -688,7 +691,8 @@ public final class SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment extends Apps
 		}
 		// On return, data already loaded is shown again instead of fetched again.
 		if (commentInfors != null) {
-			showComments(commentInfors);
+			listView.setIsLastPage(isLastPage);
+			refreshView(true);
 		} else {
 			loadPage(1);
 		}

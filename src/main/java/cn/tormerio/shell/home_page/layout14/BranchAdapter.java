@@ -58,18 +58,21 @@ import java.util.List;
 			holder.distance = (TextView) contentView.findViewById(R.id.tv_distance);
 			holder.address = (TextView) contentView.findViewById(R.id.tv_adress);
 			holder.groupLayout = (LinearLayout) contentView.findViewById(R.id.lin_group);
-			holder.groupLayout.setOnClickListener(new BranchClickListener(this,position));
 			contentView.setTag(holder);
 		} else {
 			holder = (BranchHolder) contentView.getTag();
 		}
+		holder.groupLayout.setOnClickListener(new BranchClickListener(this,position));
 		
 		// 填充具体数据
 		final OtoRecommendBranch item = items.get(position);
 		if(item != null){
-			// Both the user's and the branch's coordinates must parse as numbers, since
-			// Double.parseDouble throws on empty or non-numeric text.
-			int distance =(int) DistanceUtils.getDistance(Double.parseDouble(userLatitude), 
+			// Without a stored user location the distance is -1 and shows empty. Otherwise both the
+			// user's and the branch's coordinates must parse as numbers, since Double.parseDouble
+			// throws on empty or non-numeric text.
+			int distance = -1;
+			if(!TextUtils.isEmpty(userLatitude) && !TextUtils.isEmpty(userLongitude))
+				distance =(int) DistanceUtils.getDistance(Double.parseDouble(userLatitude), 
 												Double.parseDouble(userLongitude), 
 												Double.parseDouble(item.getLatitude()), 
 												Double.parseDouble(item.getLongitude()));
@@ -77,20 +80,24 @@ import java.util.List;
 			if(!TextUtils.isEmpty(item.getDiscountType())){
 				// Discount type "1" is a per-person price with one decimal, e.g. "35" gives
 				// "￥35.0/人". Any other type shows the raw value followed by 折. An empty type
-				// leaves the text unchanged.
+				// shows no discount.
 				if(item.getDiscountType().equals("1")){
 					double douDiscount = Double.parseDouble(item.getDiscount());
 					holder.discount.setText("￥"+String.format("%.1f", douDiscount)+"/人");
 				}else{
 					holder.discount.setText(item.getDiscount()+"折");
 				}
+			}else{
+				holder.discount.setText("");
 			}
 			// Read times must be a decimal integer. The shown count is 500 more, e.g. "12" shows
 			// "512".
 			int readTimes = Integer.parseInt(item.getReadTimes());
 			holder.readCount.setText(readTimes + 500+"");
 			
-			if(distance<100){//小于100米，就显示成小于100米
+			if(distance<0){
+				holder.distance.setText("");
+			}else if(distance<100){//小于100米，就显示成小于100米
 				holder.distance.setText("<100m");
 			}else if(100<=distance && distance<1000){//如果距离在100米到1000米之间，就显示成10的倍数，并且去掉小数点
 				// Truncated to tens, e.g. 537 shows "530m". From 1000 up it switches to km with

@@ -98,7 +98,7 @@ public final class CityListFragment extends AppsChildFragment implements
 							activity,
 							"cache.data",
 							"LocatCity",
-							"", 5);
+							null, 5);
 					// Default to the first city when none has been chosen yet
 					if (loactCityId == null) {
 						ConfigUtils.saveConfig(

@@ -59,12 +59,12 @@ public final class HotProductAdapter extends AppsBaseAdapter<OtoHotAppProduct> {
 			holder.distance = (TextView) contentView.findViewById(R.id.tv_distance);
 			holder.priceLine = (TextView) contentView.findViewById(R.id.tv_nohaveprivace_line);
 			holder.topLayout = (RelativeLayout) contentView.findViewById(R.id.re_homepage_top);
-			holder.topLayout.setOnClickListener(new HotProductClickListener(this, currentPosition));
 
 			contentView.setTag(holder);
 		} else {
 			holder = (HotProductHolder) contentView.getTag();
 		}
+		holder.topLayout.setOnClickListener(new HotProductClickListener(this, currentPosition));
 		
 		// 填充具体数据
 		final OtoHotAppProduct item = items.get(currentPosition);
@@ -111,6 +111,8 @@ public final class HotProductAdapter extends AppsBaseAdapter<OtoHotAppProduct> {
 				// String.format uses the default locale, so the decimal separator follows it.
 				holder.distance.setText(String.format("%.1f", distanceShow)+"km");
 			}
+		}else{
+			holder.distance.setText("");
 		}
 
 		return contentView;

@@ -83,7 +83,10 @@ public final class ShopAdapter extends AppsBaseAdapter<GroupShopBean> {
 			} else {
 				viewHolder.groupView.setVisibility(View.GONE);
 			}
-			double distanceFlot = DistanceUtils.getDistance(
+			// Without a stored user location the distance is -1 and shows empty.
+			double distanceFlot = -1;
+			if (!TextUtils.isEmpty(latitude) && !TextUtils.isEmpty(longitude))
+				distanceFlot = DistanceUtils.getDistance(
 					Double.parseDouble(latitude),
 					Double.parseDouble(longitude),
 					Double.parseDouble(groupShopBean.getLatitude()),
@@ -108,8 +111,12 @@ public final class ShopAdapter extends AppsBaseAdapter<GroupShopBean> {
 					viewHolder.discountView
 							.setText(groupShopBean.getDiscount() + "折");
 				}
+			} else {
+				viewHolder.discountView.setText("");
 			}
-			if (distance < 100) {
+			if (distance < 0) {
+				viewHolder.distanceView.setText("");
+			} else if (distance < 100) {
 				viewHolder.distanceView.setText("<100m");
 			} else if ((distance >= 100) && (distance < 1000)) {
 				// Integer division rounds down to tens: 457 / 10 = 45, shown as "450m". Past 1000

@@ -288,8 +288,8 @@ public class Home_PageLayout2Fragment extends NavigationFragment implements View
      * With fromForm set, positions 0 to 3 open their tab directly, as does any valid position when
      * there are at most five tabs. Position 4 or above with more than five tabs opens tab 4, then
      * hands the tab id to moreFragment 50 ms later. Without fromForm, only positions above 4 are
-     * forwarded, straight to moreFragment, which must then hold an AppsDirectFragment; any other
-     * call does nothing.
+     * forwarded, straight to moreFragment once More has been opened (it must then hold an
+     * AppsDirectFragment); any other call does nothing.
      */
     @Override
     public void sendDirect(String customizedTabId, int position, boolean fromForm) {
@@ -306,7 +306,7 @@ public class Home_PageLayout2Fragment extends NavigationFragment implements View
                 }
             }
         } else {
-            if (position > 4  && fragmentList.size() > 5) {
+            if (position > 4  && fragmentList.size() > 5 && moreFragment != null) {
                 ((AppsDirectFragment)moreFragment).sendDirect(customizedTabId, fromForm);
             }
         }

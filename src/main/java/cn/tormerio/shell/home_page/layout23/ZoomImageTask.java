@@ -150,6 +150,10 @@ public final class ZoomImageTask extends AsyncTask<String, String, Bitmap>
 
                     InputStream in = res.getEntity().getContent();
                     Bitmap downloaded = BitmapFactory.decodeStream(in, null, options);
+                    if (downloaded == null)
+                    {
+                        return null;
+                    }
                     FileOutputStream fos = new FileOutputStream(file);
                     // PNG is lossless, so the quality value of 100 has no effect.
                     downloaded.compress(Bitmap.CompressFormat.PNG, 100, fos);

@@ -41,7 +41,7 @@ final class AdvertiseItemClickListener implements ItemClickListener {
 		case 1:
 			if(homeFragment.advertiseInfo.getAdvertise().size() > 0){
 				String url = ((OtoAdvertise) homeFragment.advertiseInfo.getAdvertise().get(index)).getUrl();
-				if(!ResourceUtils.stringIsEmpty(url)){
+				if(!ResourceUtils.stringIsEmpty(url) && !url.startsWith("https://")){
 					url = "http://" + url.replaceAll("http://", "");
 				}
 				if (!ResourceUtils.stringIsEmpty(url)) {

@@ -160,7 +160,7 @@ public class Home_PageLayout3Fragment extends NavigationFragment implements
 			// Titles are set only for the tabs that exist. The remaining buttons keep their layout
 			// text.
 			if(homePageFragmentList.size()>0){
-				homepage3_textView1.setText(appsFragmentInfo.get(0).getTitle());
+				homepage3_textView1.setText(homePageFragmentList.get(0).getTitle());
 			}
 			if(homePageFragmentList.size()>1){
 				homepage3_textView2.setText(homePageFragmentList.get(1).getTitle());

@@ -51,6 +51,8 @@ public final class MoreLayout2Adapter extends AppsBaseAdapter<AppsFragmentInfo> 
             Bitmap bmpAllAdapter = ImageLoader2.getInstance().getBitmap(context, "assets/projectinfo/www/images/icon/" + icons);
 
             more_img_left.setBackgroundDrawable(new BitmapDrawable(bmpAllAdapter));
+        } else {
+            more_img_left.setBackgroundDrawable(null);
         }
 
         // A new listener is attached on every bind, so a recycled row reports its current position

@@ -49,12 +49,14 @@ public final class MoreLayout3Adapter extends AppsListAdapter {
 		ImageView imageView = (ImageView) convertView.findViewById(R.id.lv_more_layout3);
 
 		// Icons are matched to entries by position, and only the first name in each icon list is
-		// used. Positions past the end of the icon list get no icon set.
+		// used. Positions past the end of the icon list show no icon.
 		if (position < AppsDataInfo.getInstance(context).getAllMoreIconsList().size() && AppsDataInfo.getInstance(context).getAllMoreIconsList().get(position).size() > 0 && AppsDataInfo.getInstance(context).getAllMoreIconsList().get(position) != null) {
 			String iconName;
 			iconName = AppsDataInfo.getInstance(context).getAllMoreIconsList().get(position).get(0);
 			Bitmap bitmap = ImageLoader2.getInstance().getBitmap(context, "assets/projectinfo/www/images/icon/" + iconName);
 			imageView.setBackgroundDrawable(new BitmapDrawable(bitmap));
+		} else {
+			imageView.setBackgroundDrawable(null);
 		}
 		// 设置更多栏背景
 		LinearLayout linearLayout = (LinearLayout) convertView.findViewById(R.id.lin_more_img_layout3);

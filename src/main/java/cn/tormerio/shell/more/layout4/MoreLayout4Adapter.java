@@ -50,7 +50,7 @@ public final class MoreLayout4Adapter extends AppsListAdapter {
 		ImageView imageView = (ImageView) convertView.findViewById(R.id.lv_more_layout4);
 
 		// Icons are matched to entries by position, and only the first name in each icon list is
-		// used. Positions past the end of the icon list get no icon set.
+		// used. Positions past the end of the icon list show no icon.
 		if (position < AppsDataInfo.getInstance(context).getAllMoreIconsList().size() && AppsDataInfo.getInstance(context).getAllMoreIconsList().get(position).size() > 0 && AppsDataInfo.getInstance(context).getAllMoreIconsList().get(position) != null) {
 			String iconName;
 			iconName = AppsDataInfo.getInstance(context).getAllMoreIconsList().get(position).get(0);
@@ -58,6 +58,8 @@ public final class MoreLayout4Adapter extends AppsListAdapter {
 			Log.i("gg", "AppsDataInfo.getInstance(context).getAllTabIconsList().get(position).size()**********" + AppsDataInfo.getInstance(context).getAllMoreIconsList().get(position).size());
 			Bitmap bitmap = ImageLoader2.getInstance().getBitmap(context, "assets/projectinfo/www/images/icon/" + iconName);
 			imageView.setBackgroundDrawable(new BitmapDrawable(bitmap));
+		} else {
+			imageView.setBackgroundDrawable(null);
 		}
 		return convertView;
 	}

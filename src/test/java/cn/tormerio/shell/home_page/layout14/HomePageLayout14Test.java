@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.LocalActivityManager;
 import android.content.Intent;
+import android.widget.ListView;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -127,6 +128,8 @@ public class HomePageLayout14Test {
     public void withNoCityTheCityListComesFirstAndAPickedCityIsSavedAndReloadsTheHomeTab() {
         start();
         assertTrue(driver.texts().containsAll(Arrays.asList("吴忠", "石嘴山", "银川")));
+        // the first city is the default until one is picked
+        assertEquals("吴忠", saved("LocatCity"));
         // no tab bar and no way back until a city is picked
         assertNull(driver.byId("homepage14_tab_bar"));
         assertNull(driver.byId("backButton"));
@@ -145,6 +148,21 @@ public class HomePageLayout14Test {
         texts = driver.texts();
         assertTrue(texts.contains("万达影城"));
         assertFalse(texts.contains("石嘴山羊肉馆"));
+    }
+
+    @Test
+    public void withNoDeviceLocationTheBranchesAndFoundShopsShowWithoutADistance() {
+        start("银川", "190");
+        AppDriver.app().getSharedPreferences("cache.data", 0).edit().remove("UserLocationLatitude")
+                .remove("UserLocationLongitude").commit();
+        driver.tap("homepage14_city");
+        driver.tap("银川");
+        assertTrue(driver.texts().contains("万达影城"));
+        assertFalse(driver.texts().contains("2.5km"));
+        driver.tap("找商家");
+        driver.type("et_homepage_search", "羊肉");
+        driver.tap("img_search_homepage");
+        assertTrue(driver.texts().contains("老马家手抓羊肉"));
     }
 
     @Test
@@ -234,6 +252,23 @@ public class HomePageLayout14Test {
         keys.put("recordId", "oc02");
         keys.put("memberId", "m001");
         assertEquals(1, new DatabaseHelper(AppDriver.app()).getSimpleCoupon().queryForFieldValues(keys).size());
+    }
+
+    @Test
+    public void aCouponWithoutDescriptionOpensAndAFailedRefreshStops() {
+        start("银川", "190");
+        driver.tap("优惠券");
+        ListView list = (ListView) driver.byId("coupon_listView");
+        list.setSelection(list.getCount() - 1);
+        driver.settle();
+        driver.tap("春节特惠券");
+        assertTrue(driver.texts().contains("2014-02-28"));
+        driver.tap("back");
+        ((ListView) driver.byId("coupon_listView")).setSelection(0);
+        driver.settle();
+        driver.network(false);
+        driver.tap("下拉刷新");
+        assertTrue(driver.texts().contains("下拉刷新"));
     }
 
     @Test

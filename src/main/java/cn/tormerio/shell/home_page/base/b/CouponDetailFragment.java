@@ -87,7 +87,7 @@ public final class CouponDetailFragment extends NavigationFragment
         dateView.setText(o2osimplecouponvo.getSimpleCoupon().getCouponEndDate());
         if(o2osimplecouponvo.getSimpleCoupon().getPicture1() != null)
             ImageLoader.imageload(context, pictureView, o2osimplecouponvo.getSimpleCoupon().getPicture1());
-        if(!o2osimplecouponvo.getSimpleCoupon().getBriefDescription().equals(""))
+        if(!TextUtils.isEmpty(o2osimplecouponvo.getSimpleCoupon().getBriefDescription()))
             webView.loadDataWithBaseURL("", o2osimplecouponvo.getSimpleCoupon().getBriefDescription(), "text/html", "UTF-8", "");
         if(iSexistInCollectTab(memberId))
             collectButton.setText("\u53D6\u6D88\u6536\u85CF");

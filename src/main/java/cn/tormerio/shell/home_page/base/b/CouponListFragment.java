@@ -71,6 +71,8 @@ public final class CouponListFragment extends NavigationFragment
 
     public final void httpRequestDidFail(HttpRequest httprequest, String s)
     {
+        listView.stopLoadMore();
+        listView.stopRefresh();
         onCancelLoadingDialog();
     }
 
