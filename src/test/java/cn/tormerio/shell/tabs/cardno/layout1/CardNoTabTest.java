@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityThread;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
@@ -62,6 +63,12 @@ public class CardNoTabTest {
         driver.tap("签到");
         assertEquals("签到成功，获得5积分", ShadowToast.getTextOfLatestToast());
         assertTrue(driver.shows("今日已签到"));
+        // leaving the app and coming back tells of the sign-in no second time
+        int toasts = ShadowToast.shownToastCount();
+        ActivityThread.currentActivityThread().getInstrumentation().callActivityOnPause(driver.activity());
+        ActivityThread.currentActivityThread().getInstrumentation().callActivityOnResume(driver.activity());
+        driver.settle();
+        assertEquals(toasts, ShadowToast.shownToastCount());
         driver.back();
         assertTrue(driver.shows("积分：355"));
 
@@ -108,6 +115,8 @@ public class CardNoTabTest {
         driver.tap("门店查询");
         assertEquals(5, driver.rows("company_listView"));
         driver.tap("选择城市");
+        driver.tap("下拉刷新");
+        assertTrue(driver.shows("下拉刷新"));
         driver.tap("石嘴山");
         assertEquals(1, driver.rows("company_listView"));
         assertTrue(driver.shows("塞上会员店(大武口)"));

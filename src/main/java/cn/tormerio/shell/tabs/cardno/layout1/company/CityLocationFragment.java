@@ -30,7 +30,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 
 /**
  * Lists the cities that have entries for this tab. Tapping one broadcasts the choice and leaves
@@ -75,6 +74,7 @@ public  final class CityLocationFragment extends NavigationFragment implements H
 		// The no-network view appears only when nothing is listed yet. Otherwise the earlier list
 		// stays visible.
 		onCancelLoadingDialog();
+		listView.stopRefresh();
 		if(cities.size()==0){
 			listView.setVisibility(View.GONE);
 			emptyView.setVisibility(View.VISIBLE);
@@ -89,10 +89,12 @@ public  final class CityLocationFragment extends NavigationFragment implements H
 	@Override
 	public final void httpRequestDidFinish(final HttpRequest request, final String url, final String response) {
 		onCancelLoadingDialog();
+		listView.stopRefresh();
 		if(!TextUtils.isEmpty(response)){
 			try{
 			// The reply can wrap the array in the callback named by jsoncallback, so only the text
-			// from the first '[' to the last ']' is parsed.
+			// from the first '[' to the last ']' is parsed; a reply without them is dropped like
+			// one that does not parse.
 			final String results=response.substring(response.indexOf("["), response.lastIndexOf("]")+1);
 			final ArrayList<ExistCitys> cityVOs=ExistCitys.createFromJSON(new JSONArray(results));
 			// A null or empty result leaves the previous cities in place.
@@ -111,7 +113,7 @@ public  final class CityLocationFragment extends NavigationFragment implements H
 				// setCount rebinds the adapter to the same cities list it already holds.
 				cityAdapter.setCount(cities);
 			}
-			}catch(final JSONException e){
+			}catch(final Exception e){
 				e.printStackTrace();
 			}
 		}

@@ -99,7 +99,8 @@ public final class CardNoIntegrationFragment extends AppsChildFragment implement
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-
+		context = getActivity();
+		RegisterReeiverBoast();
 	}
 
 	@Override
@@ -126,10 +127,9 @@ public final class CardNoIntegrationFragment extends AppsChildFragment implement
 	@Override
 	public void onResume() {
 		
-		// needRefresh is consumed by the first block that sees it. It is set to false here, so the
-		// checks further down in this method read it as false.
+		// needRefresh reloads the totals, the records from page 1 and the member; the last of the
+		// three blocks clears it.
 		if(totalRecord == null || needRefresh) {
-			needRefresh = false;
 			if(totalRecordRequest == null) totalRecordRequest = new HttpRequest(context);
 			Map<String, String> map = new HashMap<String,String>();
 			map.put("jsoncallback", "apps123callback");
@@ -147,12 +147,11 @@ public final class CardNoIntegrationFragment extends AppsChildFragment implement
 			reduceText.setText("-" + totalRecord.getLessScore());
 		}
 		
-		// Records are fetched only while the cached list is empty. After the view is recreated,
-		// the kept list is handed to the new adapter instead.
+		// Records are fetched while the cached list is empty or a refresh is due. After the view
+		// is recreated, the kept list is handed to the new adapter instead.
 		if(records == null || records.size() <= 0 || needRefresh) {
-			needRefresh = false;
 			// currentPage holds the page number last returned by the server, not necessarily 1.
-			loadMoneyRecords(currentPage);
+			loadMoneyRecords(needRefresh ? 1 : currentPage);
 		} else {
 			moneyRecordAdapter.notifyDataSetChanged();
 			moneyRecordAdapter.setCount(records);

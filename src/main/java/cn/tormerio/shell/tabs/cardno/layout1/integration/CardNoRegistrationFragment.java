@@ -143,14 +143,14 @@ public final class CardNoRegistrationFragment extends AppsChildFragment implemen
 				}
 				
 			}
-			break;
+			return;
 		case R.id.hide_button_signin:
 			break;
 		default:
 			// Clicks from any other view return here, before the finished-toast check below.
 			return;
 		}
-		// The hidden button also reaches this check, so tapping it shows the finished toast when
+		// Only the hidden button reaches this check, so tapping it shows the finished toast when
 		// the count is 0.
 		if (signCount!=null && signCount.getCount()==0) {
 			Toast.makeText(context, context.getResources().getString(R.string.registration_finish), Toast.LENGTH_LONG).show();
@@ -245,8 +245,8 @@ public final class CardNoRegistrationFragment extends AppsChildFragment implemen
 	 */
 	@SuppressLint("ResourceAsColor")
 	public void showimg(){
-		// signVO is null until a sign-in succeeds in this instance. Until then, the background is
-		// loaded and the buttons follow the count.
+		// signVO is null until a sign-in succeeds in this instance, and again once that sign-in is
+		// reported. Until then, the background is loaded and the buttons follow the count.
 		if(signCount != null && signVO == null){
 			signImage.startReSizeLoadImage(signCount.getBackground(), 0, true, paramsMap);
 			if(signCount.getCount() != 0){
@@ -275,6 +275,7 @@ public final class CardNoRegistrationFragment extends AppsChildFragment implemen
 				registrationLayout.setVisibility(View.GONE);
 				signInButton.setVisibility(View.GONE);
 				hideSignInButton.setVisibility(View.VISIBLE);			
+				signVO = null;
 			}
 		}
 	}
