@@ -136,6 +136,8 @@ public final class CircleMainFragment extends AppsChildFragment implements View.
      * for.
      */
     private int currentPage = 1;
+    /** The page last asked for, which a failure is about. */
+    private int requestedPage = 1;
     public String receiverAction;
 
     /**
@@ -199,6 +201,7 @@ public final class CircleMainFragment extends AppsChildFragment implements View.
         Map<String, String> params = new HashMap<String, String>();
         params.put("customizeTabId", fragmentInfo.getCustomizeTabId());
         params.put("current", String.valueOf(page));
+        requestedPage = page;
         params.put("jsoncallback", "apps123callback");
         String memberId = (String)ConfigUtils.readConfig(context, "loginFile", "memberId", null, 5);
         params.put("memberId", memberId);
@@ -717,10 +720,10 @@ public final class CircleMainFragment extends AppsChildFragment implements View.
             }
         } else if (url.equals(commentsUrl)) {
                 // Only page 1 is cached. currentPage is the last reported page, not the page that
-                // failed.
+                // failed; a failed later page leaves the loaded comments as they are.
                 if(cacheEnabled && currentPage == firstPage) {
                     DealCirclePagesCacheView();
-                }else{
+                }else if (requestedPage == firstPage) {
                     if (member != null) {
                         //不管怎么样都会填充一条数据上去，所以没数据的时候要设置一条数据
                         showComments(new ArrayList<CommentVO>());

@@ -110,6 +110,23 @@ public class CircleTabTest {
     }
 
     @Test
+    public void withTheCacheClosedAFailedNextPageKeepsTheTopicsShown() {
+        ConfigUtils.saveConfig(AppDriver.app(), "loginFile", "memberId", "m001", 5, true);
+        driver.start(true, 38.4872, 106.2309);
+        driver.settle();
+        ConfigUtils.saveConfig(AppDriver.app(), "cache.data", "OpenCache", false, 2, true);
+        driver.tap("下次再说");
+        driver.tap("更多");
+        driver.tap("圈子");
+        ListView list = (ListView) driver.byId("cicle_listView");
+        list.setSelection(list.getCount() - 1);
+        driver.settle();
+        driver.network(false);
+        driver.tap("加载更多");
+        assertEquals(6, driver.rows("cicle_listView"));
+    }
+
+    @Test
     public void postingATopicNeedsTextAndALoginAndShowsItFirstThenAReplyShowsUnderItsTopic() {
         openCircle(null, true);
         assertTrue(driver.shows("暂无内容"));
