@@ -25,6 +25,7 @@ final class DeleteMessageTask implements Runnable {
         Cursor deleteData = db.rawQuery("delete from Message where _id=?", new String[] { String.valueOf(owner.bodies.get(position).getId()) });
         // rawQuery 的语句在移动游标时才执行
         deleteData.moveToNext();
+        deleteData.close();
         // bodies is also the list FormListFragment.messages points to, so this removal keeps click
         // positions aligned.
         owner.bodies.remove(position);

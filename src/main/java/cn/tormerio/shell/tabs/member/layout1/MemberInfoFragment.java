@@ -336,11 +336,11 @@ public final class MemberInfoFragment extends AppsChildFragment implements View.
 					if (!TextUtils.isEmpty(responseStr)) {
 						// The update reply is wrapped in a callback, so the text from the first
 						// brace up to but not including the last character is parsed, e.g.
-						// cb({"status":1}) yields {"status":1}.
+						// cb({"status":1}) yields {"status":1}. A reply without a brace fails.
 						int indexStart = responseStr.indexOf("{");
 						int indexEnd = responseStr.length() - 1;
-						String ret = responseStr.substring(indexStart, indexEnd);
 						try {
+							String ret = responseStr.substring(indexStart, indexEnd);
 							JSONObject jsonObject = new JSONObject(ret);
 							// Here success is the number 1, while the upload reply uses a boolean.
 							status = (jsonObject.getInt("status") == 1);
@@ -507,7 +507,10 @@ public final class MemberInfoFragment extends AppsChildFragment implements View.
 		case R.id.micro_mall_member_userinformation_username_relative:
 			ChangeSurnameFragment changeSurnameFragment = new ChangeSurnameFragment();
 			Bundle bundle = new Bundle();
-			// Requires member to have been loaded before the name row is tapped.
+			// The name page needs the loaded member; until it has loaded the row does nothing.
+			if (member == null) {
+				break;
+			}
 			bundle.putSerializable("surname", member.getSurname());
 			changeSurnameFragment.setArguments(bundle);
 			this.navigationFragment.pushNext(changeSurnameFragment, true);

@@ -47,6 +47,7 @@ import cn.tormerio.base.product_level3.GroupBuyDetailFragment;
 import cn.tormerio.base.product_level3.Product_Level3Layout1ShopDetailFragment;
 import cn.tormerio.base.utilities.AppUtils;
 import cn.tormerio.base.utilities.ConfigUtils;
+import cn.tormerio.base.vo.AppsProjectInfo;
 import cn.tormerio.launcher.AppDriver;
 import cn.tormerio.shell.ningxiameishibaoO2O.R;
 import cn.tormerio.shell.base.sqphoto_info.InformationDetailFragment;
@@ -170,6 +171,12 @@ public class MemberTabTest {
         assertTrue(driver.current() instanceof MemberInfoFragment);
         assertTrue(driver.shows("张三丰"));
         assertEquals("张三丰", server("tabs_getMember", "memberId=m001").getString("surname"));
+        // without the network the profile stays empty and its name row opens nothing
+        driver.network(false);
+        driver.back();
+        driver.tap("个人资料");
+        driver.tap("micro_mall_member_userinformation_username");
+        assertTrue(driver.current() instanceof MemberInfoFragment);
     }
 
     @Test
@@ -275,6 +282,12 @@ public class MemberTabTest {
         driver.tap("加载更多");
         assertEquals(6, driver.rows("OtoMyorder_listView"));
         assertTrue(driver.shows("小天鹅火锅双人套餐"));
+        // back on the unpaid tab before the paid orders arrive: they are not listed there
+        AppDriver.click(driver.byText("已付款"));
+        AppDriver.click(driver.byText("未付款"));
+        driver.settle();
+        assertEquals(6, driver.rows("OtoMyorder_listView"));
+        assertFalse(driver.shows("万达影城2D电影票"));
         driver.tap("已付款");
         assertEquals(2, driver.rows("OtoMyorder_listView"));
         assertTrue(driver.shows("万达影城2D电影票"));
@@ -309,6 +322,9 @@ public class MemberTabTest {
         driver.settle();
         assertEquals("该团购订单已过期！", AppDriver.toast());
         assertTrue(driver.current() instanceof MemberLayout1_MyOrderFragment);
+        // the page left listens to no broadcast
+        driver.back();
+        assertTrue(shadowOf(AppDriver.app()).getReceiversForIntent(new Intent("Product_OrderPayFragment")).isEmpty());
     }
 
     @Test
@@ -339,6 +355,25 @@ public class MemberTabTest {
         driver.tap("back");
         driver.tap("back");
         assertTrue(driver.shows("积分：270"));
+        // the pages left listen to no broadcast
+        driver.back();
+        assertTrue(shadowOf(AppDriver.app()).getReceiversForIntent(new Intent("changeSuccess" + AppsProjectInfo.getInstance(AppDriver.app()).appID)).isEmpty());
+    }
+
+    @Test
+    public void aCouponUsedMeanwhileIsNotShownUsedWhenTheServerRefuses() throws Exception {
+        openLoggedIn("积分商城");
+        driver.tap("代金券");
+        driver.tap("兑换");
+        driver.tap("兑换");
+        driver.tap("确定");
+        assertTrue(driver.current() instanceof UsedCouponFragment);
+        // used at the shop before the member taps it here
+        server("mctab_editMemberCoupon", "id=" + driver.current().getArguments().getString("memberCouponId"));
+        driver.tap("使用");
+        driver.tap("确定");
+        assertFalse(driver.shows("已使用"));
+        assertTrue(driver.byId("member_used").isClickable());
     }
 
     @Test

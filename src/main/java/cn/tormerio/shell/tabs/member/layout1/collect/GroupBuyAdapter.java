@@ -60,16 +60,22 @@ public final class GroupBuyAdapter extends AppsBaseAdapter<ProductGroupObject> {
         } else {
             ImageLoader.imageload(context, holder.image, "www"); 
         }
-        // Empty fields are skipped, so the view keeps whatever text it already held for this
-        // position.
+        // Empty fields are cleared, since the cached view of this position may hold another
+        // item's text.
         if (!TextUtils.isEmpty(obj.getProductName())) {
             holder.description.setText(obj.getProductName());
+        } else {
+            holder.description.setText("");
         }
         if (!TextUtils.isEmpty(obj.getOriginalPrice())) {
             holder.originalPrice.setText("\uffe5" + obj.getOriginalPrice());
+        } else {
+            holder.originalPrice.setText("");
         }
         if (!TextUtils.isEmpty(obj.getPrice())) {
             holder.price.setText("\uffe5" + obj.getPrice());
+        } else {
+            holder.price.setText("");
         }
 
         return convertView;

@@ -153,6 +153,7 @@ public final class CouponExchangeFragment extends AppsChildFragment implements
 
 	@Override
 	public void onDestroy() {
+		context.unregisterReceiver(receiver);
 		super.onDestroy();
 	}
 
@@ -246,7 +247,7 @@ public final class CouponExchangeFragment extends AppsChildFragment implements
 					UsedCouponFragment couponFragment = new UsedCouponFragment();
 					couponFragment.setArguments(bundle);
 					this.navigationFragment.pushNext(couponFragment, true);
-				} else if (String.valueOf(coupon.getStatus()).equals("0")) {
+				} else if (String.valueOf(codeBack.getStatus()).equals("0")) {
 					Toast.makeText(context, "可用积分不足", Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {

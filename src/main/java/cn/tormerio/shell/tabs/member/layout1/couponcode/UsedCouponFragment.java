@@ -208,17 +208,19 @@ public final class UsedCouponFragment extends AppsChildFragment implements
 				e.printStackTrace();
 			}
 		}
-		// Any reply that parses as CodeBackVo switches the button to the used state, whatever its
-		// status. A parse failure leaves the button unchanged.
+		// Only a reply with status "1" switches the button to the used state. A refusal or a parse
+		// failure leaves the button unchanged.
 		if (this.action
 				.equalsIgnoreCase("mctab_editMemberCoupon.action")) {
 			try {
 				String s = stringData.substring(16, stringData.length() - 1);
 				this.codeBack = JSON.parseObject(s, CodeBackVo.class);
-				exchangeButton.setBackgroundResource(R.drawable.bg_bean_used);
-				exchangeButton.setText("已使用");
-				changeView.setVisibility(View.GONE);
-				exchangeButton.setClickable(false);
+				if (String.valueOf(codeBack.getStatus()).equals("1")) {
+					exchangeButton.setBackgroundResource(R.drawable.bg_bean_used);
+					exchangeButton.setText("已使用");
+					changeView.setVisibility(View.GONE);
+					exchangeButton.setClickable(false);
+				}
 			} catch (Exception e) {
 			}
 		}

@@ -25,6 +25,10 @@ final class UsedDialogListener implements ConfirmDialogListener {
 	@Override
 	public void DialogLeftBTOnClick() {
 		this.dialogView.DialgCancel();
+		// couponId stays null until the detail reply has parsed, so confirming earlier does nothing.
+		if (fragment.couponId == null) {
+			return;
+		}
 		// Must be set before posting so the reply reaches the mark-used branch.
 		fragment.action = "mctab_editMemberCoupon.action";
 		if (fragment.httpRequest == null) {
@@ -33,8 +37,7 @@ final class UsedDialogListener implements ConfirmDialogListener {
 
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("jsoncallback", "apps123callback");
-		// couponId is filled from the detail reply. It is still null if the member confirms before
-		// that reply has arrived.
+		// couponId is filled from the detail reply.
 		params.put("id", fragment.couponId);
 		StringBuffer buffer = new StringBuffer();
 		buffer.append(fragment.serverUrl);

@@ -45,6 +45,8 @@ public final class MemberLayout1_MyOrderFragment extends NavigationFragment impl
 
     /** 请求网络 */
     private HttpRequest request;
+    /** 最近一次请求所属的tab */
+    private int requestTab;
 
     /** 未付款显示TextView */
     private TextView noPayTab;
@@ -126,9 +128,10 @@ public final class MemberLayout1_MyOrderFragment extends NavigationFragment impl
 
     /** 请求网络获取页码page数据 */
     private void requestOrders(int currentPage) {
-        // Replies carry no tab marker. httpRequestDidFinish files each reply under whichever tab
-        // is current when it arrives.
+        // Replies carry no tab marker. httpRequestDidFinish takes only the reply to the latest
+        // request, and only while the tab it was made for is shown.
         request = new HttpRequest(activity);
+        requestTab = currentTab;
         Map<String, String> params = new HashMap<String, String>();
         params.put("projectId", AppsProjectInfo.getInstance(activity).appID);
         params.put(
@@ -244,8 +247,9 @@ public final class MemberLayout1_MyOrderFragment extends NavigationFragment impl
         onCancelLoadingDialog();
         listView.stopLoadMore();
         listView.stopRefresh();
-        // An empty response leaves both lists and the empty view unchanged.
-        if (!TextUtils.isEmpty(response)) {
+        // An empty response, or one to an earlier request or for the other tab, leaves both lists
+        // and the empty view unchanged.
+        if (!TextUtils.isEmpty(response) && request == this.request && requestTab == currentTab) {
             JSONObject json = AppUtils.subStringToJSONObject(response);
             if (!TextUtils.isEmpty(json.toString())) {
                 if (currentTab == 1) {
@@ -338,6 +342,12 @@ public final class MemberLayout1_MyOrderFragment extends NavigationFragment impl
         filter.addAction("Product_OrderPayFragment");
         broadcastReceiver = new MyBroadcastReceiver(this);
         activity.registerReceiver(broadcastReceiver, filter);
+    }
+
+    @Override
+    public final void onDestroy() {
+        activity.unregisterReceiver(broadcastReceiver);
+        super.onDestroy();
     }
 
     @Override
