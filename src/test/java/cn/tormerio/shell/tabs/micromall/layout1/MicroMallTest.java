@@ -106,6 +106,27 @@ public class MicroMallTest {
     }
 
     @Test
+    public void pagesOpenedFromTheMallKeepTheMallsTab() {
+        openMall();
+        login();
+        String[][] opened = { { "micromall_menu", "会员中心" }, { "micromall_menu", "购物车" }, { "中宁枸杞礼盒" },
+                { "加入购物车", "去购物车" }, { "micromall_menu", "我的订单" } };
+        for (String[] taps : opened) {
+            for (String tap : taps) {
+                driver.tap(tap);
+            }
+            assertEquals(taps[taps.length - 1], "10003", driver.current().fragmentInfo.getCustomizeTabId());
+            if (taps.length > 1) {
+                driver.back();
+            }
+        }
+        driver.back();
+        driver.tap("micromall_menu");
+        driver.tap("我的订单");
+        assertEquals("10003", driver.current().fragmentInfo.getCustomizeTabId());
+    }
+
+    @Test
     public void favouriteNeedsLoginAndTogglesAndShareSendsTheProduct() throws Exception {
         openMall();
         driver.tap("中宁枸杞礼盒");

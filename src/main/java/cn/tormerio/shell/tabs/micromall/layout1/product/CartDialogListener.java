@@ -30,13 +30,13 @@ final class CartDialogListener  implements ConfirmDialogListener{
 			// the stack rather than pushing another.
 			int pos = fragment.navigationFragment.fragmentIsExist(MicroMallLayout1CarFragment.class);
 			if (pos < 0) {
-				 fragment.fragmentInfo = new AppsFragmentInfo();
-				 fragment.fragmentInfo.setCustomizeTabId(fragment.fragmentInfo.getCustomizeTabId());
-				 fragment.fragmentInfo.setSysTabName(fragment.fragmentInfo.getSysTabName());
-				 fragment.fragmentInfo.setLayout(fragment.fragmentInfo.getLayout());
+				 AppsFragmentInfo info = new AppsFragmentInfo();
+				 info.setCustomizeTabId(fragment.fragmentInfo.getCustomizeTabId());
+				 info.setSysTabName(fragment.fragmentInfo.getSysTabName());
+				 info.setLayout(fragment.fragmentInfo.getLayout());
 				 MicroMallLayout1CarFragment  homeFragment=new MicroMallLayout1CarFragment(fragment.navigationFragment,0);
 				 fragment.navigationFragment.pushNext(homeFragment,true);
-				 homeFragment.fragmentInfo=fragment.fragmentInfo; 
+				 homeFragment.fragmentInfo=info; 
 			} else {
 				fragment.navigationFragment.pop(pos);
 			}

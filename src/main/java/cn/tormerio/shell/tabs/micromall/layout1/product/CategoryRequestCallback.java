@@ -88,9 +88,12 @@ final class CategoryRequestCallback implements HttpRequestListener {
 				fragment.categoryBarAdapter.setCount(fragment.categories);
 				fragment.productsView.getAppsLayout().setAdapter(fragment.categoryBarAdapter);
 				fragment.setSelectToDefaultStatus();
+				// selectedIndex carries over from before; a shorter list starts again at its first
+				// category.
+				if (fragment.selectedIndex >= fragment.categories.size()) {
+					fragment.selectedIndex = 0;
+				}
 				fragment.setSelectStatus(fragment.selectedIndex);
-				// selectedIndex carries over from before, so it must be below the new category
-				// count.
 				fragment.categoryCode = ((CategoryVO) fragment.categories.get(fragment.selectedIndex)).getCode();
 			}
 			if (showEmptyState && fragment.categories.size() <= 0) {

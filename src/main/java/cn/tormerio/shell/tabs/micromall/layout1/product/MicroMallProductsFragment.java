@@ -201,13 +201,13 @@ PullLoadListener, LoadingCancelListener, AppsTitleListener {
 			// The order page needs a logged-in member. Without one, the login flow starts and
 			// nothing is pushed.
 			if (AppUtils.isLogin(this.getActivity())) {
-				fragmentInfo = new AppsFragmentInfo();
-				fragmentInfo.setCustomizeTabId(fragmentInfo.getCustomizeTabId());
-				fragmentInfo.setSysTabName(fragmentInfo.getSysTabName());
-				fragmentInfo.setLayout(fragmentInfo.getLayout());
+				AppsFragmentInfo info = new AppsFragmentInfo();
+				info.setCustomizeTabId(fragmentInfo.getCustomizeTabId());
+				info.setSysTabName(fragmentInfo.getSysTabName());
+				info.setLayout(fragmentInfo.getLayout());
 				MicroMallLayout1OrderFragment layout1Order = new MicroMallLayout1OrderFragment();
 				navigationFragment.pushNext(layout1Order, true);
-				layout1Order.fragmentInfo = fragmentInfo;
+				layout1Order.fragmentInfo = info;
 			} else {
 				AppUtils.LoginMember(context);
 			}
@@ -217,30 +217,30 @@ PullLoadListener, LoadingCancelListener, AppsTitleListener {
 			// fragmentIsExist returns a negative value when the cart is not on the stack.
 			// Otherwise the stack pops back to it rather than pushing a second cart.
 			if (fragurl < 0) {
-				fragmentInfo = new AppsFragmentInfo();
-				fragmentInfo.setCustomizeTabId(fragmentInfo.getCustomizeTabId());
-				fragmentInfo.setTitle(context.getResources().getString(R.string.micro_car));
-				fragmentInfo.setSysTabName(fragmentInfo.getSysTabName());
-				fragmentInfo.setLayout(fragmentInfo.getLayout());
+				AppsFragmentInfo info = new AppsFragmentInfo();
+				info.setCustomizeTabId(fragmentInfo.getCustomizeTabId());
+				info.setTitle(context.getResources().getString(R.string.micro_car));
+				info.setSysTabName(fragmentInfo.getSysTabName());
+				info.setLayout(fragmentInfo.getLayout());
 				MicroMallLayout1CarFragment layout1Cart = new MicroMallLayout1CarFragment(navigationFragment, 0);
 				navigationFragment.pushNext(layout1Cart, true);
-				layout1Cart.fragmentInfo = fragmentInfo;
+				layout1Cart.fragmentInfo = info;
 			} else {
 				navigationFragment.pop(fragurl);
 			}
 			break;
 		case R.id.micromall_member:
-			fragmentInfo = new AppsFragmentInfo();
-			fragmentInfo.setCustomizeTabId(fragmentInfo.getCustomizeTabId());
-			fragmentInfo.setTitle(context.getResources().getString(R.string.micro_member));
-			fragmentInfo.setSysTabName(fragmentInfo.getSysTabName());
-			fragmentInfo.setLayout(fragmentInfo.getLayout());
+			AppsFragmentInfo info = new AppsFragmentInfo();
+			info.setCustomizeTabId(fragmentInfo.getCustomizeTabId());
+			info.setTitle(context.getResources().getString(R.string.micro_member));
+			info.setSysTabName(fragmentInfo.getSysTabName());
+			info.setLayout(fragmentInfo.getLayout());
 			AppsFragmentActivity fragmentActivity = (AppsFragmentActivity) context;
 			// The member page is built by class name through an (AppsFragmentActivity, int)
 			// constructor. context must be an AppsFragmentActivity or the cast above fails.
 			appsFragment = (AppsFragment) ResourceUtils.createInstanceByConstructor("cn.tormerio.shell.tabs.member.layout1.MemberLayout1Fragment", new Class[] { AppsFragmentActivity.class, int.class }, new Object[] { fragmentActivity, Integer.valueOf(0) });
 			navigationFragment.pushNext(appsFragment, true);
-			appsFragment.fragmentInfo = fragmentInfo;
+			appsFragment.fragmentInfo = info;
 			break;
 		}
 	}
@@ -276,11 +276,11 @@ PullLoadListener, LoadingCancelListener, AppsTitleListener {
 	 */
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		fragmentInfo = new AppsFragmentInfo();
-		fragmentInfo.setCustomizeTabId(fragmentInfo.getCustomizeTabId());
-		fragmentInfo.setTitle(context.getResources().getString(R.string.micromall_products));
-		fragmentInfo.setSysTabName(fragmentInfo.getSysTabName());
-		fragmentInfo.setLayout(fragmentInfo.getLayout());
+		AppsFragmentInfo info = new AppsFragmentInfo();
+		info.setCustomizeTabId(fragmentInfo.getCustomizeTabId());
+		info.setTitle(context.getResources().getString(R.string.micromall_products));
+		info.setSysTabName(fragmentInfo.getSysTabName());
+		info.setLayout(fragmentInfo.getLayout());
 		Bundle bd = new Bundle();
 		// The detail fragment receives only the product id, under the key "mId".
 		bd.putSerializable("mId", products.get(position).getId());
@@ -289,7 +289,7 @@ PullLoadListener, LoadingCancelListener, AppsTitleListener {
 		productDetailFragment.setArguments(bd);
 		productDetailFragment.popPending = true;
 		navigationFragment.pushNext(productDetailFragment, true);
-		productDetailFragment.fragmentInfo = fragmentInfo;
+		productDetailFragment.fragmentInfo = info;
 	}
 
 	@Override

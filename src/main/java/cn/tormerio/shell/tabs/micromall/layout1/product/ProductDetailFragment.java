@@ -242,43 +242,43 @@ public  final  class ProductDetailFragment extends AppsChildFragment implements 
 			 if(popPending){
 				 this.navigationFragment.pop();
 			 }else{
-				 fragmentInfo = new AppsFragmentInfo();
-				 fragmentInfo.setCustomizeTabId(fragmentInfo.getCustomizeTabId());
-				 fragmentInfo.setTitle(this.context.getResources().getString(R.string.micromall_products));
-				 fragmentInfo.setSysTabName(fragmentInfo.getSysTabName());
-				 fragmentInfo.setLayout(fragmentInfo.getLayout());
+				 AppsFragmentInfo info = new AppsFragmentInfo();
+				 info.setCustomizeTabId(fragmentInfo.getCustomizeTabId());
+				 info.setTitle(this.context.getResources().getString(R.string.micromall_products));
+				 info.setSysTabName(fragmentInfo.getSysTabName());
+				 info.setLayout(fragmentInfo.getLayout());
 				 MicroMallProductsFragment  homeFragment=new MicroMallProductsFragment();
 				 this.navigationFragment.pushNext(homeFragment,true);
-				 homeFragment.fragmentInfo=fragmentInfo;	 
+				 homeFragment.fragmentInfo=info;	 
 			 }		
 			break;
 		}
 		case R.id.micromall_member:
 		{
-			 fragmentInfo = new AppsFragmentInfo();
-			 fragmentInfo.setCustomizeTabId(fragmentInfo.getCustomizeTabId());
-			 fragmentInfo.setTitle(this.context.getResources().getString(R.string.micro_member));
-			 fragmentInfo.setSysTabName(fragmentInfo.getSysTabName());
-			 fragmentInfo.setLayout(fragmentInfo.getLayout());
+			 AppsFragmentInfo info = new AppsFragmentInfo();
+			 info.setCustomizeTabId(fragmentInfo.getCustomizeTabId());
+			 info.setTitle(this.context.getResources().getString(R.string.micro_member));
+			 info.setSysTabName(fragmentInfo.getSysTabName());
+			 info.setLayout(fragmentInfo.getLayout());
 			 // The member page is built by class name through reflection, so it needs a
 			 // constructor taking (AppsFragmentActivity, int), and context must be an
 			 // AppsFragmentActivity.
 			 AppsFragment  homeFragment=(AppsFragment) ResourceUtils.createInstanceByConstructor("cn.tormerio.shell.tabs.member.layout1.MemberLayout1Fragment",
 	                  new Class[] { AppsFragmentActivity.class, int.class }, new Object[] { (AppsFragmentActivity)this.context, 0 } );
 			 this.navigationFragment.pushNext(homeFragment,true);
-			 homeFragment.fragmentInfo=fragmentInfo;						 	
+			 homeFragment.fragmentInfo=info;						 	
 			break;
 		}
 		case R.id.micromall_order:
 		{
 			if(AppUtils.isLogin(context)){
-				fragmentInfo = new AppsFragmentInfo();
-				fragmentInfo.setCustomizeTabId(fragmentInfo.getCustomizeTabId());
-				fragmentInfo.setSysTabName(fragmentInfo.getSysTabName());
-				fragmentInfo.setLayout(fragmentInfo.getLayout());
+				AppsFragmentInfo info = new AppsFragmentInfo();
+				info.setCustomizeTabId(fragmentInfo.getCustomizeTabId());
+				info.setSysTabName(fragmentInfo.getSysTabName());
+				info.setLayout(fragmentInfo.getLayout());
 				MicroMallLayout1OrderFragment  homeFragment=new MicroMallLayout1OrderFragment();
 				this.navigationFragment.pushNext(homeFragment,true);
-				homeFragment.fragmentInfo=fragmentInfo; 
+				homeFragment.fragmentInfo=info; 
 			}else{
 				AppUtils.LoginMember(context);
 			}
@@ -290,14 +290,14 @@ public  final  class ProductDetailFragment extends AppsChildFragment implements 
 			// popped back to the existing one instead of pushing a second.
 			int pos = this.navigationFragment.fragmentIsExist(MicroMallLayout1CarFragment.class);
 			if (pos < 0) {
-				 fragmentInfo = new AppsFragmentInfo();
-				 fragmentInfo.setCustomizeTabId(fragmentInfo.getCustomizeTabId());
-				 fragmentInfo.setTitle(this.context.getResources().getString(R.string.micro_car));
-				 fragmentInfo.setSysTabName(fragmentInfo.getSysTabName());
-				 fragmentInfo.setLayout(fragmentInfo.getLayout());
+				 AppsFragmentInfo info = new AppsFragmentInfo();
+				 info.setCustomizeTabId(fragmentInfo.getCustomizeTabId());
+				 info.setTitle(this.context.getResources().getString(R.string.micro_car));
+				 info.setSysTabName(fragmentInfo.getSysTabName());
+				 info.setLayout(fragmentInfo.getLayout());
 				 MicroMallLayout1CarFragment  homeFragment=new MicroMallLayout1CarFragment(this.navigationFragment,0);
 				 this.navigationFragment.pushNext(homeFragment,true);
-				 homeFragment.fragmentInfo=fragmentInfo; 
+				 homeFragment.fragmentInfo=info; 
 			} else {
 				this.navigationFragment.pop(pos);
 			}
@@ -370,7 +370,7 @@ public  final  class ProductDetailFragment extends AppsChildFragment implements 
 					//计算详情的内容能显示字符的个数
 					leftChars = leftChars - ResourceUtils.getWordCount(productName + " " + projectName);
 					if (remark.length() > leftChars) {
-						remark = remark.substring(0, leftChars - 6);
+						remark = remark.substring(0, Math.max(leftChars - 6, 0));
 						remark = productName + " " + remark + "......" + projectName;
 					} else {
 						remark = productName + " " + remark + projectName;
