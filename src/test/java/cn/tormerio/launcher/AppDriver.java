@@ -584,6 +584,12 @@ public class AppDriver {
         settle();
     }
 
+    /** The user leaves the app (home key) and comes back to it: the activity on top pauses, stops, restarts and resumes. */
+    public void leaveAndReturn() {
+        top().pause().stop().restart().resume();
+        settle();
+    }
+
     /** Views removed while their exit animation never ran would stay drawn: drop them. */
     private static void clearDisappearing(View view) {
         if (view instanceof ViewGroup) {

@@ -121,6 +121,18 @@ public class ContentTabsTest {
     }
 
     @Test
+    public void aGalleryFirstOpenedOfflineShowsItsPicturesOnceALaterLoadSucceeds() {
+        driver.start(false, 38.4872, 106.2309);
+        driver.settle();
+        driver.tap("更多");
+        driver.tap("美食相册");
+        assertTrue(driver.texts().contains("网络不给力，请稍后重试"));
+        driver.network(true);
+        driver.leaveAndReturn();
+        assertTrue(driver.texts().contains("1 / 3"));
+    }
+
+    @Test
     public void albumsOpenTheirPicturesAndAPictureOpensZoomed() {
         openTab(false, "美食图集");
         driver.tap("夜市小吃");

@@ -171,8 +171,10 @@ public class Photo_GalleryLayout1Fragment extends NavigationFragment implements
 		// Bundle object.
 		Bundle bundle = new Bundle();
 		apps.setArguments(bundle);
-		bundle.putString("url", photoInfos.get(position)
-				.getmPhotoGalleryDetailVO().getPictureURL());
+		if (photoInfos.get(position).getmPhotoGalleryDetailVO() != null) {
+			bundle.putString("url", photoInfos.get(position)
+					.getmPhotoGalleryDetailVO().getPictureURL());
+		}
 		bundle.putString("showTitle", this.fragmentInfo.getTitle());
 		pushNext(apps, true);
 	}
@@ -236,10 +238,10 @@ public class Photo_GalleryLayout1Fragment extends NavigationFragment implements
 					}
 					AppsImageViewList.add(mImageView);
 				}
-				// Unlike DealCacheView, this branch never changes mContentLinearLayout's
-				// visibility.
+				// A failed request before may have hidden the content area.
 				if (AppsImageViewList.size() > 0) {
 					mAppsEmptyView.setVisibility(View.GONE);
+					mContentLinearLayout.setVisibility(View.VISIBLE);
 					mAppsPageAdapter.setCount(AppsImageViewList);
 					initShowContent(0);
 				} else {

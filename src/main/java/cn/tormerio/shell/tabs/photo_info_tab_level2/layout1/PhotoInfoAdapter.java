@@ -45,9 +45,11 @@ public final class PhotoInfoAdapter extends AppsListAdapter<PageInfo> {
 		TextView titleview = (TextView) convertView.findViewById(R.id.level2_layout1_textview_title);
 		titleview.setText(photoinfo.getTitle());
 		TextView descriptionview = (TextView) convertView.findViewById(R.id.level2_layout1_textview_desc);
-		// HTML tags are stripped from the brief description, and it is set only when non-empty.
+		// HTML tags are stripped from the brief description; an empty one clears a recycled row's text.
 		if (!TextUtils.isEmpty(photoinfo.getBriefDescription())) {
 			descriptionview.setText(ResourceUtils.filterHtmlTag(photoinfo.getBriefDescription()));
+		} else {
+			descriptionview.setText("");
 		}
 		TextView dateview = (TextView) convertView.findViewById(R.id.level2_layout1_textview_date);
 		dateview.setText(photoinfo.getDate());

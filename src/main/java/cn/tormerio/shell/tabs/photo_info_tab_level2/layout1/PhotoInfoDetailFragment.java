@@ -275,7 +275,7 @@ public class PhotoInfoDetailFragment extends AppsChildFragment
 					// 150-character body is then cut to 104 characters plus "......", which is
 					// 110.
 					allowTextLen = allowTextLen - 6;
-					str = str.substring(0, allowTextLen) + "......";
+					str = str.substring(0, Math.max(allowTextLen, 0)) + "......";
 					str = title+" " + str + suffix;
 				}else{
 					str = title+" " + str + suffix;

@@ -185,7 +185,7 @@ public final class Layout1DetailFragment extends AppsChildFragment implements Ap
 	
 				if (desc.length() > allowed_words) {
 					allowed_words -= 6;
-					String shortDesc = desc.substring(0, allowed_words);
+					String shortDesc = desc.substring(0, Math.max(allowed_words, 0));
 					desc = app_name + " " + desc_string + " " + shortDesc + "......" + share_context;
 				} else {
 					desc = desc_string + " " + desc + share_context;
