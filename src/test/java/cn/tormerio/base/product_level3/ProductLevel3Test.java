@@ -3,7 +3,9 @@ package cn.tormerio.base.product_level3;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.ViewGroup;
@@ -31,8 +33,10 @@ import cn.tormerio.base.utilities.ConfigUtils;
 import cn.tormerio.base.vo.AppsDataInfo;
 import cn.tormerio.base.vo.AppsFragmentInfo;
 import cn.tormerio.base.vo.CommentVoBean;
+import cn.tormerio.base.vo.GroupShopBean;
 import cn.tormerio.launcher.AppDriver;
 import cn.tormerio.shell.ningxiameishibaoO2O.R;
+import cn.tormerio.shell.tabs.product_level3.layout1.Product_Level3Layout1Fragment$MyBroadcastReceiver;
 
 /** The group-buy tab (团购), shop search, shop list and map, shop and group-buy detail, favourites and share. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +104,31 @@ public class ProductLevel3Test {
         for (String text : new String[] { "￥59.0", "价值：￥168.0", "立即购买", "星光KTV", "欢乐迪KTV", "1.3km", "更多团购" }) {
             assertTrue(text, texts.contains(text));
         }
+    }
+
+    @Test
+    public void theFirstListIsNearestFirstAProductSortReloadsItsListAndTheTabListensOnce() {
+        openTab(false);
+        driver.tap("500米");
+        driver.tap("2000米内");
+        ListView shops = (ListView) driver.byId("listView");
+        assertEquals("川味小厨", ((GroupShopBean) shops.getItemAtPosition(shops.getHeaderViewsCount() + 2)).getBranchName());
+        // a product sort whose list failed to load loads the products when the tab shows again
+        driver.network(false);
+        driver.tap("离我最近");
+        driver.tap("最新发布");
+        driver.network(true);
+        driver.tap("group_buying_btn_search");
+        driver.back();
+        assertTrue(driver.texts().contains("星光KTV欢唱3小时"));
+        // the tab opened a second time: one receiver of the city's "load"
+        driver.back();
+        driver.tap("团购");
+        int receivers = 0;
+        for (BroadcastReceiver receiver : shadowOf(AppDriver.app()).getReceiversForIntent(new Intent("load"))) {
+            receivers += receiver instanceof Product_Level3Layout1Fragment$MyBroadcastReceiver ? 1 : 0;
+        }
+        assertEquals(1, receivers);
     }
 
     @Test

@@ -72,8 +72,8 @@ public final class GroupShopAdapter extends AppsBaseAdapter<GroupShopBean> {
 			count=(int) groupShopBean.getProductVOList().size();
 		}
 		
-		// The distance is only set when all four coordinates are present. Otherwise this method
-		// leaves the distance text untouched.
+		// The distance is only set when all four coordinates are present. Otherwise it is cleared,
+		// so a recycled row does not keep the previous shop's distance.
 		if (!TextUtils.isEmpty(userLatitude)
 				&& !TextUtils.isEmpty(userLongitude)
 				&& !TextUtils.isEmpty(groupShopBean.getLatitude())
@@ -97,6 +97,8 @@ public final class GroupShopAdapter extends AppsBaseAdapter<GroupShopBean> {
 				int m = (int) Math.floor(dis / 10) * 10;
 				vHolder.distance.setText(m + "m");
 			}
+		} else {
+			vHolder.distance.setText("");
 		}
 		// A recycled convertView still holds the previous shop's product views, so they are
 		// cleared before this shop's views are added.

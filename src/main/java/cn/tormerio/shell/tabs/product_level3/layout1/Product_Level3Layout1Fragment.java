@@ -146,6 +146,8 @@ public final class 	Product_Level3Layout1Fragment extends NavigationFragment imp
 	 * restoring cached lists, and clears the flag.
 	 */
 	boolean needsReload = false;
+	/** Registered in onCreate, unregistered in onDestroy. */
+	private Product_Level3Layout1Fragment$MyBroadcastReceiver receiver;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -182,7 +184,7 @@ public final class 	Product_Level3Layout1Fragment extends NavigationFragment imp
 		// are five keys.
 		sortLabels = new String[]{"离我最近","最新发布","人气最高","评价最好","价格最低"};
 		sortKeys = new String[] {"distance","createDate","readTimes","evaluation","price"};
-		sortKey = sortKeys[1];
+		sortKey = sortKeys[0];
 
 		categoryNames = new ArrayList<String>();
 		subCategoryNames = new SparseArray<LinkedList<String>>();
@@ -190,7 +192,7 @@ public final class 	Product_Level3Layout1Fragment extends NavigationFragment imp
 		// The receiver only sets needsReload; it does not request anything itself.
 		IntentFilter filter  = new IntentFilter();
 	       filter.addAction("load");
-	       Product_Level3Layout1Fragment$MyBroadcastReceiver receiver = new Product_Level3Layout1Fragment$MyBroadcastReceiver(this);
+	       receiver = new Product_Level3Layout1Fragment$MyBroadcastReceiver(this);
 	       activity.registerReceiver(receiver, filter);
 	       
 	       activity.setBackListener(new BackListener(this));
@@ -253,11 +255,17 @@ public final class 	Product_Level3Layout1Fragment extends NavigationFragment imp
 	}
 
 	@Override
+	public void onDestroy() {
+		activity.unregisterReceiver(receiver);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 		// A page already loaded for the current sort mode is redrawn from memory, with no request,
 		// unless needsReload is set. Otherwise data is fetched: categories first if none exist
-		// yet, else page 1 of the branch list.
+		// yet, else page 1 of the list that the sort mode shows.
 		if(!(sortIndex == 0 || sortIndex == 2 || sortIndex ==3) && productPage!=null && productPage.getPageList()!=null && productPage.getPageList().size() > 0 && !needsReload){
     		if(productList.size() > 0) {
     			productAdapter.setCount(productList);
@@ -290,7 +298,7 @@ public final class 	Product_Level3Layout1Fragment extends NavigationFragment imp
 				needsReload = false;
 			}else if(categories!=null && categories.size()>0){
 				categoryView.setNotifiChange(categoryIndex,subCategoryIndex);
-				initData(1);
+				onRefresh();
 			} else {
 				tabView.setTitle(categoryView.getShowText(), 1);
 				initCategory();
@@ -476,6 +484,9 @@ public final class 	Product_Level3Layout1Fragment extends NavigationFragment imp
 								GroupCategoryVO subCategory = new GroupCategoryVO();
 								subCategory.setCode("");
 								subCategory.setItemName("全部");
+								if(categories.get(i).getSubCategoryList() == null) {
+									categories.get(i).setSubCategoryList(new ArrayList<GroupCategoryVO>());
+								}
 								categories.get(i).getSubCategoryList().add(0,subCategory);
 								categoryNames.add(categories.get(i).getItemName());
 								LinkedList<String> subList = new LinkedList<String>();
