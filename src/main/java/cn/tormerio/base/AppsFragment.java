@@ -117,9 +117,8 @@ public class AppsFragment extends TaggedFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View aView = super
+		return super
 				.onCreateView(inflater, container, savedInstanceState);
-		return aView;
 	}
 
 	@Override

@@ -133,14 +133,13 @@ public class AppsFragmentActivity extends FragmentActivity implements View.OnCli
 
 	private void changLanguage() {
 		// "zh_cn" maps to 0 and any other language to 1. getLanguage must not return null.
-		int g = 0;
-		boolean bool = AppsDataInfo.getInstance(this).getLanguage()
-				.equals("zh_cn");
-		if (bool)
-			g = 0;
+		int languageNum = 0;
+		if (AppsDataInfo.getInstance(this).getLanguage()
+				.equals("zh_cn"))
+			languageNum = 0;
 		else
-			g = 1;
-		AppUtils.changelanguage(this, g);
+			languageNum = 1;
+		AppUtils.changelanguage(this, languageNum);
 	}
 
 	@Override
@@ -209,16 +208,16 @@ public class AppsFragmentActivity extends FragmentActivity implements View.OnCli
 		}
 	}
 
-	public Bitmap initTabButton(String javaname) {
-		String img="assets/projectinfo/www/images/icon/"+javaname;
+	public Bitmap initTabButton(String iconName) {
+		String img="assets/projectinfo/www/images/icon/"+iconName;
 		// 获取Bitmap
 		Bitmap b = ImageLoader2.getInstance().getBitmap(this, img);
-		// When the first image is missing, a .png name built from javaname is tried in the same
+		// When the first image is missing, a .png name built from iconName is tried in the same
 		// icon folder.
 		if(b==null){//可能是gif
-			int dot = javaname.lastIndexOf(".");
-			String newImageName=javaname.substring(0,
-					dot < 0 ? javaname.length() : dot)
+			int dot = iconName.lastIndexOf(".");
+			String newImageName=iconName.substring(0,
+					dot < 0 ? iconName.length() : dot)
 					+ ".png";
 			img="assets/projectinfo/www/images/icon/"+newImageName;
 			b = ImageLoader2.getInstance().getBitmap(this, img);
@@ -243,13 +242,13 @@ public class AppsFragmentActivity extends FragmentActivity implements View.OnCli
 			else {
 				// At the root, the bar stays visible only for homePage "layout14" or "layout15".
 				// Those layouts also take the current fragment's title.
-				if (((NavigationFragment) rootFragment).fragmentInfo
+				if (rootFragment.fragmentInfo
 						.getHomePage().equals("layout14")
-						|| ((NavigationFragment) rootFragment).fragmentInfo
+						|| rootFragment.fragmentInfo
 								.getHomePage().equals("layout15")) {
 					showNavigationBar(true);
-					if (((AppsFragment) currentFragment).fragmentInfo != null)
-						setTitle(((AppsFragment) currentFragment).fragmentInfo
+					if (currentFragment.fragmentInfo != null)
+						setTitle(currentFragment.fragmentInfo
 								.getTitle());
 				} else {
 					showNavigationBar(false);
@@ -258,7 +257,7 @@ public class AppsFragmentActivity extends FragmentActivity implements View.OnCli
 
 			if (!rootFragment.isRoot()) {// 判断当前的fragment是不是根目录
 				if (currentFragment != null)
-					setTitle(((AppsFragment) currentFragment).fragmentInfo
+					setTitle(currentFragment.fragmentInfo
 							.getTitle());
 			}
 		}

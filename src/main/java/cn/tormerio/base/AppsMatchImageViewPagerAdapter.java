@@ -72,9 +72,9 @@ public final class AppsMatchImageViewPagerAdapter extends PagerAdapter {
 	 * 是否与这个对象关联
 	 */
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// Identity comparison works because instantiateItem returns the view it added.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	/**

@@ -38,7 +38,7 @@ public final class AppsPageViewPagerAdapter extends PagerAdapter {
 	 */
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewPager) container).removeView((View) mapShowImageView
+		((ViewPager) container).removeView(mapShowImageView
 				.get(position));
 	}
 
@@ -55,7 +55,7 @@ public final class AppsPageViewPagerAdapter extends PagerAdapter {
 	 */
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		((ViewPager) container).addView((View) mapShowImageView.get(position),
+		((ViewPager) container).addView(mapShowImageView.get(position),
 				mParams);
 
 		return mapShowImageView.get(position);
@@ -65,9 +65,9 @@ public final class AppsPageViewPagerAdapter extends PagerAdapter {
 	 * 是否与这个对象关联
 	 */
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// Identity comparison works because instantiateItem returns the view it added.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	/**

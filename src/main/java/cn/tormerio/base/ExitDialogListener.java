@@ -23,7 +23,7 @@ final class ExitDialogListener implements ConfirmDialogListener {
 
 	@Override
 	public void DialogLeftBTOnClick() {
-		((AppsFragmentActivity) activity).appsDialogView.DialgCancel();
+		activity.appsDialogView.DialgCancel();
 		// The left button confirms exit: stored password info is cleared and the location service
 		// stopped before the activity finishes.
 		AppsPasswordInfo.getInstance(activity).clear();
@@ -36,7 +36,7 @@ final class ExitDialogListener implements ConfirmDialogListener {
 	 */
 	@Override
 	public void DialogRigtBTOnClick() {
-		((AppsFragmentActivity) activity).appsDialogView.DialgCancel();
+		activity.appsDialogView.DialgCancel();
 	}
 
 	@Override

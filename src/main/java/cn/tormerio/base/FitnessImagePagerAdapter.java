@@ -53,8 +53,8 @@ public final class FitnessImagePagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public final boolean isViewFromObject(View view, Object arg1) {
-		return view == arg1;
+	public final boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	/**

@@ -41,16 +41,16 @@ public final class ImagePagerAdapter extends PagerAdapter {
 	public final Object instantiateItem(ViewGroup container, int position) {
 		// Each instantiation gets a new handler holding the position, so clicks report the page
 		// index.
-		final AppsImageView fitnessImageView = images.get(position);
-		fitnessImageView.setOnClickListener(new ImageClickHandler(this,
+		final AppsImageView imageView = images.get(position);
+		imageView.setOnClickListener(new ImageClickHandler(this,
 				position));
 		((ViewPager) container).addView(images.get(position), layoutParams);
 		return images.get(position);
 	}
 
 	@Override
-	public final boolean isViewFromObject(View view, Object arg1) {
-		return view == arg1;
+	public final boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	/**

@@ -136,13 +136,13 @@ public class NavigationFragment extends AppsFragment {
 
 			// Any failure returns null: unknown class, not an AppsFragment, no public no-arg
 			// constructor, or a missing method. All of these are caught below.
-			Method m1 = ReflectUtils.getDeclaredMethod(fragment,
+			Method setRootMethod = ReflectUtils.getDeclaredMethod(fragment,
 					"setRootFragment", new Class[] { NavigationFragment.class });
-			Method m2 = ReflectUtils.getDeclaredMethod(fragment,
+			Method setActivityMethod = ReflectUtils.getDeclaredMethod(fragment,
 					"setCurrentFragmentActivity",
 					new Class[] { AppsFragmentActivity.class });
-			m1.invoke(fragment, this);
-			m2.invoke(fragment, currentFragmentActivity);
+			setRootMethod.invoke(fragment, this);
+			setActivityMethod.invoke(fragment, currentFragmentActivity);
 			fragment.setRootFragment(this);
 			// Always adds to the back stack; the addToBackStack argument is not used here.
 			push(fragment, true, data);
@@ -223,13 +223,13 @@ public class NavigationFragment extends AppsFragment {
 			clazz = Class.forName(className);
 			fragment = (AppsFragment) (clazz.newInstance());
 
-			Method m1 = ReflectUtils.getDeclaredMethod(fragment,
+			Method setRootMethod = ReflectUtils.getDeclaredMethod(fragment,
 					"setRootFragment", new Class[] { NavigationFragment.class });
-			Method m2 = ReflectUtils.getDeclaredMethod(fragment,
+			Method setActivityMethod = ReflectUtils.getDeclaredMethod(fragment,
 					"setCurrentFragmentActivity",
 					new Class[] { AppsFragmentActivity.class });
-			m1.invoke(fragment, this);
-			m2.invoke(fragment, currentFragmentActivity);
+			setRootMethod.invoke(fragment, this);
+			setActivityMethod.invoke(fragment, currentFragmentActivity);
 			// Marks this fragment as well, so later push calls from it increment the root's
 			// currentIndex.
 			fromMore = true;
@@ -262,13 +262,13 @@ public class NavigationFragment extends AppsFragment {
 			clazz = Class.forName(className);
 			fragment = (AppsFragment) (clazz.newInstance());
 
-			Method m1 = ReflectUtils.getDeclaredMethod(fragment,
+			Method setRootMethod = ReflectUtils.getDeclaredMethod(fragment,
 					"setRootFragment", new Class[] { NavigationFragment.class });
-			Method m2 = ReflectUtils.getDeclaredMethod(fragment,
+			Method setActivityMethod = ReflectUtils.getDeclaredMethod(fragment,
 					"setCurrentFragmentActivity",
 					new Class[] { AppsFragmentActivity.class });
-			m1.invoke(fragment, this);
-			m2.invoke(fragment, currentFragmentActivity);
+			setRootMethod.invoke(fragment, this);
+			setActivityMethod.invoke(fragment, currentFragmentActivity);
 			fromMore = true;
 			fragment.setContainerId(containerId);
 			fragment.setFromMore(fromMore, fragment);

@@ -24,21 +24,21 @@ final class OpenLinkDialogListener implements ConfirmDialogListener {
 	 */
 	@Override
 	public void DialogLeftBTOnClick() {
-		((AppsFragmentActivity) activity).appsDialogView.DialgCancel();
+		activity.appsDialogView.DialgCancel();
 		// 升级对话框用过即弃，返回键要打开的是退出对话框
 		activity.appsDialogView = null;
 	}
 
 	@Override
 	public void DialogRigtBTOnClick() {
-		((AppsFragmentActivity) activity).appsDialogView.DialgCancel();
+		activity.appsDialogView.DialgCancel();
 		activity.appsDialogView = null;
 		// The right button dismisses the dialog, then opens the activity's link with whatever app
 		// handles ACTION_VIEW for that URI.
 		Intent action = new Intent();
 		action.setAction(Intent.ACTION_VIEW);
 		action.setData(Uri
-				.parse(((AppsFragmentActivity) activity).link));
+				.parse(activity.link));
 		activity.startActivity(action);
 	}
 
