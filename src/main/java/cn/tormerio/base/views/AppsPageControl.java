@@ -1,6 +1,7 @@
 package cn.tormerio.base.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -33,7 +34,7 @@ public class AppsPageControl extends LinearLayout {
 		for (int i = 0; i < getChildCount(); i++) {
 			GradientDrawable shape = new GradientDrawable();
 			shape.setShape(GradientDrawable.OVAL);
-			shape.setColor(i == page ? 0xFFFFFFFF : 0xFF888888);
+			shape.setColor(i == page ? Color.WHITE : Color.GRAY);
 			getChildAt(i).setBackgroundDrawable(shape);
 		}
 	}

@@ -1,6 +1,7 @@
 package cn.tormerio.base.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -17,7 +18,7 @@ public class Product_Level3TabOneView extends LinearLayout implements View.OnCli
 	public Product_Level3TabOneView(Context context) {
 		super(context);
 		setOrientation(VERTICAL);
-		setBackgroundColor(0xFFFFFFFF);
+		setBackgroundColor(Color.WHITE);
 	}
 
 	public void setDatas(String[] labels) {
@@ -36,7 +37,7 @@ public class Product_Level3TabOneView extends LinearLayout implements View.OnCli
 	public void setNotifiChange(int position) {
 		selected = position;
 		for (int i = 0; i < getChildCount(); i++) {
-			getChildAt(i).setBackgroundColor(i == position ? 0xFFD6E6F5 : 0xFFFFFFFF);
+			getChildAt(i).setBackgroundColor(i == position ? 0xFFD6E6F5 : Color.WHITE);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package cn.tormerio.base.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -25,7 +26,7 @@ public class Product_Level3TabTwoView extends LinearLayout {
 
 	public Product_Level3TabTwoView(Context context) {
 		super(context);
-		setBackgroundColor(0xFFFFFFFF);
+		setBackgroundColor(Color.WHITE);
 		topColumn = new LinearLayout(context);
 		topColumn.setOrientation(VERTICAL);
 		topColumn.setBackgroundColor(0xFFF2F2F2);
@@ -69,7 +70,7 @@ public class Product_Level3TabTwoView extends LinearLayout {
 	private void showSubs(int top) {
 		shownTop = top;
 		for (int i = 0; i < topColumn.getChildCount(); i++) {
-			topColumn.getChildAt(i).setBackgroundColor(i == top ? 0xFFFFFFFF : 0xFFF2F2F2);
+			topColumn.getChildAt(i).setBackgroundColor(i == top ? Color.WHITE : 0xFFF2F2F2);
 		}
 		subColumn.removeAllViews();
 		LinkedList<String> names = subNames.get(top);
@@ -85,7 +86,7 @@ public class Product_Level3TabTwoView extends LinearLayout {
 					}
 				}
 			});
-			row.setBackgroundColor(top == selectedTop && j == selectedSub ? 0xFFD6E6F5 : 0xFFFFFFFF);
+			row.setBackgroundColor(top == selectedTop && j == selectedSub ? 0xFFD6E6F5 : Color.WHITE);
 			subColumn.addView(row);
 		}
 	}

@@ -1,6 +1,7 @@
 package cn.tormerio.base.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -77,7 +78,7 @@ public class Product_Level3TabView extends LinearLayout implements View.OnClickL
 	/** 按钮恢复未选中的样子 */
 	public void initButton() {
 		for (int i = 0; i < buttons.size(); i++) {
-			buttons.get(i).setBackgroundColor(i == opened ? 0xFFD6E6F5 : 0x00000000);
+			buttons.get(i).setBackgroundColor(i == opened ? 0xFFD6E6F5 : Color.TRANSPARENT);
 		}
 	}
 
