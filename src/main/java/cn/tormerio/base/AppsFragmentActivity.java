@@ -20,7 +20,7 @@ import cn.tormerio.base.config.AppConfig;
 import cn.tormerio.base.utilities.AppUtils;
 import cn.tormerio.base.utilities.HttpRequest;
 import cn.tormerio.base.utilities.HttpRequestListener;
-import cn.tormerio.base.utilities.ImageLoader2;
+import cn.tormerio.base.utilities.LocalImageLoader;
 import cn.tormerio.base.utilities.ResourceUtils;
 import cn.tormerio.base.views.AppsDialogView;
 import cn.tormerio.base.views.LoadingCancelListener;
@@ -201,7 +201,7 @@ public class AppsFragmentActivity extends FragmentActivity implements View.OnCli
 				+ "/images/"
 				+ AppsDataInfo.getInstance(this).getTabBarBackground();
 		// 获取Bitmap
-		Bitmap b = ImageLoader2.getInstance().getBitmap(this, tabBackground);
+		Bitmap b = LocalImageLoader.getInstance().getBitmap(this, tabBackground);
 		if (b != null) {
 			// 设置tabBar的背景
 			tabBar.setBackgroundDrawable(new BitmapDrawable(b));
@@ -211,7 +211,7 @@ public class AppsFragmentActivity extends FragmentActivity implements View.OnCli
 	public Bitmap initTabButton(String iconName) {
 		String img="assets/projectinfo/www/images/icon/"+iconName;
 		// 获取Bitmap
-		Bitmap b = ImageLoader2.getInstance().getBitmap(this, img);
+		Bitmap b = LocalImageLoader.getInstance().getBitmap(this, img);
 		// When the first image is missing, a .png name built from iconName is tried in the same
 		// icon folder.
 		if(b==null){//可能是gif
@@ -220,7 +220,7 @@ public class AppsFragmentActivity extends FragmentActivity implements View.OnCli
 					dot < 0 ? iconName.length() : dot)
 					+ ".png";
 			img="assets/projectinfo/www/images/icon/"+newImageName;
-			b = ImageLoader2.getInstance().getBitmap(this, img);
+			b = LocalImageLoader.getInstance().getBitmap(this, img);
 		}
 		return b;
 	}
@@ -273,7 +273,7 @@ public class AppsFragmentActivity extends FragmentActivity implements View.OnCli
 			String path = "assets/projectinfo/www/homepage/navBar/"
 					+ background;
 			// 获取Bitmap
-			Bitmap nb = ImageLoader2.getInstance().getBitmap(this, path);
+			Bitmap nb = LocalImageLoader.getInstance().getBitmap(this, path);
 			if (nb != null) {
 				navigationBar.setBackgroundDrawable(new BitmapDrawable(nb));
 			}
@@ -282,7 +282,7 @@ public class AppsFragmentActivity extends FragmentActivity implements View.OnCli
 			String defaultImage = AppsDataInfo.getInstance(this)
 					.getSkinPath() + "/images/nav-blue-bg.png";
 			// 获取Bitmap
-			Bitmap b = ImageLoader2.getInstance().getBitmap(this, defaultImage);
+			Bitmap b = LocalImageLoader.getInstance().getBitmap(this, defaultImage);
 			if (b != null) {
 				navigationBar.setBackgroundDrawable(new BitmapDrawable(b));
 			}
@@ -291,13 +291,13 @@ public class AppsFragmentActivity extends FragmentActivity implements View.OnCli
 				+ "/images/"
 				+ AppsDataInfo.getInstance(this).getBackIcon();
 		// 获取返回图标的Bitmap
-		Bitmap bt = ImageLoader2.getInstance().getBitmap(this, path);
+		Bitmap bt = LocalImageLoader.getInstance().getBitmap(this, path);
 		if (bt != null) {
 			backButton.setBackgroundDrawable(new BitmapDrawable(bt));
 		}
 		// 下面设置分享按钮背景图片
 		String fenxiangPath = "assets/projectinfo/www/css/btn-layout-share.png";
-		bt = ImageLoader2.getInstance().getBitmap(this, fenxiangPath);
+		bt = LocalImageLoader.getInstance().getBitmap(this, fenxiangPath);
 		if (bt != null) {
 			mShareBt.setBackgroundDrawable(new BitmapDrawable(bt));
 		}

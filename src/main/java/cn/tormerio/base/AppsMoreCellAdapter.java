@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.tormerio.base.utilities.ImageLoader2;
+import cn.tormerio.base.utilities.LocalImageLoader;
 import cn.tormerio.base.vo.AppsDataInfo;
 import cn.tormerio.base.vo.AppsFragmentInfo;
 import cn.tormerio.shell.ningxiameishibaoO2O.R;
@@ -54,7 +54,7 @@ public final class AppsMoreCellAdapter extends AppsListAdapter {
 				.findViewById(R.id.imageView1);
 		// The arrow loads from the current skin path for each row. If the loader returns null, a
 		// recycled row keeps its old background.
-		Bitmap bitmap = ImageLoader2.getInstance().getBitmap(
+		Bitmap bitmap = LocalImageLoader.getInstance().getBitmap(
 				context,
 				AppsDataInfo.getInstance(getContext()).getSkinPath()
 						+ "/images/more_base_arrow_img.png");

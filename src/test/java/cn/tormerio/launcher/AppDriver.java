@@ -252,7 +252,7 @@ public class AppDriver {
     /** The app keeps process-wide singletons; a new app in the same JVM starts them afresh. */
     private static void resetSingletons() {
         String[] classes = { "cn.tormerio.base.vo.AppsDataInfo", "cn.tormerio.base.vo.AppsProjectInfo",
-                "cn.tormerio.base.vo.AppsPasswordInfo", "cn.tormerio.base.utilities.ImageLoader2",
+                "cn.tormerio.base.vo.AppsPasswordInfo", "cn.tormerio.base.utilities.LocalImageLoader",
                 "cn.tormerio.apn.client.MessageDatabaseHelper" };
         for (String name : classes) {
             try {

@@ -26,7 +26,7 @@ import cn.tormerio.base.utilities.AppUtils;
 import cn.tormerio.base.utilities.ConfigUtils;
 import cn.tormerio.base.utilities.HttpRequest;
 import cn.tormerio.base.utilities.HttpRequestListener;
-import cn.tormerio.base.utilities.ImageLoader2;
+import cn.tormerio.base.utilities.LocalImageLoader;
 import cn.tormerio.base.utilities.ImageLoader3;
 import cn.tormerio.base.utilities.ResourceUtils;
 import cn.tormerio.base.views.AppsEmptyView;
@@ -149,13 +149,13 @@ public final class GroupBuyDetailFragment extends AppsChildFragment implements
 		//更多团
 		group_detail_listview_group_buy_more_group=(AppsExpansListView) view.findViewById(R.id.group_detail_listview_group_buy_more_group);
 		//设置返回按钮背景
-		Bitmap back1 = ImageLoader2.getInstance().getBitmap(activity, "assets/projectinfo/www/css/icon-sc-back.png");
+		Bitmap back1 = LocalImageLoader.getInstance().getBitmap(activity, "assets/projectinfo/www/css/icon-sc-back.png");
 		back.setBackgroundDrawable(new BitmapDrawable(back1));
 		//设置分享按钮背景
-		Bitmap share1 = ImageLoader2.getInstance().getBitmap(activity, "assets/projectinfo/www/css/icon-sc-share.png");
+		Bitmap share1 = LocalImageLoader.getInstance().getBitmap(activity, "assets/projectinfo/www/css/icon-sc-share.png");
 		share.setBackgroundDrawable(new BitmapDrawable(share1));
 		//设置收藏按钮背景
-		cBitmap=ImageLoader2.getInstance().getBitmap(activity, "assets/projectinfo/www/css/icon-sc-favorites.png");
+		cBitmap=LocalImageLoader.getInstance().getBitmap(activity, "assets/projectinfo/www/css/icon-sc-favorites.png");
 		collect.setBackgroundDrawable(new BitmapDrawable(cBitmap));
 		
 		shopAdapter = new GroupShopListAdapter(shopBranchs, activity);
@@ -591,7 +591,7 @@ public final class GroupBuyDetailFragment extends AppsChildFragment implements
 						&& productDetail.getProductImageVOList().size() > 0
 						&& !TextUtils.isEmpty(productDetail
 								.getProductImageVOList().get(0).getImageURL())) {
-					String imageCachedPath = ImageLoader2
+					String imageCachedPath = LocalImageLoader
 							.getInstance()
 							.getStoragePath(
 									activity,
@@ -637,7 +637,7 @@ public final class GroupBuyDetailFragment extends AppsChildFragment implements
 						&& productDetail.getProductImageVOList().size() > 0
 						&& !TextUtils.isEmpty(productDetail
 								.getProductImageVOList().get(0).getImageURL())) {
-					String imageCachedPath = ImageLoader2
+					String imageCachedPath = LocalImageLoader
 							.getInstance()
 							.getStoragePath(activity,
 									activity.getPackageName()
@@ -671,7 +671,7 @@ public final class GroupBuyDetailFragment extends AppsChildFragment implements
 						&& productDetail.getProductImageVOList().size() > 0
 						&& !TextUtils.isEmpty(productDetail
 								.getProductImageVOList().get(0).getImageURL())) {
-					String imageCachedPath = ImageLoader2
+					String imageCachedPath = LocalImageLoader
 							.getInstance()
 							.getStoragePath(activity,
 									activity.getPackageName()

@@ -27,7 +27,7 @@ import cn.tormerio.base.utilities.ConfigUtils;
 import cn.tormerio.base.utilities.HttpRequest;
 import cn.tormerio.base.utilities.HttpRequestListener;
 import cn.tormerio.base.utilities.ImageLoader;
-import cn.tormerio.base.utilities.ImageLoader2;
+import cn.tormerio.base.utilities.LocalImageLoader;
 import cn.tormerio.base.utilities.ImageLoader3;
 import cn.tormerio.base.utilities.ResourceUtils;
 import cn.tormerio.base.views.AppsEmptyView;
@@ -768,7 +768,7 @@ public final class Product_Level3Layout1ShopDetailFragment extends AppsChildFrag
 			int maxWordcount = 135;
 			File shareFile = null;
 			if (!TextUtils.isEmpty(shopBean.getPic1())) {
-				String filePath = ImageLoader2.getInstance().getStoragePath(activity,
+				String filePath = LocalImageLoader.getInstance().getStoragePath(activity,
 						activity.getPackageName() + "/cachedImages");
 				// The cache file name is the part of pic1 after the last "/", e.g. "a/b/c.jpg"
 				// gives "c.jpg". getSharePic and getSharePicLocalPath build the same path and must
@@ -806,7 +806,7 @@ public final class Product_Level3Layout1ShopDetailFragment extends AppsChildFrag
 	public Bitmap getSharePic() {
 		Bitmap bitmap = null;
 		if (shopBean != null && !TextUtils.isEmpty(shopBean.getPic1())) {
-			String shareSellerFIlePath = ImageLoader2.getInstance().getStoragePath(activity,
+			String shareSellerFIlePath = LocalImageLoader.getInstance().getStoragePath(activity,
 					activity.getPackageName() + "/cachedImages");
 			File sellerShareFile = new File(shareSellerFIlePath + "/"
 					+ shopBean.getPic1().substring(shopBean.getPic1().lastIndexOf("/") + 1));
@@ -826,7 +826,7 @@ public final class Product_Level3Layout1ShopDetailFragment extends AppsChildFrag
 	public String getSharePicLocalPath() {
 		File sellerShareFile = null;
 		if (shopBean != null && !TextUtils.isEmpty(shopBean.getPic1())) {
-			String shareSellerFIlePath = ImageLoader2.getInstance().getStoragePath(activity,
+			String shareSellerFIlePath = LocalImageLoader.getInstance().getStoragePath(activity,
 					activity.getPackageName() + "/cachedImages");
 			sellerShareFile = new File(shareSellerFIlePath + "/"
 					+ shopBean.getPic1().substring(shopBean.getPic1().lastIndexOf("/") + 1));

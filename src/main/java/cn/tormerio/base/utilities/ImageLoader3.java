@@ -34,7 +34,7 @@ public class ImageLoader3 {
 			public void run() {
 				final Bitmap bitmap = ImageLoader.download(url);
 				if (bitmap != null && cache) {
-					String dir = ImageLoader2.getInstance().getStoragePath(context,
+					String dir = LocalImageLoader.getInstance().getStoragePath(context,
 							context.getPackageName() + "/cachedImages");
 					try {
 						FileOutputStream out = new FileOutputStream(new File(dir,

@@ -3,7 +3,7 @@ package cn.tormerio.base.vo;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import cn.tormerio.base.utilities.ImageLoader2;
+import cn.tormerio.base.utilities.LocalImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +79,7 @@ public class AppsDataInfo {
 		if (name.length() == 0) {
 			return null;
 		}
-		return ImageLoader2.getInstance().getBitmap(context, "assets/projectinfo/www/homepage/" + name);
+		return LocalImageLoader.getInstance().getBitmap(context, "assets/projectinfo/www/homepage/" + name);
 	}
 
 	public String getServer() {

@@ -25,7 +25,7 @@ import cn.tormerio.base.AppsFragmentActivity;
 import cn.tormerio.base.NavigationFragment;
 import cn.tormerio.base.utilities.AppUtils;
 import cn.tormerio.base.utilities.ConfigUtils;
-import cn.tormerio.base.utilities.ImageLoader2;
+import cn.tormerio.base.utilities.LocalImageLoader;
 import cn.tormerio.base.vo.AppsDataInfo;
 import cn.tormerio.base.vo.AppsFragmentInfo;
 import cn.tormerio.launcher.AppDriver;
@@ -160,7 +160,7 @@ public class HomeLayoutsTest {
             assertTrue(driver.texts().containsAll(MORE_TABS));
             if (icons[n - 1] != null) {
                 ImageView icon = (ImageView) driver.byId(icons[n - 1]);
-                assertSame(ImageLoader2.getInstance().getBitmap(AppDriver.app(), "assets/projectinfo/www/images/icon/icon_5.png"),
+                assertSame(LocalImageLoader.getInstance().getBitmap(AppDriver.app(), "assets/projectinfo/www/images/icon/icon_5.png"),
                         ((BitmapDrawable) icon.getBackground()).getBitmap());
             }
             driver.tap("优惠券");

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.tormerio.base.utilities.ImageLoader2;
+import cn.tormerio.base.utilities.LocalImageLoader;
 import cn.tormerio.base.vo.AppsDataInfo;
 import cn.tormerio.base.vo.AppsFragmentInfo;
 import cn.tormerio.shell.ningxiameishibaoO2O.R;
@@ -87,7 +87,7 @@ public final class Home_PageLayout20Adapter extends BaseAdapter {
 					.getAllTabIconsListNoMore().get(position);
 			String icon = iconFile.get(0);
 
-			Bitmap login1 = ImageLoader2.getInstance().getBitmap(context,
+			Bitmap login1 = LocalImageLoader.getInstance().getBitmap(context,
 					"assets/projectinfo/www/images/icon/" + icon);
 			img.setBackgroundDrawable(new BitmapDrawable(login1));
 		} catch (Exception e) {
@@ -96,7 +96,7 @@ public final class Home_PageLayout20Adapter extends BaseAdapter {
 		ImageView jiantou = (ImageView) convertView
 				.findViewById(R.id.homepage20_jian);
 
-		Bitmap login2 = ImageLoader2.getInstance().getBitmap(
+		Bitmap login2 = LocalImageLoader.getInstance().getBitmap(
 				context,
 				"assets/projectinfo/www/css/more_base_arrow_img.png");
 		jiantou.setBackgroundDrawable(new BitmapDrawable(login2));

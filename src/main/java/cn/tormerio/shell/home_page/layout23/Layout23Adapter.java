@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.tormerio.base.AppsBaseAdapter;
-import cn.tormerio.base.utilities.ImageLoader2;
+import cn.tormerio.base.utilities.LocalImageLoader;
 import cn.tormerio.base.vo.AppsDataInfo;
 import cn.tormerio.base.vo.AppsFragmentInfo;
 import cn.tormerio.shell.ningxiameishibaoO2O.R;
@@ -36,7 +36,7 @@ public final class Layout23Adapter extends AppsBaseAdapter<Layout23Row>
         this.fragment = fragment;
         // The cell background is loaded once per adapter from the skin path. When it is null, the
         // cells keep the background from their layout.
-        background = ImageLoader2.getInstance().getBitmap(fragment.getActivity(), AppsDataInfo.getInstance(fragment.getActivity()).getSkinPath() + "/images/menubg.png");
+        background = LocalImageLoader.getInstance().getBitmap(fragment.getActivity(), AppsDataInfo.getInstance(fragment.getActivity()).getSkinPath() + "/images/menubg.png");
     }
 
     @Override
@@ -85,7 +85,7 @@ public final class Layout23Adapter extends AppsBaseAdapter<Layout23Row>
                 {
                     holder.cell1.setBackgroundDrawable(new BitmapDrawable(background));
                 }
-                Bitmap iconBitmap = ImageLoader2.getInstance().getBitmap(context, "assets/projectinfo/www/images/icon/" + (String) fragment.iconList.get((position * 4) + 0));
+                Bitmap iconBitmap = LocalImageLoader.getInstance().getBitmap(context, "assets/projectinfo/www/images/icon/" + (String) fragment.iconList.get((position * 4) + 0));
                 holder.cell1.setVisibility(View.VISIBLE);
                 holder.icon1.setBackgroundDrawable(new BitmapDrawable(iconBitmap));
                 // An empty title hides only the label. The icon and cell stay visible.
@@ -113,7 +113,7 @@ public final class Layout23Adapter extends AppsBaseAdapter<Layout23Row>
                     holder.cell2.setBackgroundDrawable(new BitmapDrawable(background));
                 }
                 holder.cell2.setClickable(true);
-                Bitmap iconBitmap = ImageLoader2.getInstance().getBitmap(context, "assets/projectinfo/www/images/icon/" + (String) fragment.iconList.get((position * 4) + 1));
+                Bitmap iconBitmap = LocalImageLoader.getInstance().getBitmap(context, "assets/projectinfo/www/images/icon/" + (String) fragment.iconList.get((position * 4) + 1));
                 holder.cell2.setVisibility(View.VISIBLE);
                 holder.icon2.setBackgroundDrawable(new BitmapDrawable(iconBitmap));
                 if (!TextUtils.isEmpty(((AppsFragmentInfo) items.get(position).getmArrayList().get(1)).getTitle()))
@@ -138,7 +138,7 @@ public final class Layout23Adapter extends AppsBaseAdapter<Layout23Row>
                 {
                     holder.cell3.setBackgroundDrawable(new BitmapDrawable(background));
                 }
-                Bitmap iconBitmap = ImageLoader2.getInstance().getBitmap(context, "assets/projectinfo/www/images/icon/" + (String) fragment.iconList.get((position * 4) + 2));
+                Bitmap iconBitmap = LocalImageLoader.getInstance().getBitmap(context, "assets/projectinfo/www/images/icon/" + (String) fragment.iconList.get((position * 4) + 2));
                 holder.cell3.setVisibility(View.VISIBLE);
                 holder.icon3.setBackgroundDrawable(new BitmapDrawable(iconBitmap));
                 if (!TextUtils.isEmpty(((AppsFragmentInfo) items.get(position).getmArrayList().get(2)).getTitle()))
@@ -163,7 +163,7 @@ public final class Layout23Adapter extends AppsBaseAdapter<Layout23Row>
                     holder.cell4.setBackgroundDrawable(new BitmapDrawable(background));
                 }
                 holder.cell4.setClickable(true);
-                Bitmap iconBitmap = ImageLoader2.getInstance().getBitmap(context, "assets/projectinfo/www/images/icon/" + (String) fragment.iconList.get((position * 4) + 3));
+                Bitmap iconBitmap = LocalImageLoader.getInstance().getBitmap(context, "assets/projectinfo/www/images/icon/" + (String) fragment.iconList.get((position * 4) + 3));
                 holder.cell4.setVisibility(View.VISIBLE);
                 holder.icon4.setBackgroundDrawable(new BitmapDrawable(iconBitmap));
                 if (!TextUtils.isEmpty(((AppsFragmentInfo) items.get(position).getmArrayList().get(3)).getTitle()))

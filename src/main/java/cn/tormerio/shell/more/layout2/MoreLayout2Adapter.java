@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.tormerio.base.AppsBaseAdapter;
-import cn.tormerio.base.utilities.ImageLoader2;
+import cn.tormerio.base.utilities.LocalImageLoader;
 import cn.tormerio.base.vo.AppsDataInfo;
 import cn.tormerio.base.vo.AppsFragmentInfo;
 import cn.tormerio.shell.ningxiameishibaoO2O.R;
@@ -48,7 +48,7 @@ public final class MoreLayout2Adapter extends AppsBaseAdapter<AppsFragmentInfo> 
 
             String icons = (String) ((List) AppsDataInfo.getInstance(context).getAllMoreIconsList().get(position)).get(0);
             // For example, the name "a.png" loads "assets/projectinfo/www/images/icon/a.png".
-            Bitmap bmpAllAdapter = ImageLoader2.getInstance().getBitmap(context, "assets/projectinfo/www/images/icon/" + icons);
+            Bitmap bmpAllAdapter = LocalImageLoader.getInstance().getBitmap(context, "assets/projectinfo/www/images/icon/" + icons);
 
             more_img_left.setBackgroundDrawable(new BitmapDrawable(bmpAllAdapter));
         } else {
@@ -59,7 +59,7 @@ public final class MoreLayout2Adapter extends AppsBaseAdapter<AppsFragmentInfo> 
         // and not the one it was first made for.
         convertView.setOnClickListener(new ItemViewClickListener(this, position));
         ImageView more_img_right = (ImageView) convertView.findViewById(R.id.more_img_right_layout2);
-        Bitmap next = ImageLoader2.getInstance().getBitmap(context, "assets/projectinfo/www/css/more_base_arrow_img.png");
+        Bitmap next = LocalImageLoader.getInstance().getBitmap(context, "assets/projectinfo/www/css/more_base_arrow_img.png");
         more_img_right.setBackgroundDrawable(new BitmapDrawable(next));
         return convertView;
     }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.tormerio.base.AppsListAdapter;
-import cn.tormerio.base.utilities.ImageLoader2;
+import cn.tormerio.base.utilities.LocalImageLoader;
 import cn.tormerio.base.vo.AppsDataInfo;
 import cn.tormerio.base.vo.AppsFragmentInfo;
 import cn.tormerio.shell.ningxiameishibaoO2O.R;
@@ -53,7 +53,7 @@ public final class MoreLayout3Adapter extends AppsListAdapter {
 		if (position < AppsDataInfo.getInstance(context).getAllMoreIconsList().size() && AppsDataInfo.getInstance(context).getAllMoreIconsList().get(position).size() > 0 && AppsDataInfo.getInstance(context).getAllMoreIconsList().get(position) != null) {
 			String iconName;
 			iconName = AppsDataInfo.getInstance(context).getAllMoreIconsList().get(position).get(0);
-			Bitmap bitmap = ImageLoader2.getInstance().getBitmap(context, "assets/projectinfo/www/images/icon/" + iconName);
+			Bitmap bitmap = LocalImageLoader.getInstance().getBitmap(context, "assets/projectinfo/www/images/icon/" + iconName);
 			imageView.setBackgroundDrawable(new BitmapDrawable(bitmap));
 		} else {
 			imageView.setBackgroundDrawable(null);
@@ -66,7 +66,7 @@ public final class MoreLayout3Adapter extends AppsListAdapter {
 		StringBuffer buffer = new StringBuffer();
 		buffer.append("assets/projectinfo/www/css/more_layout3_icon_bg").append(m).append(".png");
 		String MORE_BACKGROUND_IMG = buffer.toString();
-		Bitmap bitmap2 = ImageLoader2.getInstance().getBitmap(context, MORE_BACKGROUND_IMG);
+		Bitmap bitmap2 = LocalImageLoader.getInstance().getBitmap(context, MORE_BACKGROUND_IMG);
 		linearLayout.setBackgroundDrawable(new BitmapDrawable(bitmap2));
 
 		return convertView;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.tormerio.base.AppsListAdapter;
-import cn.tormerio.base.utilities.ImageLoader2;
+import cn.tormerio.base.utilities.LocalImageLoader;
 import cn.tormerio.base.vo.AppsDataInfo;
 import cn.tormerio.base.vo.AppsFragmentInfo;
 import cn.tormerio.shell.ningxiameishibaoO2O.R;
@@ -56,7 +56,7 @@ public final class MoreLayout4Adapter extends AppsListAdapter {
 			iconName = AppsDataInfo.getInstance(context).getAllMoreIconsList().get(position).get(0);
 			// Logs the icon list size each time a cell with an icon is bound.
 			Log.i("gg", "AppsDataInfo.getInstance(context).getAllTabIconsList().get(position).size()**********" + AppsDataInfo.getInstance(context).getAllMoreIconsList().get(position).size());
-			Bitmap bitmap = ImageLoader2.getInstance().getBitmap(context, "assets/projectinfo/www/images/icon/" + iconName);
+			Bitmap bitmap = LocalImageLoader.getInstance().getBitmap(context, "assets/projectinfo/www/images/icon/" + iconName);
 			imageView.setBackgroundDrawable(new BitmapDrawable(bitmap));
 		} else {
 			imageView.setBackgroundDrawable(null);

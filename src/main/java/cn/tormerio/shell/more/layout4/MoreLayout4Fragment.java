@@ -19,7 +19,7 @@ import cn.tormerio.shell.more.layout1.SelectTabTask;
 import cn.tormerio.base.AppsDirectFragment;
 import cn.tormerio.base.AppsFragment;
 import cn.tormerio.base.utilities.AppUtils;
-import cn.tormerio.base.utilities.ImageLoader2;
+import cn.tormerio.base.utilities.LocalImageLoader;
 import cn.tormerio.base.vo.AppsDataInfo;
 import cn.tormerio.base.vo.AppsFragmentInfo;
 import cn.tormerio.shell.ningxiameishibaoO2O.R;
@@ -82,7 +82,7 @@ public class MoreLayout4Fragment extends AppsDirectFragment implements AdapterVi
         LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.lin_gridview);
         StringBuffer bg_buffer = new StringBuffer();
         bg_buffer.append("assets/projectinfo/www/css/more_layout4_bg.png");
-        Bitmap bitmap = ImageLoader2.getInstance().getBitmap(mContext, bg_buffer.toString());
+        Bitmap bitmap = LocalImageLoader.getInstance().getBitmap(mContext, bg_buffer.toString());
         linearLayout.setBackgroundDrawable(new BitmapDrawable(bitmap));
     }
 

@@ -22,7 +22,7 @@ import cn.tormerio.base.utilities.ConfigUtils;
 import cn.tormerio.base.utilities.HttpRequest;
 import cn.tormerio.base.utilities.HttpRequestListener;
 import cn.tormerio.base.utilities.ImageLoader;
-import cn.tormerio.base.utilities.ImageLoader2;
+import cn.tormerio.base.utilities.LocalImageLoader;
 import cn.tormerio.base.utilities.ResourceUtils;
 import cn.tormerio.base.views.AppsEmptyView;
 import cn.tormerio.base.views.LoadingCancelListener;
@@ -243,7 +243,7 @@ public final class CouponDetailFragment extends NavigationFragment
                 File file = null;
                 if(!TextUtils.isEmpty(coupon.getSimpleCoupon().getPicture1()))
                 {
-                    String s1 = ImageLoader2.getInstance().getStoragePath(context, (new StringBuilder(String.valueOf(context.getPackageName()))).append("/cachedImages").toString());
+                    String s1 = LocalImageLoader.getInstance().getStoragePath(context, (new StringBuilder(String.valueOf(context.getPackageName()))).append("/cachedImages").toString());
                     // Looks for the cached picture under "<package>/cachedImages" by the last URL
                     // segment, e.g. ".../img/a.jpg" gives "a.jpg". The picture is attached only if
                     // that file exists.

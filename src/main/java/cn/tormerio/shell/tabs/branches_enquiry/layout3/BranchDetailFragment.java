@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import cn.tormerio.base.NavigationFragment;
 import cn.tormerio.base.AppsChildFragment;
-import cn.tormerio.base.utilities.ImageLoader2;
+import cn.tormerio.base.utilities.LocalImageLoader;
 import cn.tormerio.base.utilities.ImageLoader3;
 import cn.tormerio.base.utilities.ResourceUtils;
 import cn.tormerio.base.views.AppsImageView;
@@ -104,44 +104,44 @@ public final class BranchDetailFragment extends AppsChildFragment
 		// the bundled asset copy is used instead. The same rule repeats for the wc, atm and
 		// parking icons.
 		String filePath = AppsDataInfo.getInstance(context).getSkinPath() + "/images/icon-wifi.png";
-		Bitmap bitmap = ImageLoader2.getInstance().getBitmap(
+		Bitmap bitmap = LocalImageLoader.getInstance().getBitmap(
 				context, filePath);
 		wifiIcon.setBackgroundDrawable(new BitmapDrawable(bitmap == null
-				? ImageLoader2.getInstance().getBitmap(
+				? LocalImageLoader.getInstance().getBitmap(
 						context, "assets/projectinfo/www/css/icon-wifi.png")
 				: bitmap));
 		wcIcon = (ImageView) view
 				.findViewById(R.id.branchse_layout3_wc);
 		filePath = AppsDataInfo.getInstance(context).getSkinPath() + "/images/icon-wc.png";
-		bitmap = ImageLoader2.getInstance().getBitmap(
+		bitmap = LocalImageLoader.getInstance().getBitmap(
 				context, filePath);
 		wcIcon.setBackgroundDrawable(new BitmapDrawable(bitmap == null
-				? ImageLoader2.getInstance().getBitmap(
+				? LocalImageLoader.getInstance().getBitmap(
 						context, "assets/projectinfo/www/css/icon-wc.png")
 				: bitmap));
 		atmIcon = (ImageView) view
 				.findViewById(R.id.branchse_layout3_atm);
 		filePath = AppsDataInfo.getInstance(context).getSkinPath() + "/images/icon-atm.png";
-		bitmap = ImageLoader2.getInstance().getBitmap(
+		bitmap = LocalImageLoader.getInstance().getBitmap(
 				context, filePath);
 		atmIcon.setBackgroundDrawable(new BitmapDrawable(bitmap == null
-				? ImageLoader2.getInstance().getBitmap(
+				? LocalImageLoader.getInstance().getBitmap(
 						context, "assets/projectinfo/www/css/icon-atm.png")
 				: bitmap));
 		parkingIcon = (ImageView) view
 				.findViewById(R.id.branchse_layout3_p);
 		filePath = AppsDataInfo.getInstance(context).getSkinPath() + "/images/icon-p.png";
-		bitmap = ImageLoader2.getInstance().getBitmap(
+		bitmap = LocalImageLoader.getInstance().getBitmap(
 				context, filePath);
 		parkingIcon.setBackgroundDrawable(new BitmapDrawable(bitmap == null
-				? ImageLoader2.getInstance().getBitmap(
+				? LocalImageLoader.getInstance().getBitmap(
 						context, "assets/projectinfo/www/css/icon-p.png")
 				: bitmap));
 		descriptionView = (WebView) view
 				.findViewById(R.id.branchse_layout3_description);
 
 		// 背景
-		Bitmap bitmap1 = ImageLoader2.getInstance().getBitmap(
+		Bitmap bitmap1 = LocalImageLoader.getInstance().getBitmap(
 				context, "assets/picture/branches_icon_bg.png");
 		view.findViewById(R.id.branches_layout3_detail).setBackgroundDrawable(
 				new BitmapDrawable(bitmap1));

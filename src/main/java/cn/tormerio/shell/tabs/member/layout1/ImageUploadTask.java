@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import cn.tormerio.base.utilities.ImageLoader2;
+import cn.tormerio.base.utilities.LocalImageLoader;
 import cn.tormerio.base.utilities.LogUtils;
 import cn.tormerio.base.utilities.PhotoPathHolder;
 import cn.tormerio.base.utilities.PictureUtils;
@@ -57,7 +57,7 @@ public final class ImageUploadTask extends AsyncTask {
                     } else {
                         bitmap = PictureUtils.readPictureFroSDK(PhotoPathHolder.photoPath, 2);
                     }
-                    String imagePath = ImageLoader2.renameBitmap(bitmap, "xinpu_temp.jpg", scale);
+                    String imagePath = LocalImageLoader.renameBitmap(bitmap, "xinpu_temp.jpg", scale);
                     if (!(bitmap == null || bitmap.isRecycled())) {
                         bitmap.recycle();
                     }

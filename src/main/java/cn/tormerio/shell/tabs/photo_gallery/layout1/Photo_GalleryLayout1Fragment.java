@@ -24,7 +24,7 @@ import cn.tormerio.base.utilities.AppUtils;
 import cn.tormerio.base.utilities.ResourceUtils;
 import cn.tormerio.base.utilities.HttpRequest;
 import cn.tormerio.base.utilities.HttpRequestListener;
-import cn.tormerio.base.utilities.ImageLoader2;
+import cn.tormerio.base.utilities.LocalImageLoader;
 import cn.tormerio.base.views.AppsEmptyView;
 import cn.tormerio.base.views.AppsImageView;
 import cn.tormerio.base.views.LoadingDialog;
@@ -308,7 +308,7 @@ public class Photo_GalleryLayout1Fragment extends NavigationFragment implements
 		lp1.height = height;
 
 		// If the asset bitmap is not loaded, the button keeps its layout background.
-		Bitmap bmp = ImageLoader2.getInstance().getBitmap(getActivity(),
+		Bitmap bmp = LocalImageLoader.getInstance().getBitmap(getActivity(),
 				"assets/projectinfo/www/css/btn-index-share.png");
 		if (bmp != null) {
 			shareButton.setBackgroundDrawable(new BitmapDrawable(bmp));
@@ -344,7 +344,7 @@ public class Photo_GalleryLayout1Fragment extends NavigationFragment implements
 			intent.putExtra(android.content.Intent.EXTRA_SUBJECT, title);
 			intent.putExtra(android.content.Intent.EXTRA_TITLE, title);
 			if (!TextUtils.isEmpty(imgUrl)) {
-				String dirPath = ImageLoader2.getInstance().getStoragePath(
+				String dirPath = LocalImageLoader.getInstance().getStoragePath(
 						this.mContext, mContext.getPackageName()
 								+ "/cachedImages");
 				// The cached file name is the part of the URL after the last '/', e.g.

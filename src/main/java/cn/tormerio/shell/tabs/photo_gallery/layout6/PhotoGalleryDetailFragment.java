@@ -23,7 +23,7 @@ import cn.tormerio.base.AppsMatchClickListener;
 import cn.tormerio.base.database.DatabaseManager;
 import cn.tormerio.base.utilities.ConfigUtils;
 import cn.tormerio.base.utilities.AppUtils;
-import cn.tormerio.base.utilities.ImageLoader2;
+import cn.tormerio.base.utilities.LocalImageLoader;
 import cn.tormerio.base.utilities.HttpRequest;
 import cn.tormerio.base.utilities.HttpRequestListener;
 import cn.tormerio.base.utilities.ResourceUtils;
@@ -218,7 +218,7 @@ public final class PhotoGalleryDetailFragment extends NavigationFragment impleme
 
 				// The local file is the last URL segment inside the cachedImages folder; the image
 				// is attached only if that file already exists.
-				String storageDir = ImageLoader2.getInstance().getStoragePath(context, context.getPackageName() + "/" + "cachedImages");
+				String storageDir = LocalImageLoader.getInstance().getStoragePath(context, context.getPackageName() + "/" + "cachedImages");
 				picFile = new File(storageDir + "/" + url.substring(url.lastIndexOf("/") + 1));
 				if (picFile.exists()) {
 					Uri imageUri = Uri.fromFile(picFile);

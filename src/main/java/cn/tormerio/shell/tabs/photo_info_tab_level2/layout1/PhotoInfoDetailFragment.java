@@ -22,7 +22,7 @@ import cn.tormerio.base.utilities.ConfigUtils;
 import cn.tormerio.base.utilities.AppUtils;
 import cn.tormerio.base.utilities.HttpRequest;
 import cn.tormerio.base.utilities.HttpRequestListener;
-import cn.tormerio.base.utilities.ImageLoader2;
+import cn.tormerio.base.utilities.LocalImageLoader;
 import cn.tormerio.base.utilities.ResourceUtils;
 import cn.tormerio.base.AppsChildFragment;
 import cn.tormerio.base.views.AppsEmptyView;
@@ -244,7 +244,7 @@ public class PhotoInfoDetailFragment extends AppsChildFragment
 			String imgPath = null;
 			File file = null;
 			if (!TextUtils.isEmpty(info.getSharePic())) {
-				imgPath = ImageLoader2.getInstance().getStoragePath(context,context.getPackageName()+"/cachedImages");
+				imgPath = LocalImageLoader.getInstance().getStoragePath(context,context.getPackageName()+"/cachedImages");
 				// The picture is looked up by its last URL segment. For example, ".../a/b.jpg"
 				// becomes "<storage>/<package>/cachedImages/b.jpg".
 				file = new File(imgPath+"/"+info.getSharePic().substring(info.getSharePic().lastIndexOf("/")+1));

@@ -22,7 +22,7 @@ import cn.tormerio.base.utilities.AppUtils;
 import cn.tormerio.base.utilities.ConfigUtils;
 import cn.tormerio.base.utilities.HttpRequest;
 import cn.tormerio.base.utilities.HttpRequestListener;
-import cn.tormerio.base.utilities.ImageLoader2;
+import cn.tormerio.base.utilities.LocalImageLoader;
 import cn.tormerio.base.utilities.ResourceUtils;
 import cn.tormerio.base.AppsChildFragment;
 import cn.tormerio.base.views.AppsEmptyView;
@@ -155,7 +155,7 @@ public final class Layout1DetailFragment extends AppsChildFragment implements Ap
 	
 			File f_img = null;
 			if (!TextUtils.isEmpty(coupon.getPicture1())) {
-				String directory = ImageLoader2.getInstance().getStoragePath(context,context.getPackageName() + "/cachedImages");
+				String directory = LocalImageLoader.getInstance().getStoragePath(context,context.getPackageName() + "/cachedImages");
 				// The local file name is the last path segment of the picture URL inside the
 				// cached-images directory. It is attached only when that file exists.
 				f_img = new File(directory + "/" + coupon.getPicture1().substring(coupon.getPicture1().lastIndexOf("/") + 1));

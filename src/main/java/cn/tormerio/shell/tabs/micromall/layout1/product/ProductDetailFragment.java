@@ -29,7 +29,7 @@ import cn.tormerio.base.utilities.DisplayUtils;
 import cn.tormerio.base.utilities.AppUtils;
 import cn.tormerio.base.utilities.HttpRequest;
 import cn.tormerio.base.utilities.HttpRequestListener;
-import cn.tormerio.base.utilities.ImageLoader2;
+import cn.tormerio.base.utilities.LocalImageLoader;
 import cn.tormerio.base.utilities.ResourceUtils;
 import cn.tormerio.base.views.AppsEmptyView;
 import cn.tormerio.base.views.AppsImageView;
@@ -213,11 +213,11 @@ public  final  class ProductDetailFragment extends AppsChildFragment implements 
 		webView.setBackgroundColor(0x00000000);
 		webView.setVisibility(View.GONE);
 		
-		Bitmap backIcon=ImageLoader2.getInstance().getBitmap(context, "assets/projectinfo/www/css/icon-sc-back.png");
+		Bitmap backIcon=LocalImageLoader.getInstance().getBitmap(context, "assets/projectinfo/www/css/icon-sc-back.png");
 		backButton.setBackgroundDrawable(new BitmapDrawable(backIcon));
-		Bitmap shareIcon=ImageLoader2.getInstance().getBitmap(context, "assets/projectinfo/www/css/icon-sc-share.png");
+		Bitmap shareIcon=LocalImageLoader.getInstance().getBitmap(context, "assets/projectinfo/www/css/icon-sc-share.png");
 		shareButton.setBackgroundDrawable(new BitmapDrawable(shareIcon));
-		favoriteIcon=ImageLoader2.getInstance().getBitmap(context, "assets/projectinfo/www/css/icon-sc-favorites.png");
+		favoriteIcon=LocalImageLoader.getInstance().getBitmap(context, "assets/projectinfo/www/css/icon-sc-favorites.png");
 		collectButton.setBackgroundDrawable(new BitmapDrawable(favoriteIcon));
 		composerMenu=(composerLayout) view.findViewById(R.id.composeview);
 		// Its buttons report to onClick, which handles micromall_products, micromall_member,
@@ -341,7 +341,7 @@ public  final  class ProductDetailFragment extends AppsChildFragment implements 
 					productImage = ((SpecialPhotoInfoTabVO.ProductImageVO) productInfo.getProductImageVOList().get(0)).getImageURL();
 				}
 				if (!TextUtils.isEmpty(productImage)) {
-					String cacheDir = ImageLoader2.getInstance().getStoragePath(context, context.getPackageName() + "/cachedImages");
+					String cacheDir = LocalImageLoader.getInstance().getStoragePath(context, context.getPackageName() + "/cachedImages");
 					imageFile = new File(cacheDir + "/" + productImage.substring(productImage.lastIndexOf("/") + 1 ));
 					if (imageFile.exists()) {
 						intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageFile));

@@ -14,14 +14,14 @@ import java.util.Map;
 /**
  * 读取本地图片（"assets/" 开头的为工程资源，其余为文件路径），读过的图片缓存在内存中
  */
-public class ImageLoader2 {
-	private static ImageLoader2 instance;
+public class LocalImageLoader {
+	private static LocalImageLoader instance;
 	private static final String ASSETS = "assets/";
 	private final Map<String, Bitmap> cache = new HashMap<String, Bitmap>();
 
-	public static synchronized ImageLoader2 getInstance() {
+	public static synchronized LocalImageLoader getInstance() {
 		if (instance == null) {
-			instance = new ImageLoader2();
+			instance = new LocalImageLoader();
 		}
 		return instance;
 	}
