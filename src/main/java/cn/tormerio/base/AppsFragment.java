@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import cn.tormerio.base.utilities.AppUtils;
-import cn.tormerio.base.utilities.ImageLoader3;
+import cn.tormerio.base.utilities.AsyncImageLoader;
 import cn.tormerio.base.vo.AppsFragmentInfo;
 import cn.tormerio.shell.ningxiameishibaoO2O.R;
 
@@ -399,7 +399,7 @@ public class AppsFragment extends TaggedFragment {
 
 	}
 
-	protected ImageLoader3 imageLoader = new ImageLoader3();
+	protected AsyncImageLoader imageLoader = new AsyncImageLoader();
 
 	public void appsFragmentProgressBartINVISIBLE() {
 		if (fragmentListener != null) {

@@ -27,7 +27,7 @@ import cn.tormerio.base.utilities.ConfigUtils;
 import cn.tormerio.base.utilities.HttpRequest;
 import cn.tormerio.base.utilities.HttpRequestListener;
 import cn.tormerio.base.utilities.LocalImageLoader;
-import cn.tormerio.base.utilities.ImageLoader3;
+import cn.tormerio.base.utilities.AsyncImageLoader;
 import cn.tormerio.base.utilities.ResourceUtils;
 import cn.tormerio.base.views.AppsEmptyView;
 import cn.tormerio.base.views.AppsExpansListView;
@@ -655,7 +655,7 @@ public final class GroupBuyDetailFragment extends AppsChildFragment implements
 													.lastIndexOf("/") + 1));
 					if (localFile.exists()) {
 						String filePath = localFile.getPath();
-						return ImageLoader3.loadBitmapFromUrl(filePath);
+						return AsyncImageLoader.loadBitmapFromUrl(filePath);
 					}
 				}
 			}

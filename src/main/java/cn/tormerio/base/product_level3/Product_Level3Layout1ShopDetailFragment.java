@@ -28,7 +28,7 @@ import cn.tormerio.base.utilities.HttpRequest;
 import cn.tormerio.base.utilities.HttpRequestListener;
 import cn.tormerio.base.utilities.ImageLoader;
 import cn.tormerio.base.utilities.LocalImageLoader;
-import cn.tormerio.base.utilities.ImageLoader3;
+import cn.tormerio.base.utilities.AsyncImageLoader;
 import cn.tormerio.base.utilities.ResourceUtils;
 import cn.tormerio.base.views.AppsEmptyView;
 import cn.tormerio.base.views.AppsExpansListView;
@@ -811,7 +811,7 @@ public final class Product_Level3Layout1ShopDetailFragment extends AppsChildFrag
 			File sellerShareFile = new File(shareSellerFIlePath + "/"
 					+ shopBean.getPic1().substring(shopBean.getPic1().lastIndexOf("/") + 1));
 			if (sellerShareFile.exists()) {
-				bitmap = ImageLoader3.loadBitmapFromUrl(sellerShareFile.getPath());
+				bitmap = AsyncImageLoader.loadBitmapFromUrl(sellerShareFile.getPath());
 			}
 		}
 

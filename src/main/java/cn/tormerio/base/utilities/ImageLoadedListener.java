@@ -1,7 +1,7 @@
 package cn.tormerio.base.utilities;
 
 /**
- * ImageLoader3 图片加载完成的回调（主线程），即 ImageLoadCallback
+ * AsyncImageLoader 图片加载完成的回调（主线程），即 ImageLoadCallback
  */
 public interface ImageLoadedListener extends ImageLoadCallback {
 }

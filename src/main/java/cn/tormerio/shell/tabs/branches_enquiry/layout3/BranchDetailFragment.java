@@ -16,7 +16,7 @@ import android.widget.TextView;
 import cn.tormerio.base.NavigationFragment;
 import cn.tormerio.base.AppsChildFragment;
 import cn.tormerio.base.utilities.LocalImageLoader;
-import cn.tormerio.base.utilities.ImageLoader3;
+import cn.tormerio.base.utilities.AsyncImageLoader;
 import cn.tormerio.base.utilities.ResourceUtils;
 import cn.tormerio.base.views.AppsImageView;
 import cn.tormerio.base.vo.AppsDataInfo;
@@ -36,7 +36,7 @@ public final class BranchDetailFragment extends AppsChildFragment
 	/**
 	 * Created in onCreateView but never read in this class.
 	 */
-	protected ImageLoader3 loader;
+	protected AsyncImageLoader loader;
 
 	private Context context;
 	private Resources resources;
@@ -83,7 +83,7 @@ public final class BranchDetailFragment extends AppsChildFragment
 		branchInfo = (BranchesInfors) getArguments().get("mShowBranchesInfors");
 		title = (String) getArguments().get("title");
 		resources = context.getResources();
-		loader = new ImageLoader3();
+		loader = new AsyncImageLoader();
 		context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		descriptionImage = (AppsImageView) view

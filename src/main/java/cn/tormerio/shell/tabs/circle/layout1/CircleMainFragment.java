@@ -30,7 +30,7 @@ import cn.tormerio.base.utilities.AppUtils;
 import cn.tormerio.base.utilities.ConfigUtils;
 import cn.tormerio.base.utilities.HttpRequest;
 import cn.tormerio.base.utilities.HttpRequestListener;
-import cn.tormerio.base.utilities.ImageLoader3;
+import cn.tormerio.base.utilities.AsyncImageLoader;
 import cn.tormerio.base.utilities.ImageLoader;
 import cn.tormerio.base.utilities.PhotoPathHolder;
 import cn.tormerio.base.utilities.PictureUtils;
@@ -99,7 +99,7 @@ public final class CircleMainFragment extends AppsChildFragment implements View.
 
     AppsFitnessImageView backgroundImage;
     AppsFitnessImageView headImage;
-    private ImageLoader3 commonUtils = new ImageLoader3();
+    private AsyncImageLoader commonUtils = new AsyncImageLoader();
     String updateUrl;
     /**
      * Set only when the upload reply has status false and msg is exactly "image upload too many".

@@ -24,7 +24,7 @@ import cn.tormerio.base.utilities.DateUtils;
 import cn.tormerio.base.utilities.DisplayUtils;
 import cn.tormerio.base.utilities.HttpRequest;
 import cn.tormerio.base.utilities.HttpRequestListener;
-import cn.tormerio.base.utilities.ImageLoader3;
+import cn.tormerio.base.utilities.AsyncImageLoader;
 import cn.tormerio.base.utilities.ResourceUtils;
 import cn.tormerio.base.views.AppsDialogView;
 import cn.tormerio.base.views.AppsEmptyView;
@@ -67,7 +67,7 @@ public final  class CommentDetailFragment extends NavigationFragment implements 
 	// 设置按钮
 	private Button settingButton;
 	// 数据加载工具
-	private ImageLoader3 dataHelper = new ImageLoader3();
+	private AsyncImageLoader dataHelper = new AsyncImageLoader();
 	// 标题显示
 	private String title;
 	// 收到评论广播后需要刷新的标识

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import cn.tormerio.base.AppsBaseAdapter;
 import cn.tormerio.base.database.entity.InformationObject;
 import cn.tormerio.base.utilities.DisplayUtils;
-import cn.tormerio.base.utilities.ImageLoader3;
+import cn.tormerio.base.utilities.AsyncImageLoader;
 import cn.tormerio.shell.ningxiameishibaoO2O.R;
 
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
  */
 public final class InformationAdapter extends AppsBaseAdapter<InformationObject> {
     private InformationObject current;
-    private ImageLoader3 imageLoader = new ImageLoader3();
+    private AsyncImageLoader imageLoader = new AsyncImageLoader();
 
     public InformationAdapter(List<InformationObject> mApps, Context mContext) {
         super(mApps, mContext);

@@ -13,9 +13,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 网络图片加载
+ * 网络图片加载：后台线程下载，回到主线程显示并回调
  */
-public class ImageLoader3 {
+public class AsyncImageLoader {
 	private static final Handler handler = new Handler(Looper.getMainLooper());
 
 	/** 读取本地图片文件，不存在或无法解码时返回 null */
@@ -42,7 +42,7 @@ public class ImageLoader3 {
 						bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 						out.close();
 					} catch (Exception e) {
-						LogUtils.e("ImageLoader3", "cache " + url + ": " + e);
+						LogUtils.e("AsyncImageLoader", "cache " + url + ": " + e);
 					}
 				}
 				handler.post(new Runnable() {
