@@ -260,7 +260,6 @@ final class MemberActions {
             return refused(owned == null ? "优惠券不存在" : "该优惠券已使用");
         }
         owned.put("status", "1");
-        JSONObject answer = BackendServer.status(1, "");
-        return answer;
+        return BackendServer.status(1, "");
     }
 }
