@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import cn.tormerio.base.utilities.AppUtils;
-import cn.tormerio.base.utilities.ImageLoader3;
+import cn.tormerio.base.utilities.AsyncImageLoader;
 import cn.tormerio.base.vo.AppsFragmentInfo;
 import cn.tormerio.shell.ningxiameishibaoO2O.R;
 
@@ -117,9 +117,8 @@ public class AppsFragment extends TaggedFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View aView = super
+		return super
 				.onCreateView(inflater, container, savedInstanceState);
-		return aView;
 	}
 
 	@Override
@@ -400,7 +399,7 @@ public class AppsFragment extends TaggedFragment {
 
 	}
 
-	protected ImageLoader3 imageLoader = new ImageLoader3();
+	protected AsyncImageLoader imageLoader = new AsyncImageLoader();
 
 	public void appsFragmentProgressBartINVISIBLE() {
 		if (fragmentListener != null) {

@@ -20,7 +20,7 @@ import cn.tormerio.base.config.AppConfig;
 import cn.tormerio.base.utilities.AppUtils;
 import cn.tormerio.base.utilities.HttpRequest;
 import cn.tormerio.base.utilities.HttpRequestListener;
-import cn.tormerio.base.utilities.ImageLoader2;
+import cn.tormerio.base.utilities.LocalImageLoader;
 import cn.tormerio.base.utilities.ResourceUtils;
 import cn.tormerio.base.views.AppsDialogView;
 import cn.tormerio.base.views.LoadingCancelListener;
@@ -133,14 +133,13 @@ public class AppsFragmentActivity extends FragmentActivity implements View.OnCli
 
 	private void changLanguage() {
 		// "zh_cn" maps to 0 and any other language to 1. getLanguage must not return null.
-		int g = 0;
-		boolean bool = AppsDataInfo.getInstance(this).getLanguage()
-				.equals("zh_cn");
-		if (bool)
-			g = 0;
+		int languageNum = 0;
+		if (AppsDataInfo.getInstance(this).getLanguage()
+				.equals("zh_cn"))
+			languageNum = 0;
 		else
-			g = 1;
-		AppUtils.changelanguage(this, g);
+			languageNum = 1;
+		AppUtils.changelanguage(this, languageNum);
 	}
 
 	@Override
@@ -202,26 +201,26 @@ public class AppsFragmentActivity extends FragmentActivity implements View.OnCli
 				+ "/images/"
 				+ AppsDataInfo.getInstance(this).getTabBarBackground();
 		// 获取Bitmap
-		Bitmap b = ImageLoader2.getInstance().getBitmap(this, tabBackground);
+		Bitmap b = LocalImageLoader.getInstance().getBitmap(this, tabBackground);
 		if (b != null) {
 			// 设置tabBar的背景
 			tabBar.setBackgroundDrawable(new BitmapDrawable(b));
 		}
 	}
 
-	public Bitmap initTabButton(String javaname) {
-		String img="assets/projectinfo/www/images/icon/"+javaname;
+	public Bitmap initTabButton(String iconName) {
+		String img="assets/projectinfo/www/images/icon/"+iconName;
 		// 获取Bitmap
-		Bitmap b = ImageLoader2.getInstance().getBitmap(this, img);
-		// When the first image is missing, a .png name built from javaname is tried in the same
+		Bitmap b = LocalImageLoader.getInstance().getBitmap(this, img);
+		// When the first image is missing, a .png name built from iconName is tried in the same
 		// icon folder.
 		if(b==null){//可能是gif
-			int dot = javaname.lastIndexOf(".");
-			String newImageName=javaname.substring(0,
-					dot < 0 ? javaname.length() : dot)
+			int dot = iconName.lastIndexOf(".");
+			String newImageName=iconName.substring(0,
+					dot < 0 ? iconName.length() : dot)
 					+ ".png";
 			img="assets/projectinfo/www/images/icon/"+newImageName;
-			b = ImageLoader2.getInstance().getBitmap(this, img);
+			b = LocalImageLoader.getInstance().getBitmap(this, img);
 		}
 		return b;
 	}
@@ -243,13 +242,13 @@ public class AppsFragmentActivity extends FragmentActivity implements View.OnCli
 			else {
 				// At the root, the bar stays visible only for homePage "layout14" or "layout15".
 				// Those layouts also take the current fragment's title.
-				if (((NavigationFragment) rootFragment).fragmentInfo
+				if (rootFragment.fragmentInfo
 						.getHomePage().equals("layout14")
-						|| ((NavigationFragment) rootFragment).fragmentInfo
+						|| rootFragment.fragmentInfo
 								.getHomePage().equals("layout15")) {
 					showNavigationBar(true);
-					if (((AppsFragment) currentFragment).fragmentInfo != null)
-						setTitle(((AppsFragment) currentFragment).fragmentInfo
+					if (currentFragment.fragmentInfo != null)
+						setTitle(currentFragment.fragmentInfo
 								.getTitle());
 				} else {
 					showNavigationBar(false);
@@ -258,7 +257,7 @@ public class AppsFragmentActivity extends FragmentActivity implements View.OnCli
 
 			if (!rootFragment.isRoot()) {// 判断当前的fragment是不是根目录
 				if (currentFragment != null)
-					setTitle(((AppsFragment) currentFragment).fragmentInfo
+					setTitle(currentFragment.fragmentInfo
 							.getTitle());
 			}
 		}
@@ -274,7 +273,7 @@ public class AppsFragmentActivity extends FragmentActivity implements View.OnCli
 			String path = "assets/projectinfo/www/homepage/navBar/"
 					+ background;
 			// 获取Bitmap
-			Bitmap nb = ImageLoader2.getInstance().getBitmap(this, path);
+			Bitmap nb = LocalImageLoader.getInstance().getBitmap(this, path);
 			if (nb != null) {
 				navigationBar.setBackgroundDrawable(new BitmapDrawable(nb));
 			}
@@ -283,7 +282,7 @@ public class AppsFragmentActivity extends FragmentActivity implements View.OnCli
 			String defaultImage = AppsDataInfo.getInstance(this)
 					.getSkinPath() + "/images/nav-blue-bg.png";
 			// 获取Bitmap
-			Bitmap b = ImageLoader2.getInstance().getBitmap(this, defaultImage);
+			Bitmap b = LocalImageLoader.getInstance().getBitmap(this, defaultImage);
 			if (b != null) {
 				navigationBar.setBackgroundDrawable(new BitmapDrawable(b));
 			}
@@ -292,13 +291,13 @@ public class AppsFragmentActivity extends FragmentActivity implements View.OnCli
 				+ "/images/"
 				+ AppsDataInfo.getInstance(this).getBackIcon();
 		// 获取返回图标的Bitmap
-		Bitmap bt = ImageLoader2.getInstance().getBitmap(this, path);
+		Bitmap bt = LocalImageLoader.getInstance().getBitmap(this, path);
 		if (bt != null) {
 			backButton.setBackgroundDrawable(new BitmapDrawable(bt));
 		}
 		// 下面设置分享按钮背景图片
 		String fenxiangPath = "assets/projectinfo/www/css/btn-layout-share.png";
-		bt = ImageLoader2.getInstance().getBitmap(this, fenxiangPath);
+		bt = LocalImageLoader.getInstance().getBitmap(this, fenxiangPath);
 		if (bt != null) {
 			mShareBt.setBackgroundDrawable(new BitmapDrawable(bt));
 		}
