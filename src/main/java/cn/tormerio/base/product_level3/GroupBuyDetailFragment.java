@@ -705,7 +705,7 @@ public final class GroupBuyDetailFragment extends AppsChildFragment implements
 				dialog.setCancelable(true);
 				dialog.show();
 				// The item listener is attached after show().
-				dialog.setDialogShareItemsBtClickinterfaceListen(new ShareDialogListener(this, dialog));
+				dialog.setDialogShareItemsBtClickinterfaceListen(new GroupBuyShareDialogListener(this, dialog));
 			}
 		}
 

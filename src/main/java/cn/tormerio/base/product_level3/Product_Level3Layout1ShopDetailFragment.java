@@ -474,7 +474,7 @@ public final class Product_Level3Layout1ShopDetailFragment extends AppsChildFrag
 			ShareDialog shareDialog = new ShareDialog(activity);
 			shareDialog.setCancelable(true);
 			shareDialog.show();
-			shareDialog.setDialogShareItemsBtClickinterfaceListen(new ShareDialogListener2(this, shareDialog));
+			shareDialog.setDialogShareItemsBtClickinterfaceListen(new ShopShareDialogListener(this, shareDialog));
 		}
 	}
 

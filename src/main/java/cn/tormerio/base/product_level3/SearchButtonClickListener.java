@@ -30,11 +30,11 @@ final class SearchButtonClickListener implements View.OnClickListener {
 		}
 		// A non-empty keyword is passed to the results fragment under "text", and that fragment is
 		// pushed onto the navigation stack.
-		ShopSearchFragment2 shopSearchFragment2 = new ShopSearchFragment2();
+		ShopSearchResultFragment resultFragment = new ShopSearchResultFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString("text", searchFragment.keyword);
-		shopSearchFragment2.setArguments(bundle);
-		searchFragment.navigationFragment.pushNext(shopSearchFragment2, true);
+		resultFragment.setArguments(bundle);
+		searchFragment.navigationFragment.pushNext(resultFragment, true);
 	}
 
 }

@@ -3,13 +3,13 @@ package cn.tormerio.base.product_level3;
 import cn.tormerio.base.views.ShareDialog;
 
 /**
- * 商家详情的分享菜单：分享商家描述和缓存的商家图片
+ * 团购详情的分享菜单：分享团购描述和缓存的首图
  */
-final class ShareDialogListener2 implements ShareDialog.ShareItemsListener {
-	final Product_Level3Layout1ShopDetailFragment fragment;
+final class GroupBuyShareDialogListener implements ShareDialog.ShareItemsListener {
+	final GroupBuyDetailFragment fragment;
 	final ShareDialog dialog;
 
-	ShareDialogListener2(Product_Level3Layout1ShopDetailFragment fragment, ShareDialog dialog) {
+	GroupBuyShareDialogListener(GroupBuyDetailFragment fragment, ShareDialog dialog) {
 		this.fragment = fragment;
 		this.dialog = dialog;
 	}

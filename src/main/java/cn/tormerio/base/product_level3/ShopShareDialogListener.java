@@ -3,13 +3,13 @@ package cn.tormerio.base.product_level3;
 import cn.tormerio.base.views.ShareDialog;
 
 /**
- * 团购详情的分享菜单：分享团购描述和缓存的首图
+ * 商家详情的分享菜单：分享商家描述和缓存的商家图片
  */
-final class ShareDialogListener implements ShareDialog.ShareItemsListener {
-	final GroupBuyDetailFragment fragment;
+final class ShopShareDialogListener implements ShareDialog.ShareItemsListener {
+	final Product_Level3Layout1ShopDetailFragment fragment;
 	final ShareDialog dialog;
 
-	ShareDialogListener(GroupBuyDetailFragment fragment, ShareDialog dialog) {
+	ShopShareDialogListener(Product_Level3Layout1ShopDetailFragment fragment, ShareDialog dialog) {
 		this.fragment = fragment;
 		this.dialog = dialog;
 	}

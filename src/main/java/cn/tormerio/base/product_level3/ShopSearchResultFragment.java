@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * Search results for the argument "text", fetched page by page from
  * mctab_getBranchInfoByLBS.action. Tapping a row opens the shop detail for that shop's Id.
  */
-public final class ShopSearchFragment2 extends AppsChildFragment implements HttpRequestListener, PullRefreshListener,
+public final class ShopSearchResultFragment extends AppsChildFragment implements HttpRequestListener, PullRefreshListener,
 		PullLoadListener,  LoadingCancelListener  {
 	private GroupBean groupBean;
 	private ArrayList<GroupShopBean> shops;
@@ -197,7 +197,7 @@ public final class ShopSearchFragment2 extends AppsChildFragment implements Http
 			loadingDialog.show(ResourceUtils.getString(context,
 					R.string.str_loading));
 		}
-		http.post(ShopSearchFragment2.this, httpUrl.toString(), params);
+		http.post(ShopSearchResultFragment.this, httpUrl.toString(), params);
 	}
 
 	@Override
