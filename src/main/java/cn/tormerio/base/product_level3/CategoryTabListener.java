@@ -3,7 +3,6 @@ package cn.tormerio.base.product_level3;
 import android.text.TextUtils;
 
 import cn.tormerio.base.views.CategorySelectListener;
-import cn.tormerio.base.vo.GroupCategoryVO;
 
 final class CategoryTabListener implements CategorySelectListener {
 
@@ -37,14 +36,14 @@ final class CategoryTabListener implements CategorySelectListener {
 		// Only on reload: i and j index categories and its level 2 list, where index 0 is the
 		// inserted "全部" entry.
 		if (reload) {
-			fragment.smallCategoryCode = ((GroupCategoryVO) ((GroupCategoryVO) fragment.categories.get(i)).getSubCategoryList().get(j)).getCode();
-			fragment.bigCategoryCode = ((GroupCategoryVO) fragment.categories.get(i)).getCode();
-            fragment.branchName = ((GroupCategoryVO) fragment.categories.get(i)).getItemName();
+			fragment.smallCategoryCode = fragment.categories.get(i).getSubCategoryList().get(j).getCode();
+			fragment.bigCategoryCode = fragment.categories.get(i).getCode();
+            fragment.branchName = fragment.categories.get(i).getItemName();
             fragment.setTitle(fragment.branchName);
-			fragment.subCategoryName = ((GroupCategoryVO) ((GroupCategoryVO) fragment.categories.get(i)).getSubCategoryList().get(j)).getItemName();
+			fragment.subCategoryName = fragment.categories.get(i).getSubCategoryList().get(j).getItemName();
 			// The "全部" entry keeps the level 1 title on tab 0.
 			if (!TextUtils.isEmpty(fragment.subCategoryName) && !fragment.subCategoryName.equals("全部"))
-				fragment.tabView.setTitle(((GroupCategoryVO) ((GroupCategoryVO) fragment.categories.get(i)).getSubCategoryList().get(j)).getItemName(), 0);
+				fragment.tabView.setTitle(fragment.categories.get(i).getSubCategoryList().get(j).getItemName(), 0);
 			fragment.initData(1);
 		}
     }

@@ -264,8 +264,7 @@ public final class GroupBuyDetailFragment extends AppsChildFragment implements
 			try {
 				// The price is shown with one decimal, so "12" becomes "12.0" and "9.99" becomes
 				// "10.0". A value that is not a number is shown as it arrived.
-				String l=String.format("%.1f",Double.parseDouble(productDetail.getPrice()));
-				group_detail_tv_c_price.setText("￥"+l);
+				group_detail_tv_c_price.setText("￥"+String.format("%.1f",Double.parseDouble(productDetail.getPrice())));
 			} catch (NumberFormatException e) {
 				group_detail_tv_c_price.setText("￥"+productDetail.getPrice());
 				e.printStackTrace();
@@ -289,10 +288,9 @@ public final class GroupBuyDetailFragment extends AppsChildFragment implements
 				
 				group_detail_tv_group_buy_num.setVisibility(View.GONE);
 			}
-			String data=productDetail.getNotice();
 			// The notice is rendered as HTML with no base URL, using the JavaScript and DOM
 			// storage settings from onCreateView.
-			group_detail_tv_group_buy_known.loadDataWithBaseURL(null, data, "text/html", "utf-8", null);
+			group_detail_tv_group_buy_known.loadDataWithBaseURL(null, productDetail.getNotice(), "text/html", "utf-8", null);
 			group_detail_tv_group_buy_info.setText(productDetail.getProductName());
 			if (productDetail != null ) {
 				if(productDetail.getProductImageVOList() != null
@@ -506,8 +504,7 @@ public final class GroupBuyDetailFragment extends AppsChildFragment implements
 					if(!TextUtils.isEmpty(productDetail.getPrice())){
 						productObject.setPrice(productDetail.getPrice());
 					}
-					int res = productLevel3Tab1Dao.create(productObject);
-					if (res > 0) {
+					if (productLevel3Tab1Dao.create(productObject) > 0) {
 						return 2;
 					}
 				}
@@ -654,8 +651,7 @@ public final class GroupBuyDetailFragment extends AppsChildFragment implements
 													.get(0).getImageURL()
 													.lastIndexOf("/") + 1));
 					if (localFile.exists()) {
-						String filePath = localFile.getPath();
-						return ImageLoader3.loadBitmapFromUrl(filePath);
+						return ImageLoader3.loadBitmapFromUrl(localFile.getPath());
 					}
 				}
 			}

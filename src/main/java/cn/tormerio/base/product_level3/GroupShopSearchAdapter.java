@@ -78,7 +78,7 @@ public final class GroupShopSearchAdapter extends AppsBaseAdapter<GroupShopBean>
 			holder = (GroupShopSearchViewHolder) convertView.getTag();
 		}
 
-		GroupShopBean bean = (GroupShopBean) items
+		GroupShopBean bean = items
 				.get(position);
 
 		// The group tag shows only when the trimmed flag equals "1"; INVISIBLE keeps its space in

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import cn.tormerio.base.AppsFragmentActivity;
-import cn.tormerio.base.vo.GroupShopBean;
 
 /**
  * 点击详细按钮查看商家详细信息
@@ -22,8 +21,8 @@ final class MapShopDetailClickListener implements View.OnClickListener {
 		// id is passed under "Id".
 		Product_Level3Layout1ShopDetailFragment detailFragment = new Product_Level3Layout1ShopDetailFragment();
 		Bundle bundle = new Bundle();
-		bundle.putString("Id", ((GroupShopBean) mapFragment.shops.get(
-				mapFragment.selectedIndex)).getId());
+		bundle.putString("Id", mapFragment.shops.get(
+				mapFragment.selectedIndex).getId());
 		// Pushed through rootFragment, so the activity must be an AppsFragmentActivity.
 		detailFragment.setArguments(bundle);
 		((AppsFragmentActivity) mapFragment.activity).rootFragment

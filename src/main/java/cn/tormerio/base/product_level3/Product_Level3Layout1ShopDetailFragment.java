@@ -380,11 +380,9 @@ public final class Product_Level3Layout1ShopDetailFragment extends AppsChildFrag
 
 		// 阅读量
 		try {
-			String temp = shopBean.getReadTimes();
-
 			// Read count is shown as the parsed value plus 500, e.g. "37" shows "537"; a
 			// non-numeric value is shown as received.
-			buyCountText.setText(Integer.parseInt(temp) + 500 + "");
+			buyCountText.setText(Integer.parseInt(shopBean.getReadTimes()) + 500 + "");
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 			buyCountText.setText(shopBean.getReadTimes());
@@ -685,8 +683,7 @@ public final class Product_Level3Layout1ShopDetailFragment extends AppsChildFrag
 					if (!TextUtils.isEmpty(distanceText.getText())) {
 						obj.setIndistance(distanceText.getText().toString());
 					}
-					int re = productShopDao.create(obj);
-					if (re > 0) {
+					if (productShopDao.create(obj) > 0) {
 						flag = 2;
 					}
 				}

@@ -413,14 +413,10 @@ public final class ShopListFragment extends NavigationFragment implements
         // Each label array is index-aligned with its value array: distanceLabels[i] goes with
         // radiusValues[i], e.g. "1000米内" at 2 maps to "1000", and shopTypeLabels[i] goes with
         // searchTypeValues[i].
-        String[] str1 = new String[]{"全部", "500米内", "1000米内", "2000米内"};
-        this.distanceLabels = str1;
-        String[] str2 = new String[]{"0", "500", "1000", "2000"};
-        this.radiusValues = str2;
-        String[] str3 = new String[]{"全部商家", "团购"};
-        this.shopTypeLabels = str3;
-        String[] str4 = new String[]{"", "groupbuy"};
-        this.searchTypeValues = str4;
+        this.distanceLabels = new String[]{"全部", "500米内", "1000米内", "2000米内"};
+        this.radiusValues = new String[]{"0", "500", "1000", "2000"};
+        this.shopTypeLabels = new String[]{"全部商家", "团购"};
+        this.searchTypeValues = new String[]{"", "groupbuy"};
         searchType = "";
         bigCategoryNames = new ArrayList<String>();
         subCategoryNames = new SparseArray<LinkedList<String>>();
