@@ -149,11 +149,11 @@ public final class GroupBuyDetailFragment extends AppsChildFragment implements
 		//更多团
 		group_detail_listview_group_buy_more_group=(AppsExpansListView) view.findViewById(R.id.group_detail_listview_group_buy_more_group);
 		//设置返回按钮背景
-		Bitmap back1 = ImageLoader2.getInstance().getBitmap(activity, "assets/projectinfo/www/css/icon-sc-back.png");
-		back.setBackgroundDrawable(new BitmapDrawable(back1));
+		Bitmap backBitmap = ImageLoader2.getInstance().getBitmap(activity, "assets/projectinfo/www/css/icon-sc-back.png");
+		back.setBackgroundDrawable(new BitmapDrawable(backBitmap));
 		//设置分享按钮背景
-		Bitmap share1 = ImageLoader2.getInstance().getBitmap(activity, "assets/projectinfo/www/css/icon-sc-share.png");
-		share.setBackgroundDrawable(new BitmapDrawable(share1));
+		Bitmap shareBitmap = ImageLoader2.getInstance().getBitmap(activity, "assets/projectinfo/www/css/icon-sc-share.png");
+		share.setBackgroundDrawable(new BitmapDrawable(shareBitmap));
 		//设置收藏按钮背景
 		cBitmap=ImageLoader2.getInstance().getBitmap(activity, "assets/projectinfo/www/css/icon-sc-favorites.png");
 		collect.setBackgroundDrawable(new BitmapDrawable(cBitmap));

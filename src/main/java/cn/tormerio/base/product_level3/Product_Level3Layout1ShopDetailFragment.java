@@ -144,7 +144,7 @@ public final class Product_Level3Layout1ShopDetailFragment extends AppsChildFrag
 	@Override
 	@SuppressLint("InlinedApi")
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View fragment = inflater.inflate(R.layout.fragment_base_product_level3_layout1_shop_detail, null);
+		View view = inflater.inflate(R.layout.fragment_base_product_level3_layout1_shop_detail, null);
 
 		// 数据库
 		databaseHelper = new DatabaseHelper(activity);
@@ -155,42 +155,42 @@ public final class Product_Level3Layout1ShopDetailFragment extends AppsChildFrag
 		}
 
 		shopGroupList.clear();
-		scrollView = (ScrollView) fragment.findViewById(R.id.scroll);
-		emptyView = (AppsEmptyView) fragment.findViewById(R.id.emptyview);
-		shopIconView = (ImageView) fragment.findViewById(R.id.shop_detail_img_icon);
-		shopNameText = (TextView) fragment.findViewById(R.id.shop_detail_tv_name);
-		commentsLayout = (LinearLayout) fragment.findViewById(R.id.comments);
-		groupListLayout = (LinearLayout) fragment.findViewById(R.id.shop_detail_liner_buy_group_list);
-		groupRatingView = (AppsRatingView) fragment.findViewById(R.id.shop_detail_linear_group_star);
-		priceText = (TextView) fragment.findViewById(R.id.shop_detail_tv_price);
-		buyCountText = (TextView) fragment.findViewById(R.id.shop_detail_tv_buy_count);
-		distanceText = (TextView) fragment.findViewById(R.id.shop_detail_tv_buy_distance);
-		addressText = (TextView) fragment.findViewById(R.id.shop_detail_tv_buy_address);
-		phoneText = (TextView) fragment.findViewById(R.id.shop_detail_tv_buy_phone);
-		carText = (TextView) fragment.findViewById(R.id.shop_detail_group_tv_car);
-		carTitleText = (TextView) fragment.findViewById(R.id.shop_detail_group_tv_car_title);
-		commentNumberText = (TextView) fragment.findViewById(R.id.shop_detail_group_tv_comment_number);
-		commentMemberNameText = (TextView) fragment.findViewById(R.id.shop_detail_group_tv_comment_member_name);
-		commentRatingView = (AppsRatingView) fragment.findViewById(R.id.shop_detail_group_liner_comment_star);
-		commentPriceText = (TextView) fragment.findViewById(R.id.shop_detail_group_tv_comment_price);
-		commentContentText = (TextView) fragment.findViewById(R.id.shop_detail_group_tv_comment_content);
-		shopInfoText = (TextView) fragment.findViewById(R.id.shop_detail_group_tv_comment_shop_info);
+		scrollView = (ScrollView) view.findViewById(R.id.scroll);
+		emptyView = (AppsEmptyView) view.findViewById(R.id.emptyview);
+		shopIconView = (ImageView) view.findViewById(R.id.shop_detail_img_icon);
+		shopNameText = (TextView) view.findViewById(R.id.shop_detail_tv_name);
+		commentsLayout = (LinearLayout) view.findViewById(R.id.comments);
+		groupListLayout = (LinearLayout) view.findViewById(R.id.shop_detail_liner_buy_group_list);
+		groupRatingView = (AppsRatingView) view.findViewById(R.id.shop_detail_linear_group_star);
+		priceText = (TextView) view.findViewById(R.id.shop_detail_tv_price);
+		buyCountText = (TextView) view.findViewById(R.id.shop_detail_tv_buy_count);
+		distanceText = (TextView) view.findViewById(R.id.shop_detail_tv_buy_distance);
+		addressText = (TextView) view.findViewById(R.id.shop_detail_tv_buy_address);
+		phoneText = (TextView) view.findViewById(R.id.shop_detail_tv_buy_phone);
+		carText = (TextView) view.findViewById(R.id.shop_detail_group_tv_car);
+		carTitleText = (TextView) view.findViewById(R.id.shop_detail_group_tv_car_title);
+		commentNumberText = (TextView) view.findViewById(R.id.shop_detail_group_tv_comment_number);
+		commentMemberNameText = (TextView) view.findViewById(R.id.shop_detail_group_tv_comment_member_name);
+		commentRatingView = (AppsRatingView) view.findViewById(R.id.shop_detail_group_liner_comment_star);
+		commentPriceText = (TextView) view.findViewById(R.id.shop_detail_group_tv_comment_price);
+		commentContentText = (TextView) view.findViewById(R.id.shop_detail_group_tv_comment_content);
+		shopInfoText = (TextView) view.findViewById(R.id.shop_detail_group_tv_comment_shop_info);
 
-		imageNumText = (TextView) fragment.findViewById(R.id.shop_detail_tv_img_num);
-		shareLayout = (LinearLayout) fragment.findViewById(R.id.liner_share);
-		addressLayout = (LinearLayout) fragment.findViewById(R.id.shop_detail_liner_buy_address);
-		phoneLayout = (LinearLayout) fragment.findViewById(R.id.shop_detail_liner_buy_phone);
+		imageNumText = (TextView) view.findViewById(R.id.shop_detail_tv_img_num);
+		shareLayout = (LinearLayout) view.findViewById(R.id.liner_share);
+		addressLayout = (LinearLayout) view.findViewById(R.id.shop_detail_liner_buy_address);
+		phoneLayout = (LinearLayout) view.findViewById(R.id.shop_detail_liner_buy_phone);
 
-		shopInfoLayout = (RelativeLayout) fragment.findViewById(R.id.shop_detail_group_Liner_comment_shop_info);
-		bottomLayout = (LinearLayout) fragment.findViewById(R.id.liner_bottom);
-		collectLayout = (LinearLayout) fragment.findViewById(R.id.liner_colect);
-		commentLayout = (RelativeLayout) fragment.findViewById(R.id.relative_comment);
+		shopInfoLayout = (RelativeLayout) view.findViewById(R.id.shop_detail_group_Liner_comment_shop_info);
+		bottomLayout = (LinearLayout) view.findViewById(R.id.liner_bottom);
+		collectLayout = (LinearLayout) view.findViewById(R.id.liner_colect);
+		commentLayout = (RelativeLayout) view.findViewById(R.id.relative_comment);
 
-		groupListView = (AppsExpansListView) fragment.findViewById(R.id.shop_detail_group_list);
+		groupListView = (AppsExpansListView) view.findViewById(R.id.shop_detail_group_list);
 		groupListAdapter = new ProductListAdapter(shopGroupList, activity);
 		groupListView.setPullLoadEnable(false);
 
-		collectIcon = (ImageView) fragment.findViewById(R.id.imageStar);
+		collectIcon = (ImageView) view.findViewById(R.id.imageStar);
 
 		// Events
 		collectLayout.setOnClickListener(this);
@@ -203,7 +203,7 @@ public final class Product_Level3Layout1ShopDetailFragment extends AppsChildFrag
 		addressLayout.setOnClickListener(this);
 		shareLayout.setOnClickListener(this);
 
-		return fragment;
+		return view;
 	}
 
 	/*
@@ -583,23 +583,23 @@ public final class Product_Level3Layout1ShopDetailFragment extends AppsChildFrag
 				// 进行页面跳转
 			if (shopBean != null) {
 				ShopImageListFragment shopImageFragment = new ShopImageListFragment();
-				Bundle data2 = new Bundle();
-				data2.putString("branchInfoId", shopBean.getId());
-				shopImageFragment.setArguments(data2);
+				Bundle data = new Bundle();
+				data.putString("branchInfoId", shopBean.getId());
+				shopImageFragment.setArguments(data);
 				navigationFragment.pushNext(shopImageFragment, true);
 			}
 			break;
 		case R.id.relative_comment:
 			if (shopBean != null) {
-				ShopCommentsFragment comments1=new ShopCommentsFragment();
-				Bundle data1 = new Bundle();
-				data1.putString("name", shopBean.getBranchName());
-				data1.putString("branchInfoId", shopBean.getId());
+				ShopCommentsFragment comments=new ShopCommentsFragment();
+				Bundle data = new Bundle();
+				data.putString("name", shopBean.getBranchName());
+				data.putString("branchInfoId", shopBean.getId());
 				if (shopBean != null && shopBean.getCommentVO() != null) {
-					data1.putString("commnet", shopBean.getCommentVO().getCommentNum());
+					data.putString("commnet", shopBean.getCommentVO().getCommentNum());
 				}
-				comments1.setArguments(data1);
-				navigationFragment.pushNext(comments1, true);
+				comments.setArguments(data);
+				navigationFragment.pushNext(comments, true);
 			}
 			break;
 
@@ -623,67 +623,67 @@ public final class Product_Level3Layout1ShopDetailFragment extends AppsChildFrag
 
 				List<ProductShopObject> list = productShopDao.queryForFieldValues(map);
 				if (list == null || list.size() <= 0) {
-					ProductShopObject obj = new ProductShopObject();
+					ProductShopObject shopObject = new ProductShopObject();
 					if (!TextUtils.isEmpty(shopBean.getId())) {
-						obj.setRecordId(shopBean.getId());
+						shopObject.setRecordId(shopBean.getId());
 					}
-					obj.setCustomizeTabId(AppUtils.getO2OBranchesEnquiry(activity).getCustomizeTabId());
+					shopObject.setCustomizeTabId(AppUtils.getO2OBranchesEnquiry(activity).getCustomizeTabId());
 					if (!TextUtils.isEmpty(shopBean.getBranchName())) {
-						obj.setBranchName(shopBean.getBranchName());
+						shopObject.setBranchName(shopBean.getBranchName());
 					}
 					if (!TextUtils.isEmpty(shopBean.getAddress())) {
-						obj.setAddress(shopBean.getAddress());
+						shopObject.setAddress(shopBean.getAddress());
 					}
 					if (!TextUtils.isEmpty(shopBean.getThumbnail())) {
-						obj.setPic1(shopBean.getThumbnail());
+						shopObject.setPic1(shopBean.getThumbnail());
 					}
 					if (!TextUtils.isEmpty(shopBean.getPrice())) {
-						obj.setPrice(shopBean.getPrice());
+						shopObject.setPrice(shopBean.getPrice());
 					}
 					if (!TextUtils.isEmpty(memberId)) {
-						obj.setMemberId(memberId);
+						shopObject.setMemberId(memberId);
 					}
 
 					if (!TextUtils.isEmpty(shopBean.getPhone())) {
-						obj.setPhone(shopBean.getPhone());
+						shopObject.setPhone(shopBean.getPhone());
 					}
 
 					if (!TextUtils.isEmpty(shopBean.getReadTimes())) {
-						obj.setReadTimes(shopBean.getReadTimes());
+						shopObject.setReadTimes(shopBean.getReadTimes());
 					}
 
 					if (!TextUtils.isEmpty(shopBean.getDiscount())) {
-						obj.setDiscount(shopBean.getDiscount());
+						shopObject.setDiscount(shopBean.getDiscount());
 					}
 
 					if (!TextUtils.isEmpty(shopBean.getRating())) {
-						obj.setRating(shopBean.getRating());
+						shopObject.setRating(shopBean.getRating());
 					}
 
 					if (!TextUtils.isEmpty(shopBean.getLatitude())) {
-						obj.setGgLatitude(shopBean.getLatitude());
+						shopObject.setGgLatitude(shopBean.getLatitude());
 					}
 
 					if (!TextUtils.isEmpty(shopBean.getLongitude())) {
-						obj.setGgLongitude(shopBean.getLongitude());
+						shopObject.setGgLongitude(shopBean.getLongitude());
 					}
 
 					if (!TextUtils.isEmpty(shopBean.getDiscountType())) {
-						obj.setDiscountType(shopBean.getDiscountType());
+						shopObject.setDiscountType(shopBean.getDiscountType());
 					}
 
 					if (!TextUtils.isEmpty(shopBean.getHasAppProduct())) { // 是否是商家的APP单品
 																			// （0:是
 																			// ，1：否）
-						obj.setHasAppProduct(shopBean.getHasAppProduct());
+						shopObject.setHasAppProduct(shopBean.getHasAppProduct());
 					}
 
 					// The distance text currently on screen is stored, so the shop must be bound
 					// before saving.
 					if (!TextUtils.isEmpty(distanceText.getText())) {
-						obj.setIndistance(distanceText.getText().toString());
+						shopObject.setIndistance(distanceText.getText().toString());
 					}
-					if (productShopDao.create(obj) > 0) {
+					if (productShopDao.create(shopObject) > 0) {
 						flag = 2;
 					}
 				}
