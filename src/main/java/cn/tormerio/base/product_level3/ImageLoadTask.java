@@ -15,6 +15,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -54,9 +55,9 @@ public final class ImageLoadTask extends AsyncTask {
 		try {
 			// Only the first URL is used; an empty params array throws here and is caught below,
 			// giving null.
-			String str = urls[0];
+			String url = urls[0];
 			// 判断URl是否为空
-			if (str != null) {
+			if (url != null) {
 
 				// 图片属性
 				BitmapFactory.Options options = new BitmapFactory.Options();
@@ -68,9 +69,9 @@ public final class ImageLoadTask extends AsyncTask {
 
 				// 文件名
 				String photoNameString = null;
-				if (str != null && str.length() != 0) {
-					int i = str.lastIndexOf("/");
-					photoNameString = str.substring(i + 1);
+				if (url != null && url.length() != 0) {
+					int i = url.lastIndexOf("/");
+					photoNameString = url.substring(i + 1);
 				}
 				// 图片存放路径
 				File dir = new File(ShopImageFragment.PHOTO_SHOW_DIR);
@@ -112,7 +113,7 @@ public final class ImageLoadTask extends AsyncTask {
 						.execute(httpGet);
 
 				// 判断返回的HTTP状态值是否是200
-				if (httpResponse.getStatusLine().getStatusCode() == 200) {
+				if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					// The download is re-encoded as PNG for the cache, whatever format the server
 					// sent.
 					Bitmap bitmap = BitmapFactory.decodeStream(
@@ -154,13 +155,13 @@ public final class ImageLoadTask extends AsyncTask {
 		if (bmp != null) {
 			owner.bitmap = bmp;
 			// 图片缩放
-			float f1 = (float) owner.screenWidth / bmp.getWidth();
+			float scale = (float) owner.screenWidth / bmp.getWidth();
 			imageView.setImageBitmap(bmp);
 			Matrix matrix = new Matrix();
 			matrix.set(imageView.getImageMatrix());
-			int i = (int) (f1 * bmp.getHeight());
-			matrix.postScale(f1, f1, 0.0F, 0.0F);
-			matrix.postTranslate(0.0F, (imageView.getHeight() - i) / 2);
+			int scaledHeight = (int) (scale * bmp.getHeight());
+			matrix.postScale(scale, scale, 0.0F, 0.0F);
+			matrix.postTranslate(0.0F, (imageView.getHeight() - scaledHeight) / 2);
 			// 将Matrix应用到ImageView
 			imageView.setImageMatrix(matrix);
 		}
