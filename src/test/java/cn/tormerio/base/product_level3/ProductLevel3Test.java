@@ -220,7 +220,7 @@ public class ProductLevel3Test {
         assertEquals(0, favourites(db.getProductGroup(), "10001", "p01"));
     }
 
-    /** Stands for the member tab (another issue's), so that being sent there can be seen. */
+    /** Stands for the member tab, so that being sent there can be seen. */
     public static class MemberTab extends NavigationFragment {
     }
 
