@@ -21,7 +21,7 @@ import cn.tormerio.base.utilities.HttpRequestListener;
 import cn.tormerio.base.vo.AppsDataInfo;
 import cn.tormerio.base.vo.OtoHotAppProduct;
 import cn.tormerio.base.vo.OtoRecommendBranch;
-import cn.tormerio.shell.home_page.base.b.CouponListFragment;
+import cn.tormerio.shell.home_page.base.coupon.CouponListFragment;
 import cn.tormerio.shell.ningxiameishibaoO2O.R;
 
 import com.alibaba.fastjson.JSON;

@@ -36,8 +36,8 @@ import cn.tormerio.base.product_level3.ShopListFragment;
 import cn.tormerio.base.utilities.AppUtils;
 import cn.tormerio.base.utilities.ConfigUtils;
 import cn.tormerio.launcher.AppDriver;
-import cn.tormerio.shell.home_page.base.b.CouponDetailFragment;
-import cn.tormerio.shell.home_page.base.b.CouponListFragment;
+import cn.tormerio.shell.home_page.base.coupon.CouponDetailFragment;
+import cn.tormerio.shell.home_page.base.coupon.CouponListFragment;
 import cn.tormerio.shell.tabs.product_level3.layout1.Product_Level3Layout1Fragment;
 
 /** Home layout 14: the O2O tab host, its home tab, city list, categories, shop search and coupons. */

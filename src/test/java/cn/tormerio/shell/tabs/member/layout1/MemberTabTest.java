@@ -51,7 +51,7 @@ import cn.tormerio.base.vo.AppsProjectInfo;
 import cn.tormerio.launcher.AppDriver;
 import cn.tormerio.shell.ningxiameishibaoO2O.R;
 import cn.tormerio.shell.base.sqphoto_info.InformationDetailFragment;
-import cn.tormerio.shell.home_page.base.b.CouponDetailFragment;
+import cn.tormerio.shell.home_page.base.coupon.CouponDetailFragment;
 import cn.tormerio.shell.tabs.member.layout1.couponcode.CouponExchangeFragment;
 import cn.tormerio.shell.tabs.member.layout1.couponcode.UsedCouponFragment;
 import cn.tormerio.shell.tabs.member.layout1.order.MemberLayout1_MyOrderFragment;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.tormerio.shell.home_page.base.b.CouponDetailFragment;
+import cn.tormerio.shell.home_page.base.coupon.CouponDetailFragment;
 
 /**
  * 简易优惠劵的列表点击事件

@@ -1,4 +1,4 @@
-package cn.tormerio.shell.home_page.base.a;
+package cn.tormerio.shell.home_page.base.dialog;
 
 import cn.tormerio.base.views.AppsDialogView;
 import cn.tormerio.base.views.ConfirmDialogListener;

@@ -1,14 +1,17 @@
-package cn.tormerio.shell.home_page.base.a;
+package cn.tormerio.shell.home_page.base.dialog;
 
 import cn.tormerio.base.views.AppsTipDialog;
 import cn.tormerio.base.views.ConfirmDialogListener;
 
-final class EnableDialogListener implements ConfirmDialogListener
+/**
+ * Only the single button closes the tip. The callback does nothing.
+ */
+final class DismissOnlyListener implements ConfirmDialogListener
 {
     private final AppsTipDialog dialog;
     final ContactFormPage page;
 
-    EnableDialogListener(ContactFormPage contactformpage, AppsTipDialog tipdialog)
+    DismissOnlyListener(ContactFormPage contactformpage, AppsTipDialog tipdialog)
     {
         page = contactformpage;
         dialog = tipdialog;
@@ -18,13 +21,8 @@ final class EnableDialogListener implements ConfirmDialogListener
     {
     }
 
-    /**
-     * Both exits re-enable the page's list before dismissing, so neither way of closing this tip
-     * leaves the list disabled.
-     */
     public final void DialogOneButton()
     {
-        page.listView.setEnabled(true);
         dialog.DialgCancel();
     }
 
@@ -34,7 +32,5 @@ final class EnableDialogListener implements ConfirmDialogListener
 
     public final void callBack()
     {
-        page.listView.setEnabled(true);
-        dialog.DialgCancel();
     }
 }

@@ -1,4 +1,4 @@
-package cn.tormerio.shell.home_page.base.b;
+package cn.tormerio.shell.home_page.base.coupon;
 
 import android.content.Context;
 import android.text.TextUtils;

@@ -1,17 +1,14 @@
-package cn.tormerio.shell.home_page.base.a;
+package cn.tormerio.shell.home_page.base.dialog;
 
 import cn.tormerio.base.views.AppsTipDialog;
 import cn.tormerio.base.views.ConfirmDialogListener;
 
-/**
- * Only the single button closes the tip. The callback does nothing.
- */
-final class DismissOnlyListener implements ConfirmDialogListener
+final class EnableAfterDismissListener implements ConfirmDialogListener
 {
     private final AppsTipDialog dialog;
     final ContactFormPage page;
 
-    DismissOnlyListener(ContactFormPage contactformpage, AppsTipDialog tipdialog)
+    EnableAfterDismissListener(ContactFormPage contactformpage, AppsTipDialog tipdialog)
     {
         page = contactformpage;
         dialog = tipdialog;
@@ -24,13 +21,18 @@ final class DismissOnlyListener implements ConfirmDialogListener
     public final void DialogOneButton()
     {
         dialog.DialgCancel();
+        page.listView.setEnabled(true);
     }
 
     public final void DialogRigtBTOnClick()
     {
     }
 
+    /**
+     * Unlike the single button, the callback re-enables the list but does not dismiss the dialog.
+     */
     public final void callBack()
     {
+        page.listView.setEnabled(true);
     }
 }

@@ -1,14 +1,14 @@
-package cn.tormerio.shell.home_page.base.a;
+package cn.tormerio.shell.home_page.base.dialog;
 
 import cn.tormerio.base.views.ConfirmDialogListener;
 import cn.tormerio.base.views.MemberInfoDialog;
 
-final class CouponSearchDialogListener implements ConfirmDialogListener
+final class MemberInfoDialogListener implements ConfirmDialogListener
 {
     private final MemberInfoDialog dialog;
     final ContactFormPage page;
 
-    CouponSearchDialogListener(ContactFormPage contactformpage, MemberInfoDialog memberinfodialog)
+    MemberInfoDialogListener(ContactFormPage contactformpage, MemberInfoDialog memberinfodialog)
     {
         page = contactformpage;
         dialog = memberinfodialog;

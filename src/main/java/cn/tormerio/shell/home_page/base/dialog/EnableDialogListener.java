@@ -1,14 +1,14 @@
-package cn.tormerio.shell.home_page.base.a;
+package cn.tormerio.shell.home_page.base.dialog;
 
 import cn.tormerio.base.views.AppsTipDialog;
 import cn.tormerio.base.views.ConfirmDialogListener;
 
-final class EnableAfterDismissListener implements ConfirmDialogListener
+final class EnableDialogListener implements ConfirmDialogListener
 {
     private final AppsTipDialog dialog;
     final ContactFormPage page;
 
-    EnableAfterDismissListener(ContactFormPage contactformpage, AppsTipDialog tipdialog)
+    EnableDialogListener(ContactFormPage contactformpage, AppsTipDialog tipdialog)
     {
         page = contactformpage;
         dialog = tipdialog;
@@ -18,21 +18,23 @@ final class EnableAfterDismissListener implements ConfirmDialogListener
     {
     }
 
+    /**
+     * Both exits re-enable the page's list before dismissing, so neither way of closing this tip
+     * leaves the list disabled.
+     */
     public final void DialogOneButton()
     {
-        dialog.DialgCancel();
         page.listView.setEnabled(true);
+        dialog.DialgCancel();
     }
 
     public final void DialogRigtBTOnClick()
     {
     }
 
-    /**
-     * Unlike the single button, the callback re-enables the list but does not dismiss the dialog.
-     */
     public final void callBack()
     {
         page.listView.setEnabled(true);
+        dialog.DialgCancel();
     }
 }

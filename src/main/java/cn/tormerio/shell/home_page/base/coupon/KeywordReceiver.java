@@ -1,4 +1,4 @@
-package cn.tormerio.shell.home_page.base.b;
+package cn.tormerio.shell.home_page.base.coupon;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
