@@ -100,7 +100,7 @@ public final class CouponDetailFragment extends NavigationFragment
      * for this coupon and member already exists, or when the database fails. The caller treats 2
      * as success.
      */
-    public final int collectSimpleCoupon(String s1)
+    public final int collectSimpleCoupon(String memberId)
     {
         int i = 1;
         try
@@ -109,7 +109,7 @@ public final class CouponDetailFragment extends NavigationFragment
             {
                 HashMap<String, Object> hashmap = new HashMap<String, Object>();
                 hashmap.put("recordId", coupon.getId());
-                hashmap.put("memberId", s1);
+                hashmap.put("memberId", memberId);
                 List<CouponObject> list = couponDao.queryForFieldValues(hashmap);
                 if(list == null || list.size() <= 0)
                 {
@@ -133,8 +133,8 @@ public final class CouponDetailFragment extends NavigationFragment
                         object.setCouponEndDate(coupon.getSimpleCoupon().getCouponEndDate());
                     if(!TextUtils.isEmpty(coupon.getSimpleCoupon().getBriefDescription()))
                         object.setHelp(coupon.getSimpleCoupon().getBriefDescription());
-                    if(!TextUtils.isEmpty(s1))
-                        object.setMemberId(s1);
+                    if(!TextUtils.isEmpty(memberId))
+                        object.setMemberId(memberId);
                     if(couponDao.create(object) > 0)
                         i = 2;
                 }
@@ -151,28 +151,28 @@ public final class CouponDetailFragment extends NavigationFragment
      * Failure, an empty response and an unparsable one all show the same empty view instead of the
      * details.
      */
-    public final void httpRequestDidFail(HttpRequest httprequest, String s1)
+    public final void httpRequestDidFail(HttpRequest httprequest, String url)
     {
         onCancelLoadingDialog();
-        emptyView.setVisibility(0);
-        scrollView.setVisibility(8);
+        emptyView.setVisibility(View.VISIBLE);
+        scrollView.setVisibility(View.GONE);
         emptyView.setEmptyContentShow("\u8BE5\u4F18\u60E0\u5377\u5DF2\u88AB\u5220");
     }
 
-    public final void httpRequestDidFinish(HttpRequest httprequest, String s1, String s2)
+    public final void httpRequestDidFinish(HttpRequest httprequest, String url, String response)
     {
         onCancelLoadingDialog();
-        if(TextUtils.isEmpty(s2))
+        if(TextUtils.isEmpty(response))
         {
-            emptyView.setVisibility(0);
-            scrollView.setVisibility(8);
+            emptyView.setVisibility(View.VISIBLE);
+            scrollView.setVisibility(View.GONE);
             emptyView.setEmptyContentShow("\u8BE5\u4F18\u60E0\u5377\u5DF2\u88AB\u5220");
             return;
         }
         try
         {
             // Strip the JSONP callback wrapper around the payload
-            coupon = JSON.parseObject(s2.substring(16, s2.length() - 1), O2OsimpleCouponVo.class);
+            coupon = JSON.parseObject(response.substring(16, response.length() - 1), O2OsimpleCouponVo.class);
             // The parsed coupon is kept, so onResume rebinds it without another request.
             bindCoupon(coupon);
             return;
@@ -180,8 +180,8 @@ public final class CouponDetailFragment extends NavigationFragment
         catch(Exception exception)
         {
             exception.printStackTrace();
-            emptyView.setVisibility(0);
-            scrollView.setVisibility(8);
+            emptyView.setVisibility(View.VISIBLE);
+            scrollView.setVisibility(View.GONE);
             emptyView.setEmptyContentShow("\u8BE5\u4F18\u60E0\u5377\u5DF2\u88AB\u5220");
             return;
         }
@@ -191,14 +191,14 @@ public final class CouponDetailFragment extends NavigationFragment
      * True only when a row matches both this coupon's recordId and the given member. False if no
      * coupon is loaded or the query fails.
      */
-    public final boolean iSexistInCollectTab(String s1)
+    public final boolean iSexistInCollectTab(String memberId)
     {
         boolean flag = false;
         if(coupon != null)
         {
             HashMap<String, Object> hashmap = new HashMap<String, Object>();
             hashmap.put("recordId", coupon.getId());
-            hashmap.put("memberId", s1);
+            hashmap.put("memberId", memberId);
             try
             {
                 List<CouponObject> list = couponDao.queryForFieldValues(hashmap);
@@ -243,38 +243,37 @@ public final class CouponDetailFragment extends NavigationFragment
                 File file = null;
                 if(!TextUtils.isEmpty(coupon.getSimpleCoupon().getPicture1()))
                 {
-                    String s1 = ImageLoader2.getInstance().getStoragePath(context, (new StringBuilder(String.valueOf(context.getPackageName()))).append("/cachedImages").toString());
+                    String cacheDir = ImageLoader2.getInstance().getStoragePath(context, (new StringBuilder(String.valueOf(context.getPackageName()))).append("/cachedImages").toString());
                     // Looks for the cached picture under "<package>/cachedImages" by the last URL
                     // segment, e.g. ".../img/a.jpg" gives "a.jpg". The picture is attached only if
                     // that file exists.
-                    file = new File((new StringBuilder(String.valueOf(s1))).append("/").append(coupon.getSimpleCoupon().getPicture1().substring(coupon.getSimpleCoupon().getPicture1().lastIndexOf("/") + 1)).toString());
+                    file = new File((new StringBuilder(String.valueOf(cacheDir))).append("/").append(coupon.getSimpleCoupon().getPicture1().substring(coupon.getSimpleCoupon().getPicture1().lastIndexOf("/") + 1)).toString());
                     if(file.exists())
                         intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(file));
                 }
-                String s2 = coupon.getSimpleCoupon().getBriefDescription();
-                if(!TextUtils.isEmpty(s2))
+                String text = coupon.getSimpleCoupon().getBriefDescription();
+                if(!TextUtils.isEmpty(text))
                 {
-                    String description = ResourceUtils.filterHtmlEncoding(ResourceUtils.filterHtmlTag(s2));
+                    String description = ResourceUtils.filterHtmlEncoding(ResourceUtils.filterHtmlTag(text));
                     String header = (new StringBuilder(String.valueOf(coupon.getSimpleCoupon().getTitle()))).append(" ").append(context.getResources().getString(R.string.simple_coupon_valid)).append(coupon.getSimpleCoupon().getCouponEndDate()).toString();
-                    String s3 = (new StringBuilder(String.valueOf(context.getResources().getString(R.string.share_extra)))).append("\"").append(AppsProjectInfo.getInstance(getActivity()).getAppName()).append("\"").append(context.getResources().getString(R.string.photo_gallery_title_extra_end)).toString();
-                    int i;
+                    String suffix = (new StringBuilder(String.valueOf(context.getResources().getString(R.string.share_extra)))).append("\"").append(AppsProjectInfo.getInstance(getActivity()).getAppName()).append("\"").append(context.getResources().getString(R.string.photo_gallery_title_extra_end)).toString();
+                    int budget;
                     // The text budget is 140 without an attached picture and 110 with one, minus
                     // the word count of the header and suffix. E.g. with a picture and a 30-word
                     // header plus suffix, 80 remain, and a longer description is cut with
                     // splitString(description, 160).
                     if(file == null || !file.exists())
-                        i = 140;
+                        budget = 140;
                     else
-                        i = 110;
-                    i -= ResourceUtils.getWordCount((new StringBuilder(String.valueOf(header))).append(s3).toString());
+                        budget = 110;
+                    budget -= ResourceUtils.getWordCount((new StringBuilder(String.valueOf(header))).append(suffix).toString());
                     String shortened = description;
-                    if(ResourceUtils.getWordCount(description) > i)
-                        shortened = ResourceUtils.splitString(description, i * 2);
-                    s2 = (new StringBuilder(String.valueOf(header))).append(" ").append(shortened).append("......").append(s3).toString();
+                    if(ResourceUtils.getWordCount(description) > budget)
+                        shortened = ResourceUtils.splitString(description, budget * 2);
+                    text = (new StringBuilder(String.valueOf(header))).append(" ").append(shortened).append("......").append(suffix).toString();
                 }
-                intent.putExtra("android.intent.extra.TEXT", s2);
-                // 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                intent.setFlags(0x10000000);
+                intent.putExtra("android.intent.extra.TEXT", text);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(Intent.createChooser(intent, coupon.getSimpleCoupon().getTitle()));
                 return;
             }
@@ -381,8 +380,7 @@ public final class CouponDetailFragment extends NavigationFragment
         // - 1) unwrapping in httpRequestDidFinish.
         hashmap.put("jsoncallback", "apps123callback");
         hashmap.put("id", couponId);
-        StringBuffer stringbuffer = new StringBuffer();
-        url = stringbuffer.append(serverUrl).append("/Apps123/mctab_getMemberCoupon.action").toString();
+        url = new StringBuffer().append(serverUrl).append("/Apps123/mctab_getMemberCoupon.action").toString();
         httpRequest.post(this, url, hashmap);
     }
 
@@ -390,13 +388,13 @@ public final class CouponDetailFragment extends NavigationFragment
      * Deletes only the first matching row. collectSimpleCoupon does not create a second row for
      * the same coupon and member. Errors are only logged.
      */
-    public final void removeFromCollectTab(String s1)
+    public final void removeFromCollectTab(String memberId)
     {
         if(coupon != null)
         {
             HashMap<String, Object> hashmap = new HashMap<String, Object>();
             hashmap.put("recordId", coupon.getId());
-            hashmap.put("memberId", s1);
+            hashmap.put("memberId", memberId);
             try
             {
                 List<CouponObject> list = couponDao.queryForFieldValues(hashmap);

@@ -81,17 +81,17 @@ public final class CouponListFragment extends NavigationFragment
      * counter follows the server's current value. Paging stops once the loaded count reaches the
      * server's total, e.g. 20 loaded of 20.
      */
-    public final void httpRequestDidFinish(HttpRequest httprequest, String s, String s1)
+    public final void httpRequestDidFinish(HttpRequest httprequest, String url, String response)
     {
         listView.stopLoadMore();
         listView.stopRefresh();
         onCancelLoadingDialog();
-        if(!TextUtils.isEmpty(s1))
+        if(!TextUtils.isEmpty(response))
         {
             try
             {
                 // Strip the JSONP callback wrapper around the payload
-                couponInfos = JSON.parseObject(s1.substring(16, s1.length() - 1), CouponInfos.class);
+                couponInfos = JSON.parseObject(response.substring(16, response.length() - 1), CouponInfos.class);
                 ArrayList<CouponListItem> pageList = couponInfos.getPageList();
                 if(pageList != null && couponInfos.getCurrent() == 1)
                 {
@@ -104,20 +104,19 @@ public final class CouponListFragment extends NavigationFragment
                 {
                     coupons.addAll(pageList);
                     adapter.setCount(coupons);
-                    // 8 is View.GONE and 0 is View.VISIBLE.
-                    emptyView.setVisibility(8);
-                    listView.setVisibility(0);
+                    emptyView.setVisibility(View.GONE);
+                    listView.setVisibility(View.VISIBLE);
                 } else
                 {
-                    emptyView.setVisibility(0);
-                    listView.setVisibility(8);
+                    emptyView.setVisibility(View.VISIBLE);
+                    listView.setVisibility(View.GONE);
                     emptyView.setEmptyContentShow();
                 }
                 // The list is shown again whenever anything is loaded, even if this page came back
                 // empty.
                 if(coupons.size() > 0)
                 {
-                    listView.setVisibility(0);
+                    listView.setVisibility(View.VISIBLE);
                     adapter.setCount(coupons);
                     adapter.notifyDataSetChanged();
                 }
@@ -192,9 +191,9 @@ public final class CouponListFragment extends NavigationFragment
         listView.setPullRefreshEnable(true);
         listView.setOnItemClickListener(this);
         listView.setRefreshListViewListener(this);
-        // 4 is View.INVISIBLE. The list keeps its space but stays hidden until the first response
-        // chooses between the list and the empty view.
-        listView.setVisibility(4);
+        // The list keeps its space but stays hidden until the first response chooses between the
+        // list and the empty view.
+        listView.setVisibility(View.INVISIBLE);
         return rootView;
     }
 
@@ -260,8 +259,7 @@ public final class CouponListFragment extends NavigationFragment
         hashmap.put("customizeTabId", customizeTabId);
         hashmap.put("memberId", memberId);
         hashmap.put("current", String.valueOf(i));
-        StringBuffer stringbuffer = new StringBuffer();
-        url = stringbuffer.append(serverUrl).append("/Apps123/mctab_getSimpleCouponToMemberCoupon.action").toString();
+        url = new StringBuffer().append(serverUrl).append("/Apps123/mctab_getSimpleCouponToMemberCoupon.action").toString();
         if(loadingDialog != null)
             loadingDialog.show(ResourceUtils.getString(context, R.string.str_loading));
         httpRequest.post(this, url, hashmap);
@@ -277,7 +275,7 @@ public final class CouponListFragment extends NavigationFragment
         {
             if(coupons.size() > 0)
             {
-                listView.setVisibility(0);
+                listView.setVisibility(View.VISIBLE);
                 adapter.setCount(coupons);
                 if(lastPage)
                 {
