@@ -44,7 +44,7 @@ import java.util.List;
 	 * Binds one recommended branch row. A null item leaves the row view as it was.
 	 */
 	@Override
-	public View getView(final int position, View contentView, ViewGroup arg2) {
+	public View getView(final int position, View contentView, ViewGroup parent) {
 		BranchHolder holder;
 		if (contentView == null) {
 			holder = new BranchHolder(this);

@@ -38,12 +38,12 @@ public final class CategoryAdapter extends AppsBaseAdapter<GroupCategoryVO> {
 	 * holder in the tag.
 	 */
 	@Override
-	public View getView(int currentPosition, View contentView, ViewGroup arg2) {
+	public View getView(int currentPosition, View contentView, ViewGroup parent) {
 		final CategoryHolder holder;
 		if (contentView == null) {
 			holder = new CategoryHolder(this);
 			contentView = LayoutInflater.from(context).inflate(R.layout.adapter_home_page_layout14_city,null);
-			holder.cityName = (TextView) contentView.findViewById(R.id.tv_city);
+			holder.itemName = (TextView) contentView.findViewById(R.id.tv_city);
 			contentView.setTag(holder);
 		} else {
 			holder = (CategoryHolder) contentView.getTag();
@@ -51,7 +51,7 @@ public final class CategoryAdapter extends AppsBaseAdapter<GroupCategoryVO> {
 
 		// 填充具体数据
 		final GroupCategoryVO item = items.get(currentPosition);
-		holder.cityName.setText(item.getItemName());
+		holder.itemName.setText(item.getItemName());
 
 		return contentView;
 	}

@@ -13,6 +13,6 @@ final class CategoryHolder {
 		this.adapter=adapter;
 	}
 	
-	/**城市名称*/
-	TextView cityName;
+	/**分类名称*/
+	TextView itemName;
 }

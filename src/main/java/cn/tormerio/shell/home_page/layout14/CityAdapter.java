@@ -37,8 +37,8 @@ public final class CityAdapter extends AppsBaseAdapter<ExistCitys> {
 		} else {
 			viewHolder = (CityViewHolder) convertView.getTag();
 		}
-		ExistCitys cities = items.get(position);
-		viewHolder.nameView.setText(cities.getCityName());
+		ExistCitys city = items.get(position);
+		viewHolder.nameView.setText(city.getCityName());
 		return convertView;
 	}
 

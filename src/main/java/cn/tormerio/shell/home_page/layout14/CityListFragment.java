@@ -94,13 +94,13 @@ public final class CityListFragment extends AppsChildFragment implements
 				} else {
 					// The first city becomes the stored default only when reading "LocatCity"
 					// yields null.
-					String loactCityId = (String) ConfigUtils.readConfig(
+					String savedCity = (String) ConfigUtils.readConfig(
 							activity,
 							"cache.data",
 							"LocatCity",
 							null, 5);
 					// Default to the first city when none has been chosen yet
-					if (loactCityId == null) {
+					if (savedCity == null) {
 						ConfigUtils.saveConfig(
 								activity,
 								"cache.data",
@@ -222,9 +222,8 @@ public final class CityListFragment extends AppsChildFragment implements
 		intent.setAction("load");
 		intent.putExtra("load", true);
 		activity.sendBroadcast(intent);
-		Handler handler = new Handler();
 		// The pop is posted 200 ms later on the main thread's handler instead of running at once.
-		handler.postDelayed(new PopFragmentRunnable(this), 200);
+		new Handler().postDelayed(new PopFragmentRunnable(this), 200);
 
 	}
 	@Override

@@ -46,7 +46,7 @@ public final class HotProductAdapter extends AppsBaseAdapter<OtoHotAppProduct> {
 	 * passed in.
 	 */
 	@Override
-	public View getView(final int currentPosition, View contentView, ViewGroup arg2) {
+	public View getView(final int currentPosition, View contentView, ViewGroup parent) {
 		final HotProductHolder holder;
 		if (contentView == null) {
 			holder = new HotProductHolder(this);

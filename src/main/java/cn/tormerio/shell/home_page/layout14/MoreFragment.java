@@ -45,7 +45,7 @@ public final class MoreFragment extends AppsChildFragment implements HttpRequest
 	//网络请求
 	HttpRequest loader;
 	// 分类列表填充
-	private CategoryAdapter cityAdapter;
+	private CategoryAdapter categoryAdapter;
 	private Context context;
 	// 服务器地址
 	private String serverUrl;
@@ -87,9 +87,9 @@ public final class MoreFragment extends AppsChildFragment implements HttpRequest
 				// Assigning a new list to the field would detach it from the adapter.
 				categories.clear();
 				categories.addAll(_items);
-				cityAdapter.notifyDataSetChanged();
+				categoryAdapter.notifyDataSetChanged();
 			}
-			cityAdapter.setCount(categories);
+			categoryAdapter.setCount(categories);
 			
 			// With no categories the empty-content state replaces the list; otherwise the list is
 			// shown.
@@ -100,7 +100,7 @@ public final class MoreFragment extends AppsChildFragment implements HttpRequest
 			}else{
 				listView.setVisibility(View.VISIBLE);
 				emptyView.setVisibility(View.GONE);
-				cityAdapter.setCount(categories);
+				categoryAdapter.setCount(categories);
 			}
 		}
 	}
@@ -128,14 +128,14 @@ public final class MoreFragment extends AppsChildFragment implements HttpRequest
 	}
 	
 	/**
-	 * cityAdapter must already exist here. onCreate builds it before onCreateView calls this.
+	 * categoryAdapter must already exist here. onCreate builds it before onCreateView calls this.
 	 */
 	public void initView(View view) {
 		listView = (AppsRefreshListView) view.findViewById(R.id.listView);
 		// 空数据画面
 		emptyView = (AppsEmptyView) view.findViewById(R.id.empty);
 
-		listView.setAdapter(cityAdapter);
+		listView.setAdapter(categoryAdapter);
 		// listView点击事件
 		listView.setOnItemClickListener(this);
 		// 设置单行分割线的高度(若为0则为无分割线)
@@ -183,7 +183,7 @@ public final class MoreFragment extends AppsChildFragment implements HttpRequest
 		super.onResume();
 		setTitle(getString(R.string.oto_homepage_search));
 		if (categories != null && categories.size() > 0) {
-			cityAdapter.setCount(categories);
+			categoryAdapter.setCount(categories);
 			listView.setVisibility(View.VISIBLE);
 			emptyView.setVisibility(View.GONE);
 		}else{
@@ -215,7 +215,7 @@ public final class MoreFragment extends AppsChildFragment implements HttpRequest
 		customizeTabId = AppUtils.getO2OBranchesEnquiry(context).getCustomizeTabId();
 		categories = new ArrayList<GroupCategoryVO>();
 		serverUrl = AppsDataInfo.getInstance(context).getServer();
-		cityAdapter = new CategoryAdapter(this,categories,context);
+		categoryAdapter = new CategoryAdapter(this,categories,context);
 	}
 
 	@Override

@@ -13,7 +13,7 @@ final class SearchClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		// The keyword is trimmed, so input made only of spaces counts as empty and shows a prompt
 		// instead of searching.
 		fragment.keyword = fragment.searchEdit.getText().toString().trim();

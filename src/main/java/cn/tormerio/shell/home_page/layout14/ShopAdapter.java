@@ -121,8 +121,8 @@ public final class ShopAdapter extends AppsBaseAdapter<GroupShopBean> {
 			} else if ((distance >= 100) && (distance < 1000)) {
 				// Integer division rounds down to tens: 457 / 10 = 45, shown as "450m". Past 1000
 				// the value switches to km with one decimal: 1234 becomes "1.2km".
-				int i = (int) (Math.floor(distance / 10));
-				viewHolder.distanceView.setText(i * 10 + "m");
+				int tens = (int) (Math.floor(distance / 10));
+				viewHolder.distanceView.setText(tens * 10 + "m");
 			} else {
 				double distanceKm = (distance / 1000.0);
 				viewHolder.distanceView.setText(String

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.LocalActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -153,7 +154,7 @@ public class HomePageLayout14Test {
     @Test
     public void withNoDeviceLocationTheBranchesAndFoundShopsShowWithoutADistance() {
         start("银川", "190");
-        AppDriver.app().getSharedPreferences("cache.data", 0).edit().remove("UserLocationLatitude")
+        AppDriver.app().getSharedPreferences("cache.data", Context.MODE_PRIVATE).edit().remove("UserLocationLatitude")
                 .remove("UserLocationLongitude").commit();
         driver.tap("homepage14_city");
         driver.tap("银川");
