@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.Window;
 
-import cn.tormerio.base.AppsFragment;
 import cn.tormerio.base.AppsFragmentContainerActivity;
 import cn.tormerio.base.DelayedSendDirectRunnable;
 import cn.tormerio.base.utilities.AppUtils;
@@ -62,11 +61,11 @@ public class Home_PageLayout12FragmentActivity extends AppsFragmentContainerActi
 
 
 	@Override
-	public void onCreate(Bundle arg0) {
+	public void onCreate(Bundle savedInstanceState) {
 		// A window feature must be requested before any content is set, so this stays ahead of
 		// super.onCreate.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 
 		this.init();
 		this.loadFragmetList();
@@ -97,11 +96,11 @@ public class Home_PageLayout12FragmentActivity extends AppsFragmentContainerActi
 				Home_PageLayout12Fragment rootFragment = (Home_PageLayout12Fragment) this.rootFragment;
 				// If the target tab is already showing, forward at once. Otherwise retry after
 				// 1000 ms.
-				if (currentFragment != null && ((AppsFragment)currentFragment).fragmentInfo != null && ((AppsFragment)currentFragment).fragmentInfo.getCustomizeTabId().equals(title)) {
-					if (((AppsFragment)currentFragment).fragmentInfo.getSysTabName().equals("Flexi-Form")) 
+				if (currentFragment != null && currentFragment.fragmentInfo != null && currentFragment.fragmentInfo.getCustomizeTabId().equals(title)) {
+					if (currentFragment.fragmentInfo.getSysTabName().equals("Flexi-Form")) 
 					{
 						if(AppUtils.jumpToList){
-							((AppsFragment)currentFragment).fragmentInfo.setFlexiformlist("jumptoList");
+							currentFragment.fragmentInfo.setFlexiformlist("jumptoList");
 							AppUtils.jumpToFlexiformList = true;
 						}
 					}

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.view.Window;
 
 import cn.tormerio.base.AppsFragmentContainerActivity;
-import cn.tormerio.base.AppsFragment;
 import cn.tormerio.base.utilities.LogUtils;
 import cn.tormerio.base.utilities.AppUtils;
 import cn.tormerio.base.vo.AppsDataInfo;
@@ -72,10 +71,10 @@ public class Home_PageLayout2FragmentActivity extends AppsFragmentContainerActiv
             if (appsFragmentInfo.getCustomizeTabId().equals(customizedTabId)) {
                 LogUtils.e("====", currentFragment + " |" + customizedTabId);
                 final Home_PageLayout2Fragment appsFragment = (Home_PageLayout2Fragment) rootFragment;
-                if (currentFragment != null && ((AppsFragment) currentFragment).fragmentInfo != null
-                        && ((AppsFragment) currentFragment).fragmentInfo.getCustomizeTabId().equals(customizedTabId)) {
-                    if (((AppsFragment) currentFragment).fragmentInfo.getSysTabName().equals("Flexi-Form") && AppUtils.jumpToList) {
-                        ((AppsFragment) currentFragment).fragmentInfo.setFlexiformlist("jumptoList");
+                if (currentFragment != null && currentFragment.fragmentInfo != null
+                        && currentFragment.fragmentInfo.getCustomizeTabId().equals(customizedTabId)) {
+                    if (currentFragment.fragmentInfo.getSysTabName().equals("Flexi-Form") && AppUtils.jumpToList) {
+                        currentFragment.fragmentInfo.setFlexiformlist("jumptoList");
                         AppUtils.jumpToFlexiformList = true;
                     }
                     AppUtils.jumpToList = false;

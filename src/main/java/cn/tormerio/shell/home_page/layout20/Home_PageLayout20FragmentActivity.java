@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 
-import cn.tormerio.base.AppsFragment;
 import cn.tormerio.base.AppsFragmentContainerActivity;
 import cn.tormerio.base.DelayedSendDirectRunnable;
 import cn.tormerio.base.utilities.AppUtils;
@@ -98,21 +97,20 @@ public class Home_PageLayout20FragmentActivity extends AppsFragmentContainerActi
 				// If the target tab is already showing, the jump happens at once. Otherwise it is
 				// retried after 1000 ms by a delayed task.
 				if (currentFragment != null
-						&& ((AppsFragment) currentFragment).fragmentInfo != null
-						&& ((AppsFragment) currentFragment).fragmentInfo
+						&& currentFragment.fragmentInfo != null
+						&& currentFragment.fragmentInfo
 								.getCustomizeTabId().equals(customizeTabId)) {
-					if (((AppsFragment) currentFragment).fragmentInfo
+					if (currentFragment.fragmentInfo
 							.getSysTabName().equals("Flexi-Form")
 							&& AppUtils.jumpToList) {
-						((AppsFragment) currentFragment).fragmentInfo
+						currentFragment.fragmentInfo
 								.setFlexiformlist("jumptoList");
 						AppUtils.jumpToFlexiformList = true;
 					}
 					AppUtils.jumpToList = false;
 					rootFragment20.sendDirect(customizeTabId, start1, false);
 				} else {
-					Handler handler = new Handler();
-					handler.postDelayed(new DelayedSendDirectRunnable(rootFragment20, customizeTabId, start1), 1000);
+					new Handler().postDelayed(new DelayedSendDirectRunnable(rootFragment20, customizeTabId, start1), 1000);
 				}
 				break;
 			}

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.Window;
 
-import cn.tormerio.base.AppsFragment;
 import cn.tormerio.base.AppsFragmentContainerActivity;
 import cn.tormerio.base.DelayedSendDirectRunnable;
 import cn.tormerio.base.utilities.AppUtils;
@@ -59,10 +58,10 @@ public class Home_PageLayout22FragmentActivity extends
 
 		List<AppsFragmentInfo> list = AppsDataInfo.getInstance(this)
 				.getHomePageTabList();
-		List<AppsFragmentInfo> list2 = AppsDataInfo.getInstance(this)
+		List<AppsFragmentInfo> tabsWithMore = AppsDataInfo.getInstance(this)
 				.getAllTabWithMoreList();
 		tabList.addAll(list);
-		rootFragment.setFragmentList(list2);
+		rootFragment.setFragmentList(tabsWithMore);
 	}
 
 	/**
@@ -84,13 +83,13 @@ public class Home_PageLayout22FragmentActivity extends
 				LogUtils.e("====", currentFragment + " |" + customizeTabId);
 				Home_PageLayout22Fragment rootFragment22 = (Home_PageLayout22Fragment) rootFragment;
 				if (currentFragment != null
-						&& ((AppsFragment) currentFragment).fragmentInfo != null
-						&& ((AppsFragment) currentFragment).fragmentInfo
+						&& currentFragment.fragmentInfo != null
+						&& currentFragment.fragmentInfo
 								.getCustomizeTabId().equals(customizeTabId)) {
-					if (((AppsFragment) currentFragment).fragmentInfo
+					if (currentFragment.fragmentInfo
 							.getSysTabName().equals("Flexi-Form")
 							&& AppUtils.jumpToList) {
-						((AppsFragment) currentFragment).fragmentInfo
+						currentFragment.fragmentInfo
 								.setFlexiformlist("jumptoList");
 						AppUtils.jumpToFlexiformList = true;
 					}
@@ -99,8 +98,7 @@ public class Home_PageLayout22FragmentActivity extends
 				} else {
 					// This Handler binds to the calling thread's Looper. The task runs there after
 					// 1000 ms.
-					Handler handler = new Handler();
-					handler.postDelayed(new DelayedSendDirectRunnable(rootFragment22, customizeTabId, start1), 1000);
+					new Handler().postDelayed(new DelayedSendDirectRunnable(rootFragment22, customizeTabId, start1), 1000);
 				}
 				break;
 			}

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 
-import cn.tormerio.base.AppsFragment;
 import cn.tormerio.base.AppsFragmentContainerActivity;
 import cn.tormerio.base.DelayedSendDirectRunnable;
 import cn.tormerio.base.utilities.AppUtils;
@@ -101,7 +100,7 @@ public class Home_PageLayout23FragmentActivity extends AppsFragmentContainerActi
             {
                 LogUtils.e("====", "|" + tabId);
                 Home_PageLayout23Fragment layout23Fragment = (Home_PageLayout23Fragment) rootFragment;
-                if (currentFragment == null || ((AppsFragment) currentFragment).fragmentInfo == null || !((AppsFragment) currentFragment).fragmentInfo.getCustomizeTabId().equals(tabId))
+                if (currentFragment == null || currentFragment.fragmentInfo == null || !currentFragment.fragmentInfo.getCustomizeTabId().equals(tabId))
                 {
                     // When the target tab is not the one on screen, the jump waits 1000 ms and
                     // keeps the tab's index i.
@@ -111,9 +110,9 @@ public class Home_PageLayout23FragmentActivity extends AppsFragmentContainerActi
                 {
                     // When the target is already showing and is a Flexi-Form, a pending jump
                     // switches it to its list view.
-                    if (((AppsFragment) currentFragment).fragmentInfo.getSysTabName().equals("Flexi-Form") && AppUtils.jumpToList)
+                    if (currentFragment.fragmentInfo.getSysTabName().equals("Flexi-Form") && AppUtils.jumpToList)
                     {
-                        ((AppsFragment) currentFragment).fragmentInfo.setFlexiformlist("jumptoList");
+                        currentFragment.fragmentInfo.setFlexiformlist("jumptoList");
                         AppUtils.jumpToFlexiformList = true;
                     }
                     AppUtils.jumpToList = false;

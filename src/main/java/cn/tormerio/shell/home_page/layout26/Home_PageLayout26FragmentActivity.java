@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import cn.tormerio.base.AppsFragment;
 import cn.tormerio.base.AppsFragmentContainerActivity;
 import cn.tormerio.base.DelayedSendDirectRunnable;
 import cn.tormerio.base.utilities.AppUtils;
@@ -76,17 +75,17 @@ public class Home_PageLayout26FragmentActivity extends AppsFragmentContainerActi
 	public void sendDirectFromNormalTab(String tabId){
 		List<AppsFragmentInfo> fragmentList = AppsDataInfo.getInstance(this).getAllTabList();
 		for(int i=0;i<fragmentList.size();i++){
-			AppsFragmentInfo f = fragmentList.get(i);
-			LogUtils.e("===="+i, "|"+f.getCustomizeTabId());
-			if(f.getCustomizeTabId().equals(tabId)) {
+			AppsFragmentInfo tabInfo = fragmentList.get(i);
+			LogUtils.e("===="+i, "|"+tabInfo.getCustomizeTabId());
+			if(tabInfo.getCustomizeTabId().equals(tabId)) {
 				LogUtils.e("====", "|"+tabId);
 				Home_PageLayout26Fragment fragment = (Home_PageLayout26Fragment)rootFragment;
-				if(currentFragment!=null&&((AppsFragment)currentFragment).fragmentInfo!=null&&((AppsFragment)currentFragment).fragmentInfo.getCustomizeTabId().equals(tabId)){
-					if(((AppsFragment)currentFragment).fragmentInfo.getSysTabName().equals("Flexi-Form")){
+				if(currentFragment!=null&&currentFragment.fragmentInfo!=null&&currentFragment.fragmentInfo.getCustomizeTabId().equals(tabId)){
+					if(currentFragment.fragmentInfo.getSysTabName().equals("Flexi-Form")){
 						// Only a flagged request sends an already open Flexi-Form tab to its list
 						// view.
 						if(AppUtils.jumpToList){
-							((AppsFragment)currentFragment).fragmentInfo.setFlexiformlist("jumptoList");
+							currentFragment.fragmentInfo.setFlexiformlist("jumptoList");
 							AppUtils.jumpToFlexiformList = true;
 						}
 					}
@@ -96,8 +95,7 @@ public class Home_PageLayout26FragmentActivity extends AppsFragmentContainerActi
 				}else{
 					// The Handler is bound to the looper of the calling thread, so the delayed
 					// task runs on that thread.
-					Handler handler = new Handler();
-					handler.postDelayed(new DelayedSendDirectRunnable(fragment, tabId, i), 1000);
+					new Handler().postDelayed(new DelayedSendDirectRunnable(fragment, tabId, i), 1000);
 				}
 				break;
 			}

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.Window;
 
-import cn.tormerio.base.AppsFragment;
 import cn.tormerio.base.AppsFragmentContainerActivity;
 import cn.tormerio.base.DelayedSendDirectRunnable;
 import cn.tormerio.base.utilities.AppUtils;
@@ -71,16 +70,16 @@ public class Home_PageLayout3FragmentActivity extends AppsFragmentContainerActiv
 		// Otherwise it goes to a task run 1000 ms later on this thread's looper.
 		List<AppsFragmentInfo> fragmentList = AppsDataInfo.getInstance(this).getAllTabList();
 		for(int i=0;i<fragmentList.size();i++){
-			AppsFragmentInfo f = fragmentList.get(i);
-			LogUtils.e("===="+i, "|"+f.getCustomizeTabId());
-			if(f.getCustomizeTabId().equals(tabId)) {
+			AppsFragmentInfo tabInfo = fragmentList.get(i);
+			LogUtils.e("===="+i, "|"+tabInfo.getCustomizeTabId());
+			if(tabInfo.getCustomizeTabId().equals(tabId)) {
 				LogUtils.e("====", currentFragment+" |"+tabId);
 				Home_PageLayout3Fragment fragment = (Home_PageLayout3Fragment)rootFragment;
-				if(currentFragment!=null&&((AppsFragment)currentFragment).fragmentInfo!=null&&((AppsFragment)currentFragment).fragmentInfo.getCustomizeTabId().equals(tabId)){
-					if(((AppsFragment)currentFragment).fragmentInfo.getSysTabName().equals("Flexi-Form")){
+				if(currentFragment!=null&&currentFragment.fragmentInfo!=null&&currentFragment.fragmentInfo.getCustomizeTabId().equals(tabId)){
+					if(currentFragment.fragmentInfo.getSysTabName().equals("Flexi-Form")){
 						// Only a flagged request sends an open Flexi-Form tab to its list view.
 						if(AppUtils.jumpToList){
-							((AppsFragment)currentFragment).fragmentInfo.setFlexiformlist("jumptoList");
+							currentFragment.fragmentInfo.setFlexiformlist("jumptoList");
 							AppUtils.jumpToFlexiformList = true;
 						}
 					}
@@ -88,8 +87,7 @@ public class Home_PageLayout3FragmentActivity extends AppsFragmentContainerActiv
 					AppUtils.jumpToList = false;
 					fragment.sendDirect(tabId, i, false);
 				}else{
-					Handler handler = new Handler();
-					handler.postDelayed(new DelayedSendDirectRunnable(fragment, tabId, i), 1000);
+					new Handler().postDelayed(new DelayedSendDirectRunnable(fragment, tabId, i), 1000);
 				}
 				break;
 			}

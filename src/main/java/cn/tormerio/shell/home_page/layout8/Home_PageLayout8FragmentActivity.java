@@ -7,7 +7,6 @@ import android.view.Window;
 
 import cn.tormerio.base.AppsFragmentContainerActivity;
 import cn.tormerio.base.DelayedSendDirectRunnable;
-import cn.tormerio.base.AppsFragment;
 import cn.tormerio.base.utilities.LogUtils;
 import cn.tormerio.base.utilities.AppUtils;
 import cn.tormerio.base.vo.AppsDataInfo;
@@ -75,19 +74,17 @@ public class Home_PageLayout8FragmentActivity extends AppsFragmentContainerActiv
 				final Home_PageLayout8Fragment rootfragment = (Home_PageLayout8Fragment) rootFragment;
 				// If the target is already showing, the send is forwarded without pushing.
 				// Otherwise it is retried after 1000 ms.
-				if (currentFragment != null && ((AppsFragment) currentFragment).fragmentInfo != null
-						&& ((AppsFragment) currentFragment).fragmentInfo.getCustomizeTabId().equals(customizedTabId)) {
-					if (((AppsFragment) currentFragment).fragmentInfo.getSysTabName().equals("Flexi-Form")
+				if (currentFragment != null && currentFragment.fragmentInfo != null
+						&& currentFragment.fragmentInfo.getCustomizeTabId().equals(customizedTabId)) {
+					if (currentFragment.fragmentInfo.getSysTabName().equals("Flexi-Form")
 							&& AppUtils.jumpToList) {
-						((AppsFragment) currentFragment).fragmentInfo.setFlexiformlist("jumptoList");
+						currentFragment.fragmentInfo.setFlexiformlist("jumptoList");
 						AppUtils.jumpToFlexiformList = true;
 					}
 					AppUtils.jumpToList=false;
 					rootfragment.sendDirect(customizedTabId, i, false);
 				} else {
-					final String customizedTabIdf = customizedTabId;
-					final int indexf = i;
-					new Handler().postDelayed(new DelayedSendDirectRunnable(rootfragment, customizedTabIdf, indexf), 1000);
+					new Handler().postDelayed(new DelayedSendDirectRunnable(rootfragment, customizedTabId, i), 1000);
 				}
 				break;
 			}
