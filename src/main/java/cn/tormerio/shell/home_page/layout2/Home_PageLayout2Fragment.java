@@ -51,7 +51,7 @@ public class Home_PageLayout2Fragment extends NavigationFragment implements View
     private HomePageinfor mHomePageinfor;
     private RelativeLayout homePageBgLayout;
     NavigationFragment moreFragment;
-    protected LoadingDialog loginDialog;
+    protected LoadingDialog loadingDialog;
 
     public Home_PageLayout2Fragment() {
     }
@@ -132,7 +132,7 @@ public class Home_PageLayout2Fragment extends NavigationFragment implements View
 
         homePageBgLayout.setBackgroundDrawable(new BitmapDrawable(AppsDataInfo.getInstance(getActivity()).getHomepageBackground()));
 
-        loginDialog = new LoadingDialog(mContext, R.style.LoadingDialog,this);
+        loadingDialog = new LoadingDialog(mContext, R.style.LoadingDialog,this);
 
 
         AppsDataInfo.getInstance(getActivity()).getAllTabList();
@@ -217,8 +217,8 @@ public class Home_PageLayout2Fragment extends NavigationFragment implements View
     @Override
     public void onCancelLoadingDialog() {
         // Runs on both success and failure of the request.
-        if (loginDialog != null) {
-            loginDialog.dismiss();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
         }
     }
 

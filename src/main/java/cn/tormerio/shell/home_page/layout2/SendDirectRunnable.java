@@ -7,17 +7,17 @@ import cn.tormerio.base.AppsDirectFragment;
  */
 final class SendDirectRunnable implements Runnable {
     final Home_PageLayout2Fragment fragment;
-    private final String text;
+    private final String tabId;
     private final boolean directFlag;
 
-    SendDirectRunnable(Home_PageLayout2Fragment fragment, String text, boolean directFlag) {
+    SendDirectRunnable(Home_PageLayout2Fragment fragment, String tabId, boolean directFlag) {
         this.fragment = fragment;
-        this.text = text;
+        this.tabId = tabId;
         this.directFlag = directFlag;
     }
 
     @Override
     public final void run() {
-        ((AppsDirectFragment) fragment.moreFragment).sendDirect(text, directFlag);
+        ((AppsDirectFragment) fragment.moreFragment).sendDirect(tabId, directFlag);
     }
 }

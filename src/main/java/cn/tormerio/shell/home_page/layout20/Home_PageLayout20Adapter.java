@@ -83,23 +83,23 @@ public final class Home_PageLayout20Adapter extends BaseAdapter {
 		// it was.
 		try {
 			// 取得图标文件名称
-			List<String> iconFile = (List<String>) AppsDataInfo.getInstance(context)
+			List<String> iconFile = AppsDataInfo.getInstance(context)
 					.getAllTabIconsListNoMore().get(position);
 			String icon = iconFile.get(0);
 
-			Bitmap login1 = ImageLoader2.getInstance().getBitmap(context,
+			Bitmap iconBitmap = ImageLoader2.getInstance().getBitmap(context,
 					"assets/projectinfo/www/images/icon/" + icon);
-			img.setBackgroundDrawable(new BitmapDrawable(login1));
+			img.setBackgroundDrawable(new BitmapDrawable(iconBitmap));
 		} catch (Exception e) {
 		}
 
 		ImageView jiantou = (ImageView) convertView
 				.findViewById(R.id.homepage20_jian);
 
-		Bitmap login2 = ImageLoader2.getInstance().getBitmap(
+		Bitmap arrowBitmap = ImageLoader2.getInstance().getBitmap(
 				context,
 				"assets/projectinfo/www/css/more_base_arrow_img.png");
-		jiantou.setBackgroundDrawable(new BitmapDrawable(login2));
+		jiantou.setBackgroundDrawable(new BitmapDrawable(arrowBitmap));
 
 		cellTitle.setText(tabs.get(position).getTitle());
 

@@ -5,13 +5,13 @@ import cn.tormerio.base.AppsDirectFragment;
 final class Home_PageLayout22SendTask implements Runnable {
 	final Home_PageLayout22Fragment fragment;
 	private final String tabId;
-	private final boolean animate;
+	private final boolean fromForm;
 
 	Home_PageLayout22SendTask(Home_PageLayout22Fragment fragment,
-			String customizeTabId, boolean flag) {
+			String customizeTabId, boolean fromForm) {
 		this.fragment = fragment;
 		tabId = customizeTabId;
-		animate = flag;
+		this.fromForm = fromForm;
 	}
 
 	/**
@@ -20,6 +20,6 @@ final class Home_PageLayout22SendTask implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		((AppsDirectFragment) fragment.moreFragment).sendDirect(tabId, animate);
+		((AppsDirectFragment) fragment.moreFragment).sendDirect(tabId, fromForm);
 	}
 }

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import cn.tormerio.base.AppsBaseAdapter;
 import cn.tormerio.base.utilities.ImageLoader2;
 import cn.tormerio.base.vo.AppsDataInfo;
-import cn.tormerio.base.vo.AppsFragmentInfo;
 import cn.tormerio.shell.ningxiameishibaoO2O.R;
 
 import java.util.List;
@@ -85,14 +84,14 @@ public final class Layout23Adapter extends AppsBaseAdapter<Layout23Row>
                 {
                     holder.cell1.setBackgroundDrawable(new BitmapDrawable(background));
                 }
-                Bitmap iconBitmap = ImageLoader2.getInstance().getBitmap(context, "assets/projectinfo/www/images/icon/" + (String) fragment.iconList.get((position * 4) + 0));
+                Bitmap iconBitmap = ImageLoader2.getInstance().getBitmap(context, "assets/projectinfo/www/images/icon/" + fragment.iconList.get((position * 4) + 0));
                 holder.cell1.setVisibility(View.VISIBLE);
                 holder.icon1.setBackgroundDrawable(new BitmapDrawable(iconBitmap));
                 // An empty title hides only the label. The icon and cell stay visible.
-                if (!TextUtils.isEmpty(((AppsFragmentInfo) items.get(position).getmArrayList().get(0)).getTitle()))
+                if (!TextUtils.isEmpty(items.get(position).getmArrayList().get(0).getTitle()))
                 {
                     holder.title1.setVisibility(View.VISIBLE);
-                    holder.title1.setText(((AppsFragmentInfo) items.get(position).getmArrayList().get(0)).getTitle());
+                    holder.title1.setText(items.get(position).getmArrayList().get(0).getTitle());
                 }
                 else
                 {
@@ -113,13 +112,13 @@ public final class Layout23Adapter extends AppsBaseAdapter<Layout23Row>
                     holder.cell2.setBackgroundDrawable(new BitmapDrawable(background));
                 }
                 holder.cell2.setClickable(true);
-                Bitmap iconBitmap = ImageLoader2.getInstance().getBitmap(context, "assets/projectinfo/www/images/icon/" + (String) fragment.iconList.get((position * 4) + 1));
+                Bitmap iconBitmap = ImageLoader2.getInstance().getBitmap(context, "assets/projectinfo/www/images/icon/" + fragment.iconList.get((position * 4) + 1));
                 holder.cell2.setVisibility(View.VISIBLE);
                 holder.icon2.setBackgroundDrawable(new BitmapDrawable(iconBitmap));
-                if (!TextUtils.isEmpty(((AppsFragmentInfo) items.get(position).getmArrayList().get(1)).getTitle()))
+                if (!TextUtils.isEmpty(items.get(position).getmArrayList().get(1).getTitle()))
                 {
                     holder.title2.setVisibility(View.VISIBLE);
-                    holder.title2.setText(((AppsFragmentInfo) items.get(position).getmArrayList().get(1)).getTitle());
+                    holder.title2.setText(items.get(position).getmArrayList().get(1).getTitle());
                 }
                 else
                 {
@@ -138,13 +137,13 @@ public final class Layout23Adapter extends AppsBaseAdapter<Layout23Row>
                 {
                     holder.cell3.setBackgroundDrawable(new BitmapDrawable(background));
                 }
-                Bitmap iconBitmap = ImageLoader2.getInstance().getBitmap(context, "assets/projectinfo/www/images/icon/" + (String) fragment.iconList.get((position * 4) + 2));
+                Bitmap iconBitmap = ImageLoader2.getInstance().getBitmap(context, "assets/projectinfo/www/images/icon/" + fragment.iconList.get((position * 4) + 2));
                 holder.cell3.setVisibility(View.VISIBLE);
                 holder.icon3.setBackgroundDrawable(new BitmapDrawable(iconBitmap));
-                if (!TextUtils.isEmpty(((AppsFragmentInfo) items.get(position).getmArrayList().get(2)).getTitle()))
+                if (!TextUtils.isEmpty(items.get(position).getmArrayList().get(2).getTitle()))
                 {
                     holder.title3.setVisibility(View.VISIBLE);
-                    holder.title3.setText(((AppsFragmentInfo) items.get(position).getmArrayList().get(2)).getTitle());
+                    holder.title3.setText(items.get(position).getmArrayList().get(2).getTitle());
                 }
                 else
                 {
@@ -163,13 +162,13 @@ public final class Layout23Adapter extends AppsBaseAdapter<Layout23Row>
                     holder.cell4.setBackgroundDrawable(new BitmapDrawable(background));
                 }
                 holder.cell4.setClickable(true);
-                Bitmap iconBitmap = ImageLoader2.getInstance().getBitmap(context, "assets/projectinfo/www/images/icon/" + (String) fragment.iconList.get((position * 4) + 3));
+                Bitmap iconBitmap = ImageLoader2.getInstance().getBitmap(context, "assets/projectinfo/www/images/icon/" + fragment.iconList.get((position * 4) + 3));
                 holder.cell4.setVisibility(View.VISIBLE);
                 holder.icon4.setBackgroundDrawable(new BitmapDrawable(iconBitmap));
-                if (!TextUtils.isEmpty(((AppsFragmentInfo) items.get(position).getmArrayList().get(3)).getTitle()))
+                if (!TextUtils.isEmpty(items.get(position).getmArrayList().get(3).getTitle()))
                 {
                     holder.title4.setVisibility(View.VISIBLE);
-                    holder.title4.setText(((AppsFragmentInfo) items.get(position).getmArrayList().get(3)).getTitle());
+                    holder.title4.setText(items.get(position).getmArrayList().get(3).getTitle());
                 }
                 else
                 {

@@ -29,9 +29,9 @@ public final class ZoomImageTask extends AsyncTask<String, String, Bitmap>
     final PhotoZoomFragment fragment;
     ImageView imageView;
 
-    public ZoomImageTask(PhotoZoomFragment fragment2, ImageView imageView)
+    public ZoomImageTask(PhotoZoomFragment fragment, ImageView imageView)
     {
-        this.fragment = fragment2;
+        this.fragment = fragment;
         this.imageView = imageView;
     }
 
@@ -58,14 +58,14 @@ public final class ZoomImageTask extends AsyncTask<String, String, Bitmap>
             imageView.setImageBitmap(result);
             Matrix matrix = new Matrix();
             matrix.set(imageView.getImageMatrix());
-            int w = result.getHeight();
+            int scaledHeight = result.getHeight();
             int height = imageView.getHeight();
-            w = (int) (w * scale);
-            int h = (height - w) / 2;
+            scaledHeight = (int) (scaledHeight * scale);
+            int offset = (height - scaledHeight) / 2;
             // Scaling comes before translating, so the offset is in screen pixels and is not
             // scaled again.
             matrix.postScale(scale, scale, 0, 0);
-            matrix.postTranslate(0, h);
+            matrix.postTranslate(0, offset);
             imageView.setImageMatrix(matrix);
         }
         super.onPostExecute(result);

@@ -7,7 +7,6 @@ import android.view.View;
 
 import cn.tormerio.base.utilities.ResourceUtils;
 import cn.tormerio.base.views.ItemClickListener;
-import cn.tormerio.base.vo.OtoAdvertise;
 import cn.tormerio.shell.home_page.layout23.ImageDescFragment;
 import cn.tormerio.shell.home_page.layout23.PhotoZoomFragment;
 
@@ -36,26 +35,25 @@ final class AdvertiseItemClickListener implements ItemClickListener {
 		if(homeFragment.advertiseInfo == null || homeFragment.advertiseInfo.getAdvertise().size() <= 0) return;
 		// The type is stored as text. A non-numeric value makes parseInt throw
 		// NumberFormatException.
-		int type = Integer.parseInt(((OtoAdvertise) homeFragment.advertiseInfo.getAdvertise().get(index)).getType());
+		int type = Integer.parseInt(homeFragment.advertiseInfo.getAdvertise().get(index).getType());
 		switch (type) {
 		case 1:
 			if(homeFragment.advertiseInfo.getAdvertise().size() > 0){
-				String url = ((OtoAdvertise) homeFragment.advertiseInfo.getAdvertise().get(index)).getUrl();
+				String url = homeFragment.advertiseInfo.getAdvertise().get(index).getUrl();
 				if(!ResourceUtils.stringIsEmpty(url) && !url.startsWith("https://")){
 					url = "http://" + url.replaceAll("http://", "");
 				}
 				if (!ResourceUtils.stringIsEmpty(url)) {
 					Intent intent = new Intent();
 					intent.setAction("android.intent.action.VIEW");
-					Uri content_url = Uri.parse(url);
-					intent.setData(content_url);
+					intent.setData(Uri.parse(url));
 					homeFragment.activity.startActivity(intent);
 				}
 			}
 			break;
 		case 2:
 			Bundle  bundle = new  Bundle();
-			String  info   = ((OtoAdvertise) homeFragment.advertiseInfo.getAdvertise().get(index)).getText();
+			String  info   = homeFragment.advertiseInfo.getAdvertise().get(index).getText();
 			bundle.putString("mHomaPageArrays", info);
 			ImageDescFragment descFragment = new ImageDescFragment();
 			descFragment.setArguments(bundle);
@@ -64,7 +62,7 @@ final class AdvertiseItemClickListener implements ItemClickListener {
 			break;
 		case 3:
 			Bundle bundle2 = new Bundle();
-			String info2 = ((OtoAdvertise) homeFragment.advertiseInfo.getAdvertise().get(index)).getImage();
+			String info2 = homeFragment.advertiseInfo.getAdvertise().get(index).getImage();
 			bundle2.putString("mHomaPageArrays", info2);
 			PhotoZoomFragment zoomFragment = new PhotoZoomFragment(homeFragment.navigationFragment, 0);
 			zoomFragment.setArguments(bundle2);

@@ -41,13 +41,13 @@ final class CityLookupListener implements HttpRequestListener {
 	 * @see cn.tormerio.base.utilities.HttpRequestListener#httpRequestDidFinish(cn.tormerio.base.utilities.HttpRequest, java.lang.String, java.lang.String)
 	 */
 	@Override
-	public final void httpRequestDidFinish(HttpRequest request, String url, String callback) {
+	public final void httpRequestDidFinish(HttpRequest request, String url, String response) {
 		JSONArray array = null ;
 		// With a null body neither the adverts are requested nor the dialog closed.
-		if (callback != null) {
+		if (response != null) {
 			try {
 				// Any parse error is treated the same as an empty reply.
-				array = AppUtils.subStringToJSONArray(callback) ;
+				array = AppUtils.subStringToJSONArray(response) ;
 			} catch (Exception e) {
 				e.printStackTrace();
 				array = null ;
@@ -58,18 +58,18 @@ final class CityLookupListener implements HttpRequestListener {
 				int cityCount = homeFragment.cityList.size();
 				if (homeFragment.cityList != null && homeFragment.cityList.size() > 0) {
 					
-					homeFragment.initLoure();
+					homeFragment.locateCity();
 					
 					for (int i = 0; i < cityCount; i++) {
-						if (((ExistCitys) homeFragment.cityList.get(i)).getCityName().equals(homeFragment.locatedCity)) {
-							homeFragment.cityName = ((ExistCitys) homeFragment.cityList.get(i)).getCityName();
-							homeFragment.cityId = ((ExistCitys) homeFragment.cityList.get(i)).getId();
+						if (homeFragment.cityList.get(i).getCityName().equals(homeFragment.locatedCity)) {
+							homeFragment.cityName = homeFragment.cityList.get(i).getCityName();
+							homeFragment.cityId = homeFragment.cityList.get(i).getId();
 							// With no saved city, the located one becomes the saved default in
 							// cache.data. If a different city is saved and askToSwitchCity is set,
 							// the user is asked instead.
 							if(TextUtils.isEmpty(homeFragment.savedCity)) {
-								ConfigUtils.saveConfig(homeFragment.activity, "cache.data", "LocatCity", ((ExistCitys) homeFragment.cityList.get(i)).getCityName(), 5, true);
-								ConfigUtils.saveConfig(homeFragment.activity, "cache.data", "LocatCityId", ((ExistCitys) homeFragment.cityList.get(i)).getId(), 5, true);
+								ConfigUtils.saveConfig(homeFragment.activity, "cache.data", "LocatCity", homeFragment.cityList.get(i).getCityName(), 5, true);
+								ConfigUtils.saveConfig(homeFragment.activity, "cache.data", "LocatCityId", homeFragment.cityList.get(i).getId(), 5, true);
 							} else if(!homeFragment.savedCity.equals(homeFragment.locatedCity) && homeFragment.askToSwitchCity) {
 								final AppsDialogView dialog = new AppsDialogView(homeFragment.activity, 2);
 								dialog.show();

@@ -46,7 +46,7 @@ public class Home_PageLayout26Fragment extends NavigationFragment implements Vie
 		HttpRequestListener, LoadingCancelListener {
 	Activity activity;
 	/** “更多”页，“更多”里的选项卡交给它打开 */
-	NavigationFragment contentFragment;
+	NavigationFragment moreFragment;
 	List<ExistCitys> cityList;
 	/** 离设备位置最近的城市；已存的城市（cache.data LocatCity）；定位城市在列表里的名称和编号 */
 	String locatedCity;
@@ -98,7 +98,7 @@ public class Home_PageLayout26Fragment extends NavigationFragment implements Vie
 	}
 
 	/** 定位城市：城市列表里离设备位置（cache.data）最近的一个；没有位置时为空 */
-	void initLoure() {
+	void locateCity() {
 		String latitude = (String) ConfigUtils.readConfig(activity, "cache.data", "UserLocationLatitude", "", 5);
 		String longitude = (String) ConfigUtils.readConfig(activity, "cache.data", "UserLocationLongitude", "", 5);
 		locatedCity = null;
@@ -183,7 +183,7 @@ public class Home_PageLayout26Fragment extends NavigationFragment implements Vie
 	public void select(int position) {
 		NavigationFragment more = openHomeTab(position);
 		if (more != null) {
-			contentFragment = more;
+			moreFragment = more;
 		}
 	}
 
@@ -203,7 +203,7 @@ public class Home_PageLayout26Fragment extends NavigationFragment implements Vie
 				}
 			}
 		} else if (position >= 4 && fragmentList.size() > 5) {
-			((AppsDirectFragment) contentFragment).sendDirect(customizedTabId, fromForm);
+			((AppsDirectFragment) moreFragment).sendDirect(customizedTabId, fromForm);
 		}
 	}
 }

@@ -3,7 +3,7 @@ package cn.tormerio.shell.home_page.layout26;
 import cn.tormerio.base.AppsDirectFragment;
 
 /**
- * Runnable that forwards a tab id to the content fragment. That fragment must be an
+ * Runnable that forwards a tab id to the More fragment. That fragment must be an
  * AppsDirectFragment when run, or the cast throws ClassCastException.
  */
 final class Layout26SendDirectTask implements Runnable {
@@ -35,6 +35,6 @@ final class Layout26SendDirectTask implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		((AppsDirectFragment)homeFragment.contentFragment).sendDirect(tabId, sendFlag);
+		((AppsDirectFragment)homeFragment.moreFragment).sendDirect(tabId, sendFlag);
 	}
 }

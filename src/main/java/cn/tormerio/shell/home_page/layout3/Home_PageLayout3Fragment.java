@@ -66,7 +66,7 @@ public class Home_PageLayout3Fragment extends NavigationFragment implements
 	/**
 	 * Loading dialog
 	 */
-	protected LoadingDialog loginDialog;
+	protected LoadingDialog loadingDialog;
 
 	public Home_PageLayout3Fragment() {
 		super();
@@ -93,7 +93,7 @@ public class Home_PageLayout3Fragment extends NavigationFragment implements
 		mContext = getActivity();
 
 		// Created here so that onCancelLoadingDialog has a dialog to dismiss.
-		loginDialog = new LoadingDialog(mContext, R.style.LoadingDialog, this);
+		loadingDialog = new LoadingDialog(mContext, R.style.LoadingDialog, this);
 
 		List<AppsFragmentInfo> appsFragmentInfo = AppsDataInfo.getInstance(
 				getActivity()).getAllTabList();
@@ -311,19 +311,19 @@ public class Home_PageLayout3Fragment extends NavigationFragment implements
 	}
 
 	@Override
-	public void httpRequestDidFail(HttpRequest request, String callback) {
+	public void httpRequestDidFail(HttpRequest request, String url) {
 
 		onCancelLoadingDialog();
 
 	}
 
 	@Override
-	public void httpRequestDidFinish(HttpRequest request, String method,
-			String callback) {
+	public void httpRequestDidFinish(HttpRequest request, String url,
+			String response) {
 		// The dialog is closed before parsing. A null object leaves the earlier home page data in
 		// place.
 		onCancelLoadingDialog();
-		JSONObject jsonObject = AppUtils.subStringToJSONObject(callback);
+		JSONObject jsonObject = AppUtils.subStringToJSONObject(response);
 
 		if (jsonObject != null) {
 			mHomePageinfor = AppUtils.jsonPasonHomePage(jsonObject);
@@ -335,8 +335,8 @@ public class Home_PageLayout3Fragment extends NavigationFragment implements
 	@Override
 	public void onCancelLoadingDialog() {
 
-		if (loginDialog != null) {
-			loginDialog.dismiss();
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
 		}
 
 	}

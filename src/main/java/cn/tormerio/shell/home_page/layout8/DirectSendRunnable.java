@@ -9,16 +9,16 @@ import cn.tormerio.base.AppsDirectFragment;
 final class DirectSendRunnable implements Runnable {
     final Home_PageLayout8Fragment fragment;
     private final boolean flag;
-    private final String text;
+    private final String tabId;
 
-    DirectSendRunnable(Home_PageLayout8Fragment fragment, String text, boolean flag) {
+    DirectSendRunnable(Home_PageLayout8Fragment fragment, String tabId, boolean flag) {
         this.fragment = fragment;
-        this.text = text;
+        this.tabId = tabId;
         this.flag = flag;
     }
 
     @Override
     public final void run() {
-        ((AppsDirectFragment) fragment.moreFragment).sendDirect(text, flag);
+        ((AppsDirectFragment) fragment.moreFragment).sendDirect(tabId, flag);
     }
 }

@@ -54,7 +54,7 @@ public class Home_PageLayout8Fragment extends NavigationFragment implements View
 	/**
 	 * 加载对话框
 	 */
-	protected LoadingDialog loginDialog;
+	protected LoadingDialog loadingDialog;
 
 	/* 主页首页 */
 	private HomePageinfor mHomePageinfor = null;
@@ -133,7 +133,7 @@ public class Home_PageLayout8Fragment extends NavigationFragment implements View
 
 		// The dialog is only created here. onCancelLoadingDialog checks for null so a callback
 		// arriving before initView does no harm.
-		loginDialog = new LoadingDialog(mContext, R.style.LoadingDialog, this);
+		loadingDialog = new LoadingDialog(mContext, R.style.LoadingDialog, this);
 		AppsDataInfo.getInstance(getActivity()).getAllTabList();
 		/** LOGO图片 **/
 		back_logo = (ImageView) fragmentRoot.findViewById(R.id.image_view_logo);
@@ -209,8 +209,8 @@ public class Home_PageLayout8Fragment extends NavigationFragment implements View
 
 	@Override
 	public void onCancelLoadingDialog() {
-		if (loginDialog != null) {
-			loginDialog.dismiss();
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
 		}
 	}
 
