@@ -55,8 +55,7 @@ public class MoreLayout1Fragment extends AppsDirectFragment implements AdapterVi
     public void OpenUrl(String url) {
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
+        intent.setData(Uri.parse(url));
         startActivity(intent);
     }
 
@@ -107,8 +106,8 @@ public class MoreLayout1Fragment extends AppsDirectFragment implements AdapterVi
     }
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // This runs before onCreateView, so the list is already filled when initView builds the
         // adapter.
         initData();
@@ -116,8 +115,8 @@ public class MoreLayout1Fragment extends AppsDirectFragment implements AdapterVi
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle arg) {
-        super.onCreateView(inflater, container, arg);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         // mContext is set only here, so select() expects the view to have been created first.
         mContext = getActivity();
         View v = inflater.inflate(R.layout.fragment_more_layout1, container, false);
@@ -195,12 +194,10 @@ public class MoreLayout1Fragment extends AppsDirectFragment implements AdapterVi
                     break;
                 }
             }
-            final int tempId = viewID;
             if (viewID >= 0) {
-                Handler h = new Handler();
                 // The task runs 200 ms later on the looper of the thread that calls this method,
                 // not right away.
-                h.postDelayed(new ExpandTabTask(MoreLayout1Fragment.this, tempId), 200L);
+                new Handler().postDelayed(new ExpandTabTask(MoreLayout1Fragment.this, viewID), 200L);
                 return;
             }
         } else {
@@ -211,10 +208,8 @@ public class MoreLayout1Fragment extends AppsDirectFragment implements AdapterVi
                     break;
                 }
             }
-            final int tempIds = viewIDs;
             if (viewIDs >= 0) {
-                Handler h = new Handler();
-                h.postDelayed(new SelectTabTask(MoreLayout1Fragment.this, tempIds), 200L);
+                new Handler().postDelayed(new SelectTabTask(MoreLayout1Fragment.this, viewIDs), 200L);
 
             }
         }

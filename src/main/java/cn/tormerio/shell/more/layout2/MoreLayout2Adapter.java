@@ -44,11 +44,11 @@ public final class MoreLayout2Adapter extends AppsBaseAdapter<AppsFragmentInfo> 
         // The icon list is read by the same position as the tab list. The icon is set only when
         // that position exists and its inner list holds at least one name, and only the first name
         // is used.
-        if (position < AppsDataInfo.getInstance(context).getAllMoreIconsList().size() && ((List) AppsDataInfo.getInstance(context).getAllMoreIconsList().get(position)).size() > 0 && AppsDataInfo.getInstance(context).getAllMoreIconsList().get(position) != null) {
+        if (position < AppsDataInfo.getInstance(context).getAllMoreIconsList().size() && AppsDataInfo.getInstance(context).getAllMoreIconsList().get(position).size() > 0 && AppsDataInfo.getInstance(context).getAllMoreIconsList().get(position) != null) {
 
-            String icons = (String) ((List) AppsDataInfo.getInstance(context).getAllMoreIconsList().get(position)).get(0);
+            String iconName = AppsDataInfo.getInstance(context).getAllMoreIconsList().get(position).get(0);
             // For example, the name "a.png" loads "assets/projectinfo/www/images/icon/a.png".
-            Bitmap bmpAllAdapter = ImageLoader2.getInstance().getBitmap(context, "assets/projectinfo/www/images/icon/" + icons);
+            Bitmap bmpAllAdapter = ImageLoader2.getInstance().getBitmap(context, "assets/projectinfo/www/images/icon/" + iconName);
 
             more_img_left.setBackgroundDrawable(new BitmapDrawable(bmpAllAdapter));
         } else {

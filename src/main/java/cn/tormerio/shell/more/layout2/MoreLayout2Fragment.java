@@ -71,8 +71,7 @@ public class MoreLayout2Fragment extends AppsDirectFragment implements AdapterVi
     public void OpenUrl(String url) {
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
+        intent.setData(Uri.parse(url));
         startActivity(intent);
     }
 
@@ -125,8 +124,8 @@ public class MoreLayout2Fragment extends AppsDirectFragment implements AdapterVi
     }
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // mContext must be set before initView, because the adapter is built with it. initData
         // also runs here, so the list is filled before the view exists.
         mContext = getActivity();
@@ -134,7 +133,7 @@ public class MoreLayout2Fragment extends AppsDirectFragment implements AdapterVi
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle arg) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_more_layout2, container, false);
         initView(view);
         return view;
@@ -210,12 +209,10 @@ public class MoreLayout2Fragment extends AppsDirectFragment implements AdapterVi
                     break;
                 }
             }
-            final int tempId = viewID;
             if (viewID >= 0) {
-                Handler h = new Handler();
                 // The task runs 200 ms later on the looper of the thread that calls this method,
                 // not right away.
-                h.postDelayed(new ExpandTabTask(MoreLayout2Fragment.this, tempId), 200L);
+                new Handler().postDelayed(new ExpandTabTask(MoreLayout2Fragment.this, viewID), 200L);
                 return;
             }
         } else {
@@ -226,10 +223,8 @@ public class MoreLayout2Fragment extends AppsDirectFragment implements AdapterVi
                     break;
                 }
             }
-            final int tempIds = viewIDs;
             if (viewIDs >= 0) {
-                Handler h = new Handler();
-                h.postDelayed(new SelectTabTask(MoreLayout2Fragment.this, tempIds), 200L);
+                new Handler().postDelayed(new SelectTabTask(MoreLayout2Fragment.this, viewIDs), 200L);
 
             }
         }

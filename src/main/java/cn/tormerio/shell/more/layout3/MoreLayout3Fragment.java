@@ -170,9 +170,7 @@ public class MoreLayout3Fragment extends AppsDirectFragment implements AdapterVi
             for (int i = 0; i < dataSource.size(); i++) {
                 AppsFragmentInfo info = dataSource.get(i);
                 if (info.getCustomizeTabId().equals(tabId)) {
-                    Handler handler = new Handler();
-                    ExpandTabTask delay = new ExpandTabTask(this, i);
-                    handler.postDelayed(delay, 200L);
+                    new Handler().postDelayed(new ExpandTabTask(this, i), 200L);
                     return;
                 }
             }
@@ -180,9 +178,7 @@ public class MoreLayout3Fragment extends AppsDirectFragment implements AdapterVi
             for (int i = 0; i < dataSource.size(); i++) {
                 AppsFragmentInfo info = dataSource.get(i);
                 if (info.getCustomizeTabId().equals(tabId)) {
-                    Handler handler = new Handler();
-                    SelectTabTask delay = new SelectTabTask(this, i);
-                    handler.postDelayed(delay, 200L);
+                    new Handler().postDelayed(new SelectTabTask(this, i), 200L);
                     return;
                 }
             }

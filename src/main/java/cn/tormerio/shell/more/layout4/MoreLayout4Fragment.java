@@ -185,9 +185,7 @@ public class MoreLayout4Fragment extends AppsDirectFragment implements AdapterVi
             for (int i = 0; i < dataSource.size(); i++) {
                 AppsFragmentInfo info = dataSource.get(i);
                 if (info.getCustomizeTabId().equals(tabId)) {
-                    Handler handler = new Handler();
-                    ExpandTabTask delay = new ExpandTabTask(this, i);
-                    handler.postDelayed(delay, 200L);
+                    new Handler().postDelayed(new ExpandTabTask(this, i), 200L);
 
                     return;
                 }
@@ -196,9 +194,7 @@ public class MoreLayout4Fragment extends AppsDirectFragment implements AdapterVi
             for (int i = 0; i < dataSource.size(); i++) {
                 AppsFragmentInfo info = dataSource.get(i);
                 if (info.getCustomizeTabId().equals(tabId)) {
-                    Handler handler = new Handler();
-                    SelectTabTask delay = new SelectTabTask(this, i);
-                    handler.postDelayed(delay, 200L);
+                    new Handler().postDelayed(new SelectTabTask(this, i), 200L);
                     return;
                 }
             }
