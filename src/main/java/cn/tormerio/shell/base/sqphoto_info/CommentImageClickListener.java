@@ -6,7 +6,6 @@ import android.view.View;
 
 import cn.tormerio.base.AppsFragment;
 import cn.tormerio.base.AppsFragmentActivity;
-import cn.tormerio.base.NavigationFragment;
 import cn.tormerio.shell.tabs.photo_gallery.layout6.PhotoZoomFragment;
 
 //评论中的图片点击事件
@@ -31,7 +30,6 @@ final class CommentImageClickListener implements View.OnClickListener {
         // image URL as "url".
         PhotoZoomFragment photoZoomFragment = new PhotoZoomFragment(current.navigationFragment, 0);
         photoZoomFragment.setArguments(bundle);
-        NavigationFragment navigationFragment = current.navigationFragment;
-        navigationFragment.pushNext(photoZoomFragment, true);
+        current.navigationFragment.pushNext(photoZoomFragment, true);
 	}
 }

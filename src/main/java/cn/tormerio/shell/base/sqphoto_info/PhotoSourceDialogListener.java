@@ -19,9 +19,9 @@ final class PhotoSourceDialogListener implements ActionSheetListener {
 
 	final SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment fragment;
 
-	PhotoSourceDialogListener(SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment fragment, ActionSheetDialog dialog2) {
+	PhotoSourceDialogListener(SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment fragment, ActionSheetDialog dialog) {
 		this.fragment = fragment;
-		dialog = dialog2;
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -43,7 +43,9 @@ import cn.tormerio.base.database.DatabaseManager;
 import cn.tormerio.shell.ningxiameishibaoO2O.R;
 
 import com.baidu.mapapi.BMapManager;
+import com.baidu.mapapi.search.MKAddrInfo;
 import com.baidu.mapapi.search.MKSearch;
+import com.baidu.mapapi.search.MKSearchListener;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 
 import java.io.BufferedReader;
@@ -117,17 +119,16 @@ public final class SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment extends Apps
 	private String title;
 	/** 地图搜索控制器 */
 	private MKSearch geoSearch;
-	private SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment$MyMKSearchListener geoSearchListener;
+	private MyMKSearchListener geoSearchListener;
 	private Resources resources;
 	private AppsFragmentInfo listFragmentInfo;
 	private AppsCommentInfors commentInfors;
 	private String tabId;
 
 	/**
-	 * 0 equals Activity.RESULT_CANCELED, so a cancelled camera or gallery screen returns before
-	 * any request-code check.
+	 * A cancelled camera or gallery screen returns before any request-code check.
 	 */
-	private int resultCanceled = 0;
+	private int resultCanceled = Activity.RESULT_CANCELED;
 	private final int resultOk = 1;
 	final int maxImageSize = 500000;
 	/** 临时存储上传图片路径 */
@@ -246,8 +247,7 @@ public final class SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment extends Apps
 		// so the empty view is set.
 		if (isCache == true) {
 			// 读取缓存
-			AppsCommentInfors FirstGallery = ReadCacheDate();
-			showComments(FirstGallery);
+			showComments(ReadCacheDate());
 		}
 		refreshView(isSuccess);
 	}
@@ -258,7 +258,7 @@ public final class SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment extends Apps
 	 * @return
 	 */
 	public final AppsCommentInfors ReadCacheDate() {
-		AppsCommentInfors obj = null;
+		AppsCommentInfors cached = null;
 		boolean isCache = (Boolean) ConfigUtils.readConfig(hostActivity, "cache.data",
 				"OpenCache", false, 2);
 		if (isCache == true) {
@@ -266,10 +266,10 @@ public final class SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment extends Apps
 			String customizeTabId = this.fragmentInfo.getCustomizeTabId();
 			// The key is customizeTabId + ":" + tabId, the same key used when saving page 1 in
 			// httpRequestDidFinish.
-			obj = DatabaseManager.defaultManager().ReadAppsCommentInforsfromDetailCache(hostActivity, commentListUrl,
+			cached = DatabaseManager.defaultManager().ReadAppsCommentInforsfromDetailCache(hostActivity, commentListUrl,
 					customizeTabId + ":" + tabId);
 		}
-		return obj;
+		return cached;
 	}
 
 	@Override
@@ -627,7 +627,7 @@ public final class SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment extends Apps
 		// The address stays at the "unknown" text unless the reverse geocode updates it.
 		address = resources.getString(R.string.unknow);
 		geoSearch = new MKSearch();
-		geoSearchListener = new SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment$MyMKSearchListener(SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment.this);
+		geoSearchListener = new MyMKSearchListener(SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment.this);
 		geoSearch.init(application.mapManager, geoSearchListener);
 		// "0" is the default from ConfigUtils, meaning no saved location. Degrees become integer
 		// micro-degrees, e.g. 38.4872 → 38487200. Float rounding can shift the last digits.
@@ -695,6 +695,24 @@ public final class SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment extends Apps
 			refreshView(true);
 		} else {
 			loadPage(1);
+		}
+	}
+
+	/**
+	 * 反向地理编码结果：成功时作为评论的地址
+	 */
+	static final class MyMKSearchListener implements MKSearchListener {
+		final SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment fragment;
+
+		MyMKSearchListener(SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onGetAddrResult(MKAddrInfo result, int error) {
+			if (error == 0 && result != null && result.strAddr != null && result.strAddr.length() > 0) {
+				fragment.address = result.strAddr;
+			}
 		}
 	}
 
