@@ -3,7 +3,6 @@ package cn.tormerio.shell.ningxiameishibaoO2O;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 
 import cn.tormerio.base.utilities.ConfigUtils;
 import cn.tormerio.base.vo.AppsProjectInfo;
@@ -19,8 +18,7 @@ public class AppsSplashActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_splash);
-		DisplayMetrics dm = getResources().getDisplayMetrics();
-		screenWidth = dm.widthPixels;
+		screenWidth = getResources().getDisplayMetrics().widthPixels;
 		startService(new Intent(this, AppsLocationService.class));
 
 		// 首页布局 layoutN 对应 cn.tormerio.shell.home_page.layoutN.Home_PageLayoutNFragmentActivity
