@@ -83,14 +83,14 @@ public class Home_PageLayout20FragmentActivity extends AppsFragmentContainerActi
 	@Override
 	public void sendDirectFromNormalTab(String customizeTabId) {
 		// 判断进入
-		int start1 = 0;
+		int start = 0;
 		List<AppsFragmentInfo> tempList = AppsDataInfo.getInstance(this)
 				.getAllTabList();
 		// Linear search. The break stops at the first matching id, so duplicate ids resolve to the
 		// earliest one. If nothing matches, no jump happens.
-		while (start1 < tempList.size()) {
-			AppsFragmentInfo fragmentInfo = tempList.get(start1);
-			LogUtils.e("====" + start1, "|" + fragmentInfo.getCustomizeTabId());
+		while (start < tempList.size()) {
+			AppsFragmentInfo fragmentInfo = tempList.get(start);
+			LogUtils.e("====" + start, "|" + fragmentInfo.getCustomizeTabId());
 			if (fragmentInfo.getCustomizeTabId().equals(customizeTabId)) {
 				LogUtils.e("====", "|" + customizeTabId);
 				Home_PageLayout20Fragment rootFragment20 = (Home_PageLayout20Fragment) rootFragment;
@@ -108,13 +108,13 @@ public class Home_PageLayout20FragmentActivity extends AppsFragmentContainerActi
 						AppUtils.jumpToFlexiformList = true;
 					}
 					AppUtils.jumpToList = false;
-					rootFragment20.sendDirect(customizeTabId, start1, false);
+					rootFragment20.sendDirect(customizeTabId, start, false);
 				} else {
-					new Handler().postDelayed(new DelayedSendDirectRunnable(rootFragment20, customizeTabId, start1), 1000);
+					new Handler().postDelayed(new DelayedSendDirectRunnable(rootFragment20, customizeTabId, start), 1000);
 				}
 				break;
 			}
-			start1++;
+			start++;
 		}
 		// Cleared on every path, matched or not, so onResume does not replay the same push.
 		AppUtils.pendingSendDirect = null;

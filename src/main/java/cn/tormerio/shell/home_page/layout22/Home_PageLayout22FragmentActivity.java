@@ -70,14 +70,14 @@ public class Home_PageLayout22FragmentActivity extends
 	@Override
 	public void sendDirectFromNormalTab(String customizeTabId) {
 		// 判断进入
-		int start1 = 0;
+		int start = 0;
 		// The index passed on is a position in getAllTabList, not in the list given to the root
 		// fragment. The first matching id wins.
 		List<AppsFragmentInfo> tempList = AppsDataInfo.getInstance(this)
 				.getAllTabList();
-		while (start1 < tempList.size()) {
-			AppsFragmentInfo fragmentInfo = tempList.get(start1);
-			LogUtils.e("====" + start1, "|" + fragmentInfo.getCustomizeTabId());
+		while (start < tempList.size()) {
+			AppsFragmentInfo fragmentInfo = tempList.get(start);
+			LogUtils.e("====" + start, "|" + fragmentInfo.getCustomizeTabId());
 			// Every tab id in the list must be non-null, or this comparison throws.
 			if (fragmentInfo.getCustomizeTabId().equals(customizeTabId)) {
 				LogUtils.e("====", currentFragment + " |" + customizeTabId);
@@ -94,15 +94,15 @@ public class Home_PageLayout22FragmentActivity extends
 						AppUtils.jumpToFlexiformList = true;
 					}
 					AppUtils.jumpToList = false;
-					rootFragment22.sendDirect(customizeTabId, start1, false);
+					rootFragment22.sendDirect(customizeTabId, start, false);
 				} else {
 					// This Handler binds to the calling thread's Looper. The task runs there after
 					// 1000 ms.
-					new Handler().postDelayed(new DelayedSendDirectRunnable(rootFragment22, customizeTabId, start1), 1000);
+					new Handler().postDelayed(new DelayedSendDirectRunnable(rootFragment22, customizeTabId, start), 1000);
 				}
 				break;
 			}
-			start1++;
+			start++;
 		}
 		// Cleared whether or not a tab matched, so onResume will not replay the push.
 		AppUtils.pendingSendDirect = null;
