@@ -43,7 +43,7 @@ public class HomeLayoutsTest {
             "门店查询", "消息中心", "在线咨询", "在线留言");
     private final AppDriver driver = new AppDriver();
 
-    /** A built tab screen: the tabs of other areas are not in the build yet. */
+    /** A plain tab screen put in place of the listed tabs, so a test sees which tab opened. */
     public static class TabFragment extends NavigationFragment {
     }
 
@@ -53,7 +53,7 @@ public class HomeLayoutsTest {
         AppUtils.pendingSendDirect = null;
     }
 
-    /** Starts the app with the config's home layout set to layout; the listed tabs name a built screen. */
+    /** Starts the app with the config's home layout set to layout; the listed tabs open a TabFragment. */
     private AppsFragmentActivity start(String layout, String... builtTabIds) {
         driver.start(true, 38.4872, 106.2309, layout);
         for (AppsFragmentInfo tab : AppsDataInfo.getInstance(AppDriver.app()).getAllTabList()) {
