@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 
-import cn.tormerio.base.AppsFragment;
 import cn.tormerio.base.AppsFragmentContainerActivity;
 import cn.tormerio.base.DelayedSendDirectRunnable;
 import cn.tormerio.base.utilities.AppUtils;
@@ -84,39 +83,38 @@ public class Home_PageLayout20FragmentActivity extends AppsFragmentContainerActi
 	@Override
 	public void sendDirectFromNormalTab(String customizeTabId) {
 		// 判断进入
-		int start1 = 0;
+		int start = 0;
 		List<AppsFragmentInfo> tempList = AppsDataInfo.getInstance(this)
 				.getAllTabList();
 		// Linear search. The break stops at the first matching id, so duplicate ids resolve to the
 		// earliest one. If nothing matches, no jump happens.
-		while (start1 < tempList.size()) {
-			AppsFragmentInfo fragmentInfo = tempList.get(start1);
-			LogUtils.e("====" + start1, "|" + fragmentInfo.getCustomizeTabId());
+		while (start < tempList.size()) {
+			AppsFragmentInfo fragmentInfo = tempList.get(start);
+			LogUtils.e("====" + start, "|" + fragmentInfo.getCustomizeTabId());
 			if (fragmentInfo.getCustomizeTabId().equals(customizeTabId)) {
 				LogUtils.e("====", "|" + customizeTabId);
 				Home_PageLayout20Fragment rootFragment20 = (Home_PageLayout20Fragment) rootFragment;
 				// If the target tab is already showing, the jump happens at once. Otherwise it is
 				// retried after 1000 ms by a delayed task.
 				if (currentFragment != null
-						&& ((AppsFragment) currentFragment).fragmentInfo != null
-						&& ((AppsFragment) currentFragment).fragmentInfo
+						&& currentFragment.fragmentInfo != null
+						&& currentFragment.fragmentInfo
 								.getCustomizeTabId().equals(customizeTabId)) {
-					if (((AppsFragment) currentFragment).fragmentInfo
+					if (currentFragment.fragmentInfo
 							.getSysTabName().equals("Flexi-Form")
 							&& AppUtils.jumpToList) {
-						((AppsFragment) currentFragment).fragmentInfo
+						currentFragment.fragmentInfo
 								.setFlexiformlist("jumptoList");
 						AppUtils.jumpToFlexiformList = true;
 					}
 					AppUtils.jumpToList = false;
-					rootFragment20.sendDirect(customizeTabId, start1, false);
+					rootFragment20.sendDirect(customizeTabId, start, false);
 				} else {
-					Handler handler = new Handler();
-					handler.postDelayed(new DelayedSendDirectRunnable(rootFragment20, customizeTabId, start1), 1000);
+					new Handler().postDelayed(new DelayedSendDirectRunnable(rootFragment20, customizeTabId, start), 1000);
 				}
 				break;
 			}
-			start1++;
+			start++;
 		}
 		// Cleared on every path, matched or not, so onResume does not replay the same push.
 		AppUtils.pendingSendDirect = null;

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.Window;
 
-import cn.tormerio.base.AppsFragment;
 import cn.tormerio.base.AppsFragmentContainerActivity;
 import cn.tormerio.base.DelayedSendDirectRunnable;
 import cn.tormerio.base.utilities.AppUtils;
@@ -59,10 +58,10 @@ public class Home_PageLayout22FragmentActivity extends
 
 		List<AppsFragmentInfo> list = AppsDataInfo.getInstance(this)
 				.getHomePageTabList();
-		List<AppsFragmentInfo> list2 = AppsDataInfo.getInstance(this)
+		List<AppsFragmentInfo> tabsWithMore = AppsDataInfo.getInstance(this)
 				.getAllTabWithMoreList();
 		tabList.addAll(list);
-		rootFragment.setFragmentList(list2);
+		rootFragment.setFragmentList(tabsWithMore);
 	}
 
 	/**
@@ -71,40 +70,39 @@ public class Home_PageLayout22FragmentActivity extends
 	@Override
 	public void sendDirectFromNormalTab(String customizeTabId) {
 		// 判断进入
-		int start1 = 0;
+		int start = 0;
 		// The index passed on is a position in getAllTabList, not in the list given to the root
 		// fragment. The first matching id wins.
 		List<AppsFragmentInfo> tempList = AppsDataInfo.getInstance(this)
 				.getAllTabList();
-		while (start1 < tempList.size()) {
-			AppsFragmentInfo fragmentInfo = tempList.get(start1);
-			LogUtils.e("====" + start1, "|" + fragmentInfo.getCustomizeTabId());
+		while (start < tempList.size()) {
+			AppsFragmentInfo fragmentInfo = tempList.get(start);
+			LogUtils.e("====" + start, "|" + fragmentInfo.getCustomizeTabId());
 			// Every tab id in the list must be non-null, or this comparison throws.
 			if (fragmentInfo.getCustomizeTabId().equals(customizeTabId)) {
 				LogUtils.e("====", currentFragment + " |" + customizeTabId);
 				Home_PageLayout22Fragment rootFragment22 = (Home_PageLayout22Fragment) rootFragment;
 				if (currentFragment != null
-						&& ((AppsFragment) currentFragment).fragmentInfo != null
-						&& ((AppsFragment) currentFragment).fragmentInfo
+						&& currentFragment.fragmentInfo != null
+						&& currentFragment.fragmentInfo
 								.getCustomizeTabId().equals(customizeTabId)) {
-					if (((AppsFragment) currentFragment).fragmentInfo
+					if (currentFragment.fragmentInfo
 							.getSysTabName().equals("Flexi-Form")
 							&& AppUtils.jumpToList) {
-						((AppsFragment) currentFragment).fragmentInfo
+						currentFragment.fragmentInfo
 								.setFlexiformlist("jumptoList");
 						AppUtils.jumpToFlexiformList = true;
 					}
 					AppUtils.jumpToList = false;
-					rootFragment22.sendDirect(customizeTabId, start1, false);
+					rootFragment22.sendDirect(customizeTabId, start, false);
 				} else {
 					// This Handler binds to the calling thread's Looper. The task runs there after
 					// 1000 ms.
-					Handler handler = new Handler();
-					handler.postDelayed(new DelayedSendDirectRunnable(rootFragment22, customizeTabId, start1), 1000);
+					new Handler().postDelayed(new DelayedSendDirectRunnable(rootFragment22, customizeTabId, start), 1000);
 				}
 				break;
 			}
-			start1++;
+			start++;
 		}
 		// Cleared whether or not a tab matched, so onResume will not replay the push.
 		AppUtils.pendingSendDirect = null;

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.LocalActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -36,8 +37,8 @@ import cn.tormerio.base.product_level3.ShopListFragment;
 import cn.tormerio.base.utilities.AppUtils;
 import cn.tormerio.base.utilities.ConfigUtils;
 import cn.tormerio.launcher.AppDriver;
-import cn.tormerio.shell.home_page.base.b.CouponDetailFragment;
-import cn.tormerio.shell.home_page.base.b.CouponListFragment;
+import cn.tormerio.shell.home_page.base.coupon.CouponDetailFragment;
+import cn.tormerio.shell.home_page.base.coupon.CouponListFragment;
 import cn.tormerio.shell.tabs.product_level3.layout1.Product_Level3Layout1Fragment;
 
 /** Home layout 14: the O2O tab host, its home tab, city list, categories, shop search and coupons. */
@@ -153,7 +154,7 @@ public class HomePageLayout14Test {
     @Test
     public void withNoDeviceLocationTheBranchesAndFoundShopsShowWithoutADistance() {
         start("银川", "190");
-        AppDriver.app().getSharedPreferences("cache.data", 0).edit().remove("UserLocationLatitude")
+        AppDriver.app().getSharedPreferences("cache.data", Context.MODE_PRIVATE).edit().remove("UserLocationLatitude")
                 .remove("UserLocationLongitude").commit();
         driver.tap("homepage14_city");
         driver.tap("银川");
