@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,7 +97,7 @@ public final class ChangePasswordFragment extends AppsChildFragment implements V
     public final void initView() {
         this.toast = new AppsToast(this.context);
         this.toast.setDuration(500);
-        this.toast.setGravity(17, 0, 0);
+        this.toast.setGravity(Gravity.CENTER, 0, 0);
     }
 
     @Override
@@ -129,7 +130,7 @@ public final class ChangePasswordFragment extends AppsChildFragment implements V
                     Toast.makeText(this.context, this.resources.getString(R.string.passwor_invail), 500).show();
                     return;
                 } else if (ResourceUtils.getCharCount(mNewPassword.toString()) < 6 || ResourceUtils.getCharCount(mNewPassword) > 16) {
-                    Toast.makeText(this.context, this.resources.getString(R.string.password_too_short), 0).show();
+                    Toast.makeText(this.context, this.resources.getString(R.string.password_too_short), Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     String userId = (String) ConfigUtils.readConfig(this.context, "loginFile", "memberId", null, 5);

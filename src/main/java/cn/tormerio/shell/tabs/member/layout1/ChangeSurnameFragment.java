@@ -140,10 +140,10 @@ public final class ChangeSurnameFragment extends AppsChildFragment implements Vi
                 String surname = this.et_modify.getText().toString();
                 ResourceUtils.hideKeyboard(this.context, this.et_modify.getWindowToken());
                 if (TextUtils.isEmpty(surname)) {
-                    Toast.makeText(this.context, this.resources.getString(R.string.micro_mall_username_is_empty), 0).show();
+                    Toast.makeText(this.context, this.resources.getString(R.string.micro_mall_username_is_empty), Toast.LENGTH_SHORT).show();
                     return;
                 } else if (ResourceUtils.getWordCount(surname) > 10) {
-                    Toast.makeText(this.context, new StringBuilder(String.valueOf(this.context.getResources().getString(R.string.micro_mall_change_username))).append(this.resources.getString(R.string.not_exceed)).append(20).append(this.resources.getString(R.string.ge_zifu)).toString(), 0).show();
+                    Toast.makeText(this.context, new StringBuilder(String.valueOf(this.context.getResources().getString(R.string.micro_mall_change_username))).append(this.resources.getString(R.string.not_exceed)).append(20).append(this.resources.getString(R.string.ge_zifu)).toString(), Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     submitSurname(surname);

@@ -1,6 +1,7 @@
 package cn.tormerio.shell.tabs.member.layout1;
 
 import android.content.Intent;
+import android.view.View;
 
 import cn.tormerio.base.utilities.AppUtils;
 import cn.tormerio.base.utilities.ConfigUtils;
@@ -24,8 +25,8 @@ final class LogoutDialogListener implements ConfirmDialogListener {
         ConfigUtils.saveConfig(this.fragment.mContext, "loginFile", "IsLogin", Boolean.valueOf(AppUtils.isLogin(this.fragment.getActivity())), 2, true);
         this.fragment.mMemberVo = null;
         if (!this.fragment.fragmentInfo.isFromCardNo()) {
-            this.fragment.LoginView.setVisibility(0);
-            this.fragment.OperationAccoutView.setVisibility(8);
+            this.fragment.LoginView.setVisibility(View.VISIBLE);
+            this.fragment.OperationAccoutView.setVisibility(View.GONE);
         }
         String userName = (String) ConfigUtils.readConfig(this.fragment.mContext, "loginFile", "loginName", null, 5);
         this.fragment.mUserPhone.setText(userName);

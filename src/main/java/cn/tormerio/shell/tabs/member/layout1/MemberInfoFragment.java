@@ -98,7 +98,7 @@ public final class MemberInfoFragment extends AppsChildFragment implements View.
 	/** 上传图片超过限制 */
 	boolean uploadLimitReached = false;
 	/** RESULT CANCELED */
-	private int resultCanceled = 0;
+	private int resultCanceled = Activity.RESULT_CANCELED;
 	private final int maxImageSize = 500000;
 	/** 收到选中图片路径后上传 */
 	final Handler photoHandler = new PhotoPathHandler(this);

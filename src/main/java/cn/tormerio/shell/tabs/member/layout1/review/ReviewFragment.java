@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,7 +105,7 @@ public final class ReviewFragment extends AppsChildFragment implements HttpReque
 
     this.toast = new AppsToast(this.context);
     this.toast.setDuration(500);
-    this.toast.setGravity(17, 0, 0);
+    this.toast.setGravity(Gravity.CENTER, 0, 0);
   }
 
   /**
@@ -155,17 +156,17 @@ public final class ReviewFragment extends AppsChildFragment implements HttpReque
             }
 
             if ((this.comments == null) || (this.comments.size() <= 0)) {
-              this.listView.setVisibility(8);
-              this.emptyView.setVisibility(0);
+              this.listView.setVisibility(View.GONE);
+              this.emptyView.setVisibility(View.VISIBLE);
               this.emptyView.setEmptyContentShow();
             } else {
               this.adapter.setCount(this.comments);
-              this.listView.setVisibility(0);
-              this.emptyView.setVisibility(8);
+              this.listView.setVisibility(View.VISIBLE);
+              this.emptyView.setVisibility(View.GONE);
             }
             if ((this.commentList == null) && (this.commentList.getPageList() == null) && (this.commentList.getPageList().size() <= 0)) {
               this.emptyView.setEmptyContentShow();
-              this.emptyView.setVisibility(0);
+              this.emptyView.setVisibility(View.VISIBLE);
             }
             // Paging ends once the loaded rows reach the server's total. For example, with a total
             // of 25, 20 loaded rows keep load-more on and 25 turn it off.
@@ -201,8 +202,8 @@ public final class ReviewFragment extends AppsChildFragment implements HttpReque
       this.toast.setToastTextView(true);
       this.toast.show();
     }
-    this.listView.setVisibility(8);
-    this.emptyView.setVisibility(0);
+    this.listView.setVisibility(View.GONE);
+    this.emptyView.setVisibility(View.VISIBLE);
     this.emptyView.setEmptyContentShow(); }
 
   public final void onRefresh() {
