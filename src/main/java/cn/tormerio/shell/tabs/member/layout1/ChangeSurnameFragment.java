@@ -107,8 +107,8 @@ public final class ChangeSurnameFragment extends AppsChildFragment implements Vi
             if (codeStatus) {
                 AppsDialogView confirmDialog = new AppsDialogView(this.context, 1);
                 confirmDialog.show();
-                confirmDialog.setDialogMessage((int) R.string.sumbit_sucess);
-                confirmDialog.setDialogLeftButText((int) R.string.sure);
+                confirmDialog.setDialogMessage(R.string.sumbit_sucess);
+                confirmDialog.setDialogLeftButText(R.string.sure);
                 confirmDialog.setDialogBtClickinterfaceListen(new SurnameSuccessListener(this, confirmDialog));
                 this.context.sendBroadcast(new Intent("mircroMember" + AppsProjectInfo.getInstance(this.context).appID));
             } else if (!TextUtils.isEmpty(message)) {

@@ -49,7 +49,7 @@ public final class ImageUploadTask extends AsyncTask {
                 File file = new File(PhotoPathHolder.photoPath);
                 // Files over 500000 bytes are downsampled and recompressed before upload
                 if (file.exists() && file.length() > 500000) {
-                    float scale = (500000.0f / ((float) file.length())) * 1.0f;
+                    float scale = (500000.0f / file.length()) * 1.0f;
                     float scale2 = 10.0f * scale;
                     Bitmap bitmap = null;
                     if (scale2 < 5.0f) {
@@ -99,8 +99,8 @@ public final class ImageUploadTask extends AsyncTask {
                 }
                 AppsDialogView dialog = new AppsDialogView(this.context, 1);
                 dialog.show();
-                dialog.setDialogMessage((int) R.string.upload_image_faile);
-                dialog.setDialogLeftButText((int) R.string.sure);
+                dialog.setDialogMessage(R.string.upload_image_faile);
+                dialog.setDialogLeftButText(R.string.sure);
                 dialog.setDialogBtClickinterfaceListen(new SurnameErrorListener(null, dialog));
             }
         }

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.tormerio.base.database.entity.ProductGroupObject;
 import cn.tormerio.base.product_level3.GroupBuyDetailFragment;
 
 /**
@@ -20,7 +19,7 @@ final class GroupBuyItemClickListener implements AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> parent, View view,
             int position, long id) {
         //点击团购
-        String Id = String.valueOf(((ProductGroupObject) collectFragment.groupBuys.get(position)).getRecordId());
+        String Id = String.valueOf(collectFragment.groupBuys.get(position).getRecordId());
         Bundle bundle = new Bundle();
         // The key is lowercase "id", unlike the shop listener's "Id".
         bundle.putSerializable("id", Id);

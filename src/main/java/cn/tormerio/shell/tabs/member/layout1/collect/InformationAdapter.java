@@ -45,7 +45,7 @@ public final class InformationAdapter extends AppsBaseAdapter<InformationObject>
             holder.picture = (ImageView) convertView.findViewById(R.id.imageView1);
         }
         // current is a field shared by all calls and is only meaningful during this call.
-        current = (InformationObject) items.get(position);
+        current = items.get(position);
         if (current != null) {
             holder.title.setText(current.getTitle());
             holder.description.setText(current.getBriefDescription());

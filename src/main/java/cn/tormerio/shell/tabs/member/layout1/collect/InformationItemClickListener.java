@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.tormerio.base.database.entity.InformationObject;
 import cn.tormerio.shell.base.sqphoto_info.InformationDetailFragment;
 
 /**
@@ -21,7 +20,7 @@ final class InformationItemClickListener implements AdapterView.OnItemClickListe
     public void onItemClick(AdapterView<?> parent, View view,
             int position, long id) {
         //点击文章
-        String Id = String.valueOf(((InformationObject) collectFragment.informations.get(position)).getRecordId());
+        String Id = String.valueOf(collectFragment.informations.get(position).getRecordId());
         Bundle bundle = new Bundle();
         // The key is lowercase "id", unlike the shop listener's "Id".
         bundle.putSerializable("id", Id);

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.tormerio.base.database.entity.ProductShopObject;
 import cn.tormerio.base.product_level3.Product_Level3Layout1ShopDetailFragment;
 
 /**
@@ -21,7 +20,7 @@ final class ShopItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view,
             int position, long id) {
         //点击店铺
-        String Id = String.valueOf(((ProductShopObject) collectFragment.shops.get(position)).getRecordId());
+        String Id = String.valueOf(collectFragment.shops.get(position).getRecordId());
         Bundle bundle = new Bundle();
         // The key is "Id" here, but the group-buy and article listeners use lowercase "id".
         bundle.putSerializable("Id", Id);

@@ -47,7 +47,7 @@ public final class ReviewAdapter extends AppsBaseAdapter<CommentVoBean>
     // Reusing the old one would target the wrong comment.
     holder.reviewLayout.setOnLongClickListener(new ReviewLongClickListener(this, position));
 
-    CommentVoBean commentVoBean = (CommentVoBean)this.items.get(position);
+    CommentVoBean commentVoBean = this.items.get(position);
     // getBranchInfoVO() must be non-null for every item.
     holder.title.setText(commentVoBean.getBranchInfoVO().getBranchName());
     holder.dateView.setText(commentVoBean.getCreateDate());

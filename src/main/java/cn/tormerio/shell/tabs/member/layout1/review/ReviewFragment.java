@@ -142,7 +142,7 @@ public final class ReviewFragment extends AppsChildFragment implements HttpReque
       if (paramString1.equals(this.listUrl)) {
         localJSONObject = AppUtils.subStringToJSONObject(paramString2);
         if (!TextUtils.isEmpty(localJSONObject.toString())) {
-          this.commentList = ((CommentVoListBean)JSON.parseObject(localJSONObject.toString(), CommentVoListBean.class));
+          this.commentList = JSON.parseObject(localJSONObject.toString(), CommentVoListBean.class);
           if (this.commentList != null) {
             int i = this.commentList.getCurrent();
             if (this.commentList.getPageList() != null) {
@@ -227,7 +227,7 @@ public final class ReviewFragment extends AppsChildFragment implements HttpReque
     try {
       HashMap map = new HashMap();
       map.put("jsoncallback", "apps123callback");
-      map.put("commentId", ((CommentVoBean)this.comments.get(position)).getId());
+      map.put("commentId", this.comments.get(position).getId());
       if (this.mLoadingDialog != null) this.mLoadingDialog.show(ResourceUtils.getString(this.context, R.string.str_loading));
       this.request.post(this, this.deleteUrl, map);
     } catch (Exception localException) {
