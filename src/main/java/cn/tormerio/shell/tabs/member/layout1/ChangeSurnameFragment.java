@@ -59,8 +59,7 @@ public final class ChangeSurnameFragment extends AppsChildFragment implements Vi
             if (!this.loadingDialog.isShowing()) {
                 this.loadingDialog.show(ResourceUtils.getString(this.context, R.string.sumbiting));
             }
-            HttpRequest httpRequest = new HttpRequest(getActivity());
-            httpRequest.post(this, url, param);
+            new HttpRequest(getActivity()).post(this, url, param);
             return true;
         } catch (Exception e) {
             e.printStackTrace();

@@ -178,14 +178,12 @@ public final class ForgetPasswordFragment extends AppsChildFragment implements V
                 // The keyboard is hidden whether or not validation passes.
                 ResourceUtils.hideKeyboard(context, emailEditText.getWindowToken());
                 if(TextUtils.isEmpty(email)) {
-                    Toast toast = Toast.makeText(context, resources.getString(R.string.input_forgetpassword_email), 500);
-                    toast.show();
+                    Toast.makeText(context, resources.getString(R.string.input_forgetpassword_email), 500).show();
                     return;
                 } else {
                     // The address format is checked locally before any request is sent.
                     if(!ResourceUtils.matchEmail(email)) {
-                        Toast toast = Toast.makeText(context, resources.getString(R.string.email_is_ivail), Toast.LENGTH_SHORT);
-                        toast.show();
+                        Toast.makeText(context, resources.getString(R.string.email_is_ivail), Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }

@@ -50,9 +50,8 @@ public final class ImageUploadTask extends AsyncTask {
                 // Files over 500000 bytes are downsampled and recompressed before upload
                 if (file.exists() && file.length() > 500000) {
                     float scale = (500000.0f / file.length()) * 1.0f;
-                    float scale2 = 10.0f * scale;
                     Bitmap bitmap = null;
-                    if (scale2 < 5.0f) {
+                    if (10.0f * scale < 5.0f) {
                         bitmap = PictureUtils.readPictureFroSDK(PhotoPathHolder.photoPath, 5);
                     } else {
                         bitmap = PictureUtils.readPictureFroSDK(PhotoPathHolder.photoPath, 2);
@@ -80,7 +79,6 @@ public final class ImageUploadTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object result) {
         Boolean uploadState = (Boolean) result;
-        Boolean isSuccess = Boolean.valueOf(false);
         if (uploadState != null) {
             if (uploadState.booleanValue() && circleFragment != null) {
                 circleFragment.updateMemberBackground(circleFragment.uploadedImageUrl);

@@ -179,8 +179,7 @@ public final class MemberInfoFragment extends AppsChildFragment implements View.
 				file = new File(localAbsolutePath);
 				// If the file is missing, the request is still sent, just without the file part.
 				if (file.exists()) {
-					FileBody bin = new FileBody(file);
-					multipartEntity.addPart("file", bin);
+					multipartEntity.addPart("file", new FileBody(file));
 				}
 				HttpPost post = new HttpPost(url);
 				post.setEntity(multipartEntity);
@@ -340,8 +339,7 @@ public final class MemberInfoFragment extends AppsChildFragment implements View.
 						int indexStart = responseStr.indexOf("{");
 						int indexEnd = responseStr.length() - 1;
 						try {
-							String ret = responseStr.substring(indexStart, indexEnd);
-							JSONObject jsonObject = new JSONObject(ret);
+							JSONObject jsonObject = new JSONObject(responseStr.substring(indexStart, indexEnd));
 							// Here success is the number 1, while the upload reply uses a boolean.
 							status = (jsonObject.getInt("status") == 1);
 							if (jsonObject.has("reason")) {
@@ -376,8 +374,7 @@ public final class MemberInfoFragment extends AppsChildFragment implements View.
 						String action = "cirlce" + AppsProjectInfo.getInstance(context).appID;
 						// Lets receivers of the per-app "cirlce" action know the member data
 						// changed.
-						Intent intent = new Intent(action);
-						context.sendBroadcast(intent);
+						context.sendBroadcast(new Intent(action));
 						PhotoPathHolder.selectedPhotoPath = null;
 						PhotoPathHolder.cameraPhotoPath = null;
 						uploadedHeadUrl = null;
@@ -420,9 +417,7 @@ public final class MemberInfoFragment extends AppsChildFragment implements View.
 					// PhotoSourceListener launches with getUniqueTag() times ten plus 1 or 2. This
 					// method compares against the bare 1 and 2, so results must arrive with the
 					// tag part removed.
-					Activity activity = this.getActivity();
-
-					if (resultCode == activity.RESULT_OK) {
+					if (resultCode == Activity.RESULT_OK) {
 						PhotoPathHolder.selectedPhotoPath = null;
 						headImageView.setBackgroundDrawable(null);
 						// An empty path means no camera target was recorded, so there is nothing
@@ -464,8 +459,7 @@ public final class MemberInfoFragment extends AppsChildFragment implements View.
 						Uri uri = data.getData();
 						// The picked URI is handled on a separate thread rather than the main
 						// thread.
-						GalleryImageThread thread = new GalleryImageThread(this, uri);
-						thread.start();
+						new GalleryImageThread(this, uri).start();
 
 					}
 				}

@@ -216,8 +216,7 @@ public final class CouponExchangeFragment extends AppsChildFragment implements
 		if (this.action
 				.equalsIgnoreCase("mctab_addMemberCoupon.action")) {
 			try {
-				String s = stringData.substring(16, stringData.length() - 1);
-				this.codeBack = JSON.parseObject(s, CodeBackVo.class);
+				this.codeBack = JSON.parseObject(stringData.substring(16, stringData.length() - 1), CodeBackVo.class);
 				// Only status "1" counts as a successful exchange.
 				if (String.valueOf(codeBack.getStatus()).equals("1")) {
 					Toast.makeText(context, "兑换成功", Toast.LENGTH_SHORT).show();

@@ -40,9 +40,8 @@ final class ExchangeDialogListener implements ConfirmDialogListener {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("jsoncallback", "apps123callback");
 		// The member ID comes from the saved "loginFile" config.
-		Object couponFromFile = ConfigUtils.readConfig(fragment.context,
-				"loginFile", "memberId", null, 5);
-		params.put("memberId", (String) couponFromFile);
+		params.put("memberId", (String) ConfigUtils.readConfig(fragment.context,
+				"loginFile", "memberId", null, 5));
 		params.put("couponId", fragment.coupon.getId());
 		StringBuffer buffer = new StringBuffer();
 		buffer.append(fragment.serverUrl);

@@ -213,8 +213,7 @@ public final class UsedCouponFragment extends AppsChildFragment implements
 		if (this.action
 				.equalsIgnoreCase("mctab_editMemberCoupon.action")) {
 			try {
-				String s = stringData.substring(16, stringData.length() - 1);
-				this.codeBack = JSON.parseObject(s, CodeBackVo.class);
+				this.codeBack = JSON.parseObject(stringData.substring(16, stringData.length() - 1), CodeBackVo.class);
 				if (String.valueOf(codeBack.getStatus()).equals("1")) {
 					exchangeButton.setBackgroundResource(R.drawable.bg_bean_used);
 					exchangeButton.setText("已使用");

@@ -78,8 +78,7 @@ public final class OrderAdapter extends AppsBaseAdapter<OrderListBean> {
             try {
                 // The price is a string. A parsable one shows one decimal: "8" becomes ￥8.0 and
                 // "19.99" becomes ￥20.0. Otherwise the raw string follows ￥.
-                double parseDouble = Double.parseDouble(bean.getProductOrderVOList().get(0).getPrice());
-                orderViewHolder.price.setText("￥" + String.format("%.1f", parseDouble));
+                orderViewHolder.price.setText("￥" + String.format("%.1f", Double.parseDouble(bean.getProductOrderVOList().get(0).getPrice())));
             } catch (Exception e) {
                 orderViewHolder.price.setText("￥" + bean.getProductOrderVOList().get(0).getPrice());
                 e.printStackTrace();
