@@ -10,9 +10,9 @@ final class ForumClickListener implements View.OnClickListener {
     private final int position;
     final MyForumAdapter adapter;
 
-    ForumClickListener(MyForumAdapter adapter2, int position2) {
-        this.adapter = adapter2;
-        this.position = position2;
+    ForumClickListener(MyForumAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override

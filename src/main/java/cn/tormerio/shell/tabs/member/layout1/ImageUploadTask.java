@@ -22,9 +22,9 @@ public final class ImageUploadTask extends AsyncTask {
     /** Set when the profile page changes the avatar: its own upload and update are used. */
     MemberInfoFragment infoFragment;
 
-    public ImageUploadTask(MemberLayout1Fragment memberLayout1Fragment, Context context2) {
+    public ImageUploadTask(MemberLayout1Fragment memberLayout1Fragment, Context context) {
         this.fragment = memberLayout1Fragment;
-        this.context = context2;
+        this.context = context;
     }
 
     ImageUploadTask(MemberInfoFragment infoFragment, Context context) {

@@ -13,9 +13,9 @@ final class LogoutDialogListener implements ConfirmDialogListener {
     final MemberLayout1Fragment fragment;
     private final AppsDialogView dialog;
 
-    LogoutDialogListener(MemberLayout1Fragment memberLayout1Fragment, AppsDialogView dialog2) {
+    LogoutDialogListener(MemberLayout1Fragment memberLayout1Fragment, AppsDialogView dialog) {
         this.fragment = memberLayout1Fragment;
-        this.dialog = dialog2;
+        this.dialog = dialog;
     }
 
     @Override

@@ -142,10 +142,10 @@ public final class MemberInfoFragment extends AppsChildFragment implements View.
 		if (refreshReceiver == null) {
 			refreshReceiver = new RefreshReceiver(this);
 		}
-		String mybn = "mircroMember" + AppsProjectInfo.getInstance(context).appID;
-		IntentFilter mIntentFilterjexuis = new IntentFilter();
-		mIntentFilterjexuis.addAction(mybn);
-		context.registerReceiver(refreshReceiver, mIntentFilterjexuis);
+		String action = "mircroMember" + AppsProjectInfo.getInstance(context).appID;
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(action);
+		context.registerReceiver(refreshReceiver, filter);
 	}
 	
 	/**
@@ -172,7 +172,7 @@ public final class MemberInfoFragment extends AppsChildFragment implements View.
 			e1.printStackTrace();
 		}
 		File file;
-		JSONObject obj = null;
+		JSONObject reply = null;
 
 		try {
 			if (!TextUtils.isEmpty(localAbsolutePath)) {
@@ -198,19 +198,19 @@ public final class MemberInfoFragment extends AppsChildFragment implements View.
 				String result = sb.toString();
 
 				if (!TextUtils.isEmpty(result)) {
-					obj = new JSONObject(result);
+					reply = new JSONObject(result);
 					// Cleared before reading so that a URL from an earlier upload cannot survive a
 					// reply that has none.
 					uploadedHeadUrl = null;
-					status = obj.getBoolean("status");
-					if (obj.has("url")) {
-						uploadedHeadUrl = obj.getString("url");
+					status = reply.getBoolean("status");
+					if (reply.has("url")) {
+						uploadedHeadUrl = reply.getString("url");
 					}
 				}
 
 			}
 
-			if (obj == null) {
+			if (reply == null) {
 				return status;
 			}
 
@@ -223,7 +223,7 @@ public final class MemberInfoFragment extends AppsChildFragment implements View.
 		try {
 			// getString throws when msg is absent. That is caught below and the status is returned
 			// unchanged.
-			String error = obj.getString("msg");
+			String error = reply.getString("msg");
 
 			if (!status && !TextUtils.isEmpty(error)) {
 				if (error.equals("image upload too many")) {

@@ -7,9 +7,9 @@ final class SurnameErrorListener implements ConfirmDialogListener {
     private final AppsDialogView dialog;
     final ChangeSurnameFragment owner;
 
-    SurnameErrorListener(ChangeSurnameFragment changeSurnameFragment, AppsDialogView dialog2) {
+    SurnameErrorListener(ChangeSurnameFragment changeSurnameFragment, AppsDialogView dialog) {
         this.owner = changeSurnameFragment;
-        this.dialog = dialog2;
+        this.dialog = dialog;
     }
 
     @Override

@@ -7,9 +7,9 @@ final class SurnameSuccessListener implements ConfirmDialogListener {
     private final AppsDialogView dialog;
     final ChangeSurnameFragment owner;
 
-    SurnameSuccessListener(ChangeSurnameFragment changeSurnameFragment, AppsDialogView dialog2) {
+    SurnameSuccessListener(ChangeSurnameFragment changeSurnameFragment, AppsDialogView dialog) {
         this.owner = changeSurnameFragment;
-        this.dialog = dialog2;
+        this.dialog = dialog;
     }
 
     @Override

@@ -13,7 +13,7 @@ final class ViewHolder {
     TextView timeView;
     final MyForumAdapter adapter;
 
-    ViewHolder(MyForumAdapter adapter2) {
-        this.adapter = adapter2;
+    ViewHolder(MyForumAdapter adapter) {
+        this.adapter = adapter;
     }
 }

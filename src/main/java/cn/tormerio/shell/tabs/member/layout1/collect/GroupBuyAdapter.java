@@ -51,29 +51,29 @@ public final class GroupBuyAdapter extends AppsBaseAdapter<ProductGroupObject> {
             holder = (GroupBuyViewHolder) convertView.getTag();
         }
 
-        ProductGroupObject obj = items.get(position);
+        ProductGroupObject groupBuy = items.get(position);
 
         // load the image
 
-        if (!TextUtils.isEmpty(obj.getImageUrl())) {
-            ImageLoader.imageload(context, holder.image, obj.getImageUrl());
+        if (!TextUtils.isEmpty(groupBuy.getImageUrl())) {
+            ImageLoader.imageload(context, holder.image, groupBuy.getImageUrl());
         } else {
             ImageLoader.imageload(context, holder.image, "www"); 
         }
         // Empty fields are cleared, since the cached view of this position may hold another
         // item's text.
-        if (!TextUtils.isEmpty(obj.getProductName())) {
-            holder.description.setText(obj.getProductName());
+        if (!TextUtils.isEmpty(groupBuy.getProductName())) {
+            holder.description.setText(groupBuy.getProductName());
         } else {
             holder.description.setText("");
         }
-        if (!TextUtils.isEmpty(obj.getOriginalPrice())) {
-            holder.originalPrice.setText("\uffe5" + obj.getOriginalPrice());
+        if (!TextUtils.isEmpty(groupBuy.getOriginalPrice())) {
+            holder.originalPrice.setText("\uffe5" + groupBuy.getOriginalPrice());
         } else {
             holder.originalPrice.setText("");
         }
-        if (!TextUtils.isEmpty(obj.getPrice())) {
-            holder.price.setText("\uffe5" + obj.getPrice());
+        if (!TextUtils.isEmpty(groupBuy.getPrice())) {
+            holder.price.setText("\uffe5" + groupBuy.getPrice());
         } else {
             holder.price.setText("");
         }

@@ -29,20 +29,20 @@ final class CouponDeleteListener implements ConfirmDialogListener {
     @Override
     public final void DialogLeftBTOnClick() {
         /** 条件的hash表 */
-        Map<String, Object> whereCondition2;
+        Map<String, Object> whereCondition;
         try {
             /** 获取选择优惠劵id */
             CouponObject specialCoupon = longClickListener.fragment.coupons.get(position);
             // The query uses the dao set by the fragment's last loadCoupons. Only the first match
             // is deleted. An empty result throws into the catch and leaves the dialog open.
-            whereCondition2 = new HashMap<String, Object>();
+            whereCondition = new HashMap<String, Object>();
             // Both recordId and memberId must match, so only the current member's row is selected.
-            whereCondition2.put("recordId", specialCoupon.getRecordId());
-            whereCondition2.put("memberId", longClickListener.fragment.memberId);
+            whereCondition.put("recordId", specialCoupon.getRecordId());
+            whereCondition.put("memberId", longClickListener.fragment.memberId);
             /** 列表供删除的数据源 */
-            ArrayList<CouponObject> coupons2 = (ArrayList<CouponObject>) longClickListener.fragment.dao.queryForFieldValues(whereCondition2);
+            ArrayList<CouponObject> matches = (ArrayList<CouponObject>) longClickListener.fragment.dao.queryForFieldValues(whereCondition);
             // 删除后刷新数据
-            longClickListener.fragment.dao.delete(coupons2.get(0));
+            longClickListener.fragment.dao.delete(matches.get(0));
             // Reloads from the database and hands the new list to the adapter so rows and
             // positions follow the table.
             longClickListener.fragment.coupons = longClickListener.fragment.loadCoupons(longClickListener.fragment.memberId);

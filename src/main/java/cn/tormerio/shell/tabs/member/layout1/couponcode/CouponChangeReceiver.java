@@ -20,9 +20,9 @@ final class CouponChangeReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		Log.d("code1111", "=======");
-		String action1 = "changeSuccess"
+		String action = "changeSuccess"
 				+ AppsProjectInfo.getInstance(fragment.getActivity()).appID;
-		if (intent.getAction().equals(action1)) {
+		if (intent.getAction().equals(action)) {
 			fragment.exchangedCode = intent.getExtras().getString("code");
 		}
 	}

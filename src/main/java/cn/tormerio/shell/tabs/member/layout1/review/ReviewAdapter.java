@@ -22,10 +22,10 @@ public final class ReviewAdapter extends AppsBaseAdapter<CommentVoBean>
 {
   final ReviewFragment fragment;
 
-  public ReviewAdapter(ReviewFragment paramReviewFragment, List<CommentVoBean> paramList, Context paramContext)
+  public ReviewAdapter(ReviewFragment fragment, List<CommentVoBean> list, Context context)
   {
-    super(paramList, paramContext);
-    this.fragment = paramReviewFragment;
+    super(list, context);
+    this.fragment = fragment;
   }
 
   public final View getView(int position, View convertView, ViewGroup parent) {

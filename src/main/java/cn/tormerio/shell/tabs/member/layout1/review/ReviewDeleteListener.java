@@ -11,9 +11,9 @@ final class ReviewDeleteListener implements ConfirmDialogListener {
 	private final int position;
 	private final AppsDialogView dialog;
 	final ReviewLongClickListener parent;
-	ReviewDeleteListener(ReviewLongClickListener paramReviewLongClickListener, AppsDialogView paramInt, int position) {
-		this.parent = paramReviewLongClickListener;
-		this.dialog = paramInt;
+	ReviewDeleteListener(ReviewLongClickListener parent, AppsDialogView dialog, int position) {
+		this.parent = parent;
+		this.dialog = dialog;
 		this.position = position;
 	}
 	
@@ -37,8 +37,8 @@ final class ReviewDeleteListener implements ConfirmDialogListener {
     try {
         parent.adapter.fragment.deleteData(position);
     }
-    catch (Exception localException) {
-        localException.printStackTrace();
+    catch (Exception e) {
+        e.printStackTrace();
     }
     dialog.DialgCancel();
   }

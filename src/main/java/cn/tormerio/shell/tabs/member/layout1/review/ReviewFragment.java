@@ -95,10 +95,10 @@ public final class ReviewFragment extends AppsChildFragment implements HttpReque
     return this.view;
   }
 
-  public final void initView(View paramView) {
-    this.listView = ((AppsRefreshListView)paramView.findViewById(R.id.member_review_listView));
+  public final void initView(View rootView) {
+    this.listView = ((AppsRefreshListView)rootView.findViewById(R.id.member_review_listView));
     this.listView.setAdapter(this.adapter);
-    this.emptyView = ((AppsEmptyView)paramView.findViewById(R.id.member_order_empty));
+    this.emptyView = ((AppsEmptyView)rootView.findViewById(R.id.member_order_empty));
     this.listView.setPullLoadEnable(true);
     this.listView.setPullRefreshEnable(true);
     this.listView.setRefreshListViewListener(this);
@@ -112,43 +112,43 @@ public final class ReviewFragment extends AppsChildFragment implements HttpReque
    * listUrl must be assigned before posting, because the response is matched to it by string
    * equality.
    */
-  public final void initData(int paramInt) {
+  public final void initData(int page) {
     if (this.request == null) this.request = new HttpRequest(getActivity());
     HashMap map = new HashMap();
     // memberId falls back to null when no login is stored, and is sent as is.
-    String str = (String)ConfigUtils.readConfig(this.context, "loginFile", "memberId", null, 5);
+    String memberId = (String)ConfigUtils.readConfig(this.context, "loginFile", "memberId", null, 5);
     map.put("jsoncallback", "apps123callback");
-    map.put("memberId", str);
+    map.put("memberId", memberId);
     map.put("branch", "1");
-    map.put("current", String.valueOf(paramInt));
-    StringBuffer localStringBuffer = new StringBuffer();
-    localStringBuffer.append(this.server);
-    localStringBuffer.append("/Apps123/tabs_getCommentList.action");
-    this.listUrl = localStringBuffer.toString();
+    map.put("current", String.valueOf(page));
+    StringBuffer sb = new StringBuffer();
+    sb.append(this.server);
+    sb.append("/Apps123/tabs_getCommentList.action");
+    this.listUrl = sb.toString();
     if (this.mLoadingDialog != null) this.mLoadingDialog.show(ResourceUtils.getString(this.context, R.string.str_loading));
     this.request.post(this, this.listUrl, map);
     Log.i("cx", new StringBuilder("url** de").append(this.listUrl).toString());
     Log.i("cx", new StringBuilder("params** de").append(map).toString());
   }
 
-  public final void httpRequestDidFinish(HttpRequest paramHttpRequest, String paramString1, String paramString2) {
-    JSONObject localJSONObject;
+  public final void httpRequestDidFinish(HttpRequest request, String url, String response) {
+    JSONObject json;
     // Both pull indicators stop before any parsing, so neither keeps spinning on an empty or
     // unexpected response.
     this.listView.stopLoadMore();
     this.listView.stopRefresh();
     onCancelLoadingDialog();
-    if ((paramString2 != null) && (!TextUtils.isEmpty(paramString2)))
-      if (paramString1.equals(this.listUrl)) {
-        localJSONObject = AppUtils.subStringToJSONObject(paramString2);
-        if (!TextUtils.isEmpty(localJSONObject.toString())) {
-          this.commentList = JSON.parseObject(localJSONObject.toString(), CommentVoListBean.class);
+    if ((response != null) && (!TextUtils.isEmpty(response)))
+      if (url.equals(this.listUrl)) {
+        json = AppUtils.subStringToJSONObject(response);
+        if (!TextUtils.isEmpty(json.toString())) {
+          this.commentList = JSON.parseObject(json.toString(), CommentVoListBean.class);
           if (this.commentList != null) {
-            int i = this.commentList.getCurrent();
+            int page = this.commentList.getCurrent();
             if (this.commentList.getPageList() != null) {
               // Page 1 clears the old rows first; later pages only append. An empty later page
               // leaves the existing rows untouched.
-              if (i == 1) {
+              if (page == 1) {
                 this.comments.clear();
                 this.adapter.notifyDataSetChanged();
               }
@@ -176,18 +176,18 @@ public final class ReviewFragment extends AppsChildFragment implements HttpReque
             }
           }
         }
-      } else if (paramString1.equals(this.deleteUrl)) {
-        JSONObject localJSONObject1 = AppUtils.subStringToJSONObject(paramString2);
+      } else if (url.equals(this.deleteUrl)) {
+        JSONObject deleteJson = AppUtils.subStringToJSONObject(response);
         try {
-          if ((localJSONObject1 != null) && (localJSONObject1 != null))
-            if (localJSONObject1.getInt("isSuccess") == 1) onRefresh(); else {
+          if ((deleteJson != null) && (deleteJson != null))
+            if (deleteJson.getInt("isSuccess") == 1) onRefresh(); else {
               this.toast.setToastTitle(this.resources.getString(R.string.deletefail));
               this.toast.setToastTextView(true);
               this.toast.show();
             } 
         }
-        catch (Exception localException) {
-          localException.printStackTrace();
+        catch (Exception e) {
+          e.printStackTrace();
         }
       } 
   }
@@ -214,9 +214,9 @@ public final class ReviewFragment extends AppsChildFragment implements HttpReque
   /**
    * The page counter moves forward before the request is made, whether or not it succeeds.
    */
-  public final void onLoadMore() { int i = this.currentPage + 1;
-    this.currentPage = i;
-    initData(i); }
+  public final void onLoadMore() { int page = this.currentPage + 1;
+    this.currentPage = page;
+    initData(page); }
 
   /**
    * position indexes the comments list as bound by the adapter. An out-of-range index throws
@@ -230,7 +230,7 @@ public final class ReviewFragment extends AppsChildFragment implements HttpReque
       map.put("commentId", this.comments.get(position).getId());
       if (this.mLoadingDialog != null) this.mLoadingDialog.show(ResourceUtils.getString(this.context, R.string.str_loading));
       this.request.post(this, this.deleteUrl, map);
-    } catch (Exception localException) {
+    } catch (Exception e) {
     }
   }
 

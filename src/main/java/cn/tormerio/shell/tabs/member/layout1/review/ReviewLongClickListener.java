@@ -12,9 +12,9 @@ final class ReviewLongClickListener implements View.OnLongClickListener {
 	private final int position;
 	final ReviewAdapter adapter;
 	
-	ReviewLongClickListener(ReviewAdapter paramReviewAdapter, int paramInt) {
-		this.adapter = paramReviewAdapter;
-		this.position = paramInt;
+	ReviewLongClickListener(ReviewAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
 	}
 	
   public final boolean onLongClick(View arg0) {

@@ -16,8 +16,8 @@ final class ViewHolder
   TextView descView;
   LinearLayout reviewLayout;
 final ReviewAdapter adapter;
-  ViewHolder(ReviewAdapter paramReviewAdapter)
+  ViewHolder(ReviewAdapter adapter)
   {
-	  this.adapter = paramReviewAdapter;
+	  this.adapter = adapter;
   }
 }

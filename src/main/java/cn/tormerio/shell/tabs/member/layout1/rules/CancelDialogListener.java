@@ -10,9 +10,9 @@ import cn.tormerio.base.views.ConfirmDialogListener;
 final class CancelDialogListener implements ConfirmDialogListener {
 	private final AppsDialogView dialog;
 	final DialogOwner outer;
-	CancelDialogListener(DialogOwner paramDialogOwner, AppsDialogView paramAppsDialogView) {
-		this.outer = paramDialogOwner;
-		this.dialog = paramAppsDialogView;
+	CancelDialogListener(DialogOwner owner, AppsDialogView dialog) {
+		this.outer = owner;
+		this.dialog = dialog;
 	}
 	
   public final void callBack() {

@@ -6,8 +6,8 @@ package cn.tormerio.shell.tabs.member.layout1.rules;
 final class PopBackRunnable implements Runnable {
 	final PopBackTask holder;
 
-	PopBackRunnable(PopBackTask paramPopBackTask) {
-		this.holder = paramPopBackTask;
+	PopBackRunnable(PopBackTask task) {
+		this.holder = task;
 	}
 		  
 	@Override

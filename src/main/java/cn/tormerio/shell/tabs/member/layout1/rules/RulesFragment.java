@@ -69,20 +69,20 @@ public final class RulesFragment extends AppsChildFragment implements HttpReques
   /**
    * The dialog is dismissed first, so it closes even when the body is empty or unparsable.
    */
-  public final void httpRequestDidFinish(HttpRequest paramHttpRequest, String paramString1, String paramString2) {
+  public final void httpRequestDidFinish(HttpRequest request, String url, String response) {
     onCancelLoadingDialog();
     // An empty body leaves the WebView with whatever it showed before.
-    if (!(TextUtils.isEmpty(paramString2))) {
+    if (!(TextUtils.isEmpty(response))) {
       try {
-        this.carMemberRules = CarMemberRules.createFromJSON(AppUtils.subStringToJSONObject(paramString2));
+        this.carMemberRules = CarMemberRules.createFromJSON(AppUtils.subStringToJSONObject(response));
         this.webView.loadDataWithBaseURL(null, this.carMemberRules.getPreMoneyRule(), "text/html", "UTF-8", null);
-      } catch (JSONException localJSONException) {
-        localJSONException.printStackTrace();
+      } catch (JSONException e) {
+        e.printStackTrace();
       }
     }
   }
 
-  public final void httpRequestDidFail(HttpRequest paramHttpRequest, String paramString) {
+  public final void httpRequestDidFail(HttpRequest request, String url) {
     onCancelLoadingDialog();
   }
 
