@@ -44,11 +44,11 @@ public final class ChangePasswordFragment extends AppsChildFragment implements V
     private Resources resources;
     private String serverUrl;
     private AppsToast toast;
-    private Button top_register_bt;
+    private Button submitButton;
     private String newPassword;
 
     @Override
-    public final void httpRequestDidFail(HttpRequest httpRequest, String error) {
+    public final void httpRequestDidFail(HttpRequest httpRequest, String url) {
         onCancelLoadingDialog();
         this.toast.setToastTitle(this.resources.getString(R.string.modify_password_faile));
         this.toast.setToastTextView(false);
@@ -56,7 +56,7 @@ public final class ChangePasswordFragment extends AppsChildFragment implements V
     }
 
     @Override
-    public final void httpRequestDidFinish(HttpRequest httpRequest, String type, String result) {
+    public final void httpRequestDidFinish(HttpRequest httpRequest, String url, String result) {
         onCancelLoadingDialog();
         if (!TextUtils.isEmpty(result)) {
             try {
@@ -173,8 +173,8 @@ public final class ChangePasswordFragment extends AppsChildFragment implements V
         this.mAcountCurrentPassword = (EditText) mView.findViewById(R.id.micro_mall_member_layout1_account_change_current_password);
         this.mAcountNewPassword = (EditText) mView.findViewById(R.id.micro_mall_member_layout1_account_change_new_password);
         this.mAcountSurePassword = (EditText) mView.findViewById(R.id.micro_mall_member_layout1_account_change_sure_password);
-        this.top_register_bt = (Button) mView.findViewById(R.id.micro_mall_member_layout1_sure_change_password);
-        this.top_register_bt.setOnClickListener(this);
+        this.submitButton = (Button) mView.findViewById(R.id.micro_mall_member_layout1_sure_change_password);
+        this.submitButton.setOnClickListener(this);
         this.loadingDialog = new LoadingDialog(this.context, R.style.LoadingDialog, this);
         initView();
         return mView;

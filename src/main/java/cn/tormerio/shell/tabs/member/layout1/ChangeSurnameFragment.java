@@ -75,13 +75,13 @@ public final class ChangeSurnameFragment extends AppsChildFragment implements Vi
     }
 
     @Override
-    public final void httpRequestDidFail(HttpRequest httpRequest, String error) {
+    public final void httpRequestDidFail(HttpRequest httpRequest, String url) {
         onCancelLoadingDialog();
         showMessageDialog(this.context.getResources().getString(R.string.sumbit_faile));
     }
 
     @Override
-    public final void httpRequestDidFinish(HttpRequest httpRequest, String type, String result) {
+    public final void httpRequestDidFinish(HttpRequest httpRequest, String url, String result) {
         onCancelLoadingDialog();
         boolean codeStatus = false;
         String message = null;

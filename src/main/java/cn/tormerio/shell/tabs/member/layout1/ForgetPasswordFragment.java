@@ -96,7 +96,7 @@ public final class ForgetPasswordFragment extends AppsChildFragment implements V
     }
 
     @Override
-    public void httpRequestDidFail(HttpRequest request, String error) {
+    public void httpRequestDidFail(HttpRequest request, String url) {
         // The dialog is dismissed before the failure toast appears.
         onCancelLoadingDialog();
         toast.setToastTitle(resources.getString(R.string.sendefaile));

@@ -312,7 +312,7 @@ public final class MemberLayout1Fragment extends NavigationFragment implements V
     }
 
     @Override
-    public void httpRequestDidFail(HttpRequest request, String error) {
+    public void httpRequestDidFail(HttpRequest request, String url) {
         onCancelLoadingDialog();
         Toast.makeText(mContext, R.string.views_no_net, Toast.LENGTH_SHORT).show();
     }

@@ -32,13 +32,12 @@ public final class MyForumAdapter extends AppsBaseAdapter<MyToppicByPagePageList
         ViewHolder holder = new ViewHolder(this);
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.adapter_tabs_member_layout1_myforum_view, null);
-            // timeView shows the title and authorView shows the creation date.
-            holder.timeView = (TextView) convertView.findViewById(R.id.forum_title);
+            holder.titleView = (TextView) convertView.findViewById(R.id.forum_title);
             holder.contentView = (TextView) convertView.findViewById(R.id.description);
             holder.countView = (TextView) convertView.findViewById(R.id.skip_num);
             holder.replyView = (TextView) convertView.findViewById(R.id.back_num);
-            holder.nameView = (TextView) convertView.findViewById(R.id.tv_tag);
-            holder.authorView = (TextView) convertView.findViewById(R.id.forum_date);
+            holder.tagView = (TextView) convertView.findViewById(R.id.tv_tag);
+            holder.dateView = (TextView) convertView.findViewById(R.id.forum_date);
             holder.container = (LinearLayout) convertView.findViewById(R.id.content);
             convertView.setTag(holder);
         } else {
@@ -49,16 +48,16 @@ public final class MyForumAdapter extends AppsBaseAdapter<MyToppicByPagePageList
         holder.container.setOnLongClickListener(new MyForumItemLongClickListener(this,position));
         holder.container.setOnClickListener(new ForumClickListener(this,position));
         MyToppicByPagePageList info = items.get(position);
-        holder.timeView.setText(info.getTitle());
+        holder.titleView.setText(info.getTitle());
         holder.contentView.setText(info.getContent());
-        holder.authorView.setText(info.getCreateDate());
+        holder.dateView.setText(info.getCreateDate());
         holder.countView.setText(info.getReadingTimes());
         holder.replyView.setText(info.getReplyCount());
         // getTop is a boolean here, unlike the string flag in CollectForumAdapter.
         if (info.getTop()) {
-            holder.nameView.setVisibility(View.VISIBLE);
+            holder.tagView.setVisibility(View.VISIBLE);
         } else {
-            holder.nameView.setVisibility(View.GONE);
+            holder.tagView.setVisibility(View.GONE);
         }
 
         return convertView;

@@ -129,12 +129,12 @@ public final class MyForumFragment extends AppsChildFragment
     }
 
     @Override
-    public void httpRequestDidFail(HttpRequest request, String error) {
+    public void httpRequestDidFail(HttpRequest request, String url) {
         // Both list indicators stop whichever request failed.
         listView.stopLoadMore();
         listView.stopRefresh();
         onCancelLoadingDialog();
-        if (error.equals(deleteUrl)) {
+        if (url.equals(deleteUrl)) {
             toast.setToastTitle(resources.getString(R.string.deletefail));
             toast.setToastTextView(true);
             toast.show();

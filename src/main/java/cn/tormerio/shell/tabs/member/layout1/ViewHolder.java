@@ -4,13 +4,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 final class ViewHolder {
-    TextView authorView;
+    TextView dateView;
     TextView contentView;
     LinearLayout container;
     TextView countView;
-    TextView nameView;
+    TextView tagView;
     TextView replyView;
-    TextView timeView;
+    TextView titleView;
     final MyForumAdapter adapter;
 
     ViewHolder(MyForumAdapter adapter) {

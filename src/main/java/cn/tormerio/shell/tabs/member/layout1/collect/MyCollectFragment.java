@@ -121,11 +121,11 @@ public final class MyCollectFragment extends NavigationFragment implements View.
 	}
 
 	@Override
-	public void httpRequestDidFinish(HttpRequest httpRequest, String result, String tag) {
+	public void httpRequestDidFinish(HttpRequest httpRequest, String url, String result) {
 	}
 
 	@Override
-	public void httpRequestDidFail(HttpRequest httpRequest, String errorMsg) {
+	public void httpRequestDidFail(HttpRequest httpRequest, String url) {
 	}
 
 	/**

@@ -105,18 +105,18 @@ public final class CouponExchangeFragment extends AppsChildFragment implements
 		return rootView;
 	}
 
-	public void initView(View viewPager) {
-		scoreView = (TextView) viewPager.findViewById(R.id.need_code);
-		useCodeView = (TextView) viewPager.findViewById(R.id.tv_usecode);
+	public void initView(View view) {
+		scoreView = (TextView) view.findViewById(R.id.need_code);
+		useCodeView = (TextView) view.findViewById(R.id.tv_usecode);
 		useCodeView.setText(code);
-		exchangeButton = (TextView) viewPager
+		exchangeButton = (TextView) view
 				.findViewById(R.id.mian_cell_textview1_buy1);
-		backButton = (TextView) viewPager.findViewById(R.id.back);
+		backButton = (TextView) view.findViewById(R.id.back);
 		backButton.setOnClickListener(this);
 		exchangeButton.setOnClickListener(this);
-		titleView = (TextView) viewPager.findViewById(R.id.code_title);
-		pictureView = (ImageView) viewPager.findViewById(R.id.imageview);
-		webView = (WebView) viewPager.findViewById(R.id.codeshopDetailwebview);
+		titleView = (TextView) view.findViewById(R.id.code_title);
+		pictureView = (ImageView) view.findViewById(R.id.imageview);
+		webView = (WebView) view.findViewById(R.id.codeshopDetailwebview);
 	}
 
 	@Override
@@ -173,7 +173,7 @@ public final class CouponExchangeFragment extends AppsChildFragment implements
 	}
 
 	@Override
-	public void httpRequestDidFail(HttpRequest request, String error) {
+	public void httpRequestDidFail(HttpRequest request, String url) {
 
 	}
 

@@ -198,7 +198,7 @@ public final class CouponShopFragment extends AppsChildFragment implements HttpR
 	}
 
 	@Override
-	public void httpRequestDidFail(HttpRequest request, String error) {
+	public void httpRequestDidFail(HttpRequest request, String url) {
 		if (isAdded()) {
 			listView.stopRefresh();
 			listView.stopLoadMore();

@@ -96,20 +96,20 @@ public final class UsedCouponFragment extends AppsChildFragment implements
 		return rootView;
 	}
 
-	public void initView(View viewPager) {
-		scoreView = (TextView) viewPager.findViewById(R.id.need_code);
-		useCodeView = (TextView) viewPager.findViewById(R.id.tv_usecode);
-		changeView = (TextView) viewPager.findViewById(R.id.bean_change);
-		layoutLine = (RelativeLayout) viewPager.findViewById(R.id.margin_Line);
+	public void initView(View view) {
+		scoreView = (TextView) view.findViewById(R.id.need_code);
+		useCodeView = (TextView) view.findViewById(R.id.tv_usecode);
+		changeView = (TextView) view.findViewById(R.id.bean_change);
+		layoutLine = (RelativeLayout) view.findViewById(R.id.margin_Line);
 
 		useCodeView.setText(code);
-		exchangeButton = (TextView) viewPager.findViewById(R.id.member_used);
-		backButton = (TextView) viewPager.findViewById(R.id.back);
+		exchangeButton = (TextView) view.findViewById(R.id.member_used);
+		backButton = (TextView) view.findViewById(R.id.back);
 		backButton.setOnClickListener(this);
 		exchangeButton.setOnClickListener(this);
-		titleView = (TextView) viewPager.findViewById(R.id.code_title);
-		pictureView = (ImageView) viewPager.findViewById(R.id.imageview);
-		webView = (WebView) viewPager.findViewById(R.id.webview);
+		titleView = (TextView) view.findViewById(R.id.code_title);
+		pictureView = (ImageView) view.findViewById(R.id.imageview);
+		webView = (WebView) view.findViewById(R.id.webview);
 	}
 
 	@Override
@@ -163,7 +163,7 @@ public final class UsedCouponFragment extends AppsChildFragment implements
 	}
 
 	@Override
-	public void httpRequestDidFail(HttpRequest request, String error) {
+	public void httpRequestDidFail(HttpRequest request, String url) {
 
 	}
 

@@ -229,7 +229,7 @@ public final class MemberLayout1_MyOrderFragment extends NavigationFragment impl
      * recomputed.
      */
     @Override
-    public final void httpRequestDidFail(HttpRequest request, String error) {
+    public final void httpRequestDidFail(HttpRequest request, String url) {
         // 请求网络失败进行相应的处理
         listView.stopLoadMore();
         listView.stopRefresh();

@@ -64,7 +64,7 @@ public final class OrderDetailFragment extends AppsChildFragment implements Http
     }
 
     @Override
-    public void httpRequestDidFail(HttpRequest request, String error) {
+    public void httpRequestDidFail(HttpRequest request, String url) {
         if (isAdded()) {
             detailView.setText(R.string.views_no_net);
         }
