@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,11 +44,11 @@ public final class ChangePasswordFragment extends AppsChildFragment implements V
     private Resources resources;
     private String serverUrl;
     private AppsToast toast;
-    private Button top_register_bt;
+    private Button submitButton;
     private String newPassword;
 
     @Override
-    public final void httpRequestDidFail(HttpRequest httpRequest, String error) {
+    public final void httpRequestDidFail(HttpRequest httpRequest, String url) {
         onCancelLoadingDialog();
         this.toast.setToastTitle(this.resources.getString(R.string.modify_password_faile));
         this.toast.setToastTextView(false);
@@ -55,7 +56,7 @@ public final class ChangePasswordFragment extends AppsChildFragment implements V
     }
 
     @Override
-    public final void httpRequestDidFinish(HttpRequest httpRequest, String type, String result) {
+    public final void httpRequestDidFinish(HttpRequest httpRequest, String url, String result) {
         onCancelLoadingDialog();
         if (!TextUtils.isEmpty(result)) {
             try {
@@ -96,7 +97,7 @@ public final class ChangePasswordFragment extends AppsChildFragment implements V
     public final void initView() {
         this.toast = new AppsToast(this.context);
         this.toast.setDuration(500);
-        this.toast.setGravity(17, 0, 0);
+        this.toast.setGravity(Gravity.CENTER, 0, 0);
     }
 
     @Override
@@ -129,7 +130,7 @@ public final class ChangePasswordFragment extends AppsChildFragment implements V
                     Toast.makeText(this.context, this.resources.getString(R.string.passwor_invail), 500).show();
                     return;
                 } else if (ResourceUtils.getCharCount(mNewPassword.toString()) < 6 || ResourceUtils.getCharCount(mNewPassword) > 16) {
-                    Toast.makeText(this.context, this.resources.getString(R.string.password_too_short), 0).show();
+                    Toast.makeText(this.context, this.resources.getString(R.string.password_too_short), Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     String userId = (String) ConfigUtils.readConfig(this.context, "loginFile", "memberId", null, 5);
@@ -172,8 +173,8 @@ public final class ChangePasswordFragment extends AppsChildFragment implements V
         this.mAcountCurrentPassword = (EditText) mView.findViewById(R.id.micro_mall_member_layout1_account_change_current_password);
         this.mAcountNewPassword = (EditText) mView.findViewById(R.id.micro_mall_member_layout1_account_change_new_password);
         this.mAcountSurePassword = (EditText) mView.findViewById(R.id.micro_mall_member_layout1_account_change_sure_password);
-        this.top_register_bt = (Button) mView.findViewById(R.id.micro_mall_member_layout1_sure_change_password);
-        this.top_register_bt.setOnClickListener(this);
+        this.submitButton = (Button) mView.findViewById(R.id.micro_mall_member_layout1_sure_change_password);
+        this.submitButton.setOnClickListener(this);
         this.loadingDialog = new LoadingDialog(this.context, R.style.LoadingDialog, this);
         initView();
         return mView;

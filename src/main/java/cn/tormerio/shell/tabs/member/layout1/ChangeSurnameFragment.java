@@ -59,8 +59,7 @@ public final class ChangeSurnameFragment extends AppsChildFragment implements Vi
             if (!this.loadingDialog.isShowing()) {
                 this.loadingDialog.show(ResourceUtils.getString(this.context, R.string.sumbiting));
             }
-            HttpRequest httpRequest = new HttpRequest(getActivity());
-            httpRequest.post(this, url, param);
+            new HttpRequest(getActivity()).post(this, url, param);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -76,13 +75,13 @@ public final class ChangeSurnameFragment extends AppsChildFragment implements Vi
     }
 
     @Override
-    public final void httpRequestDidFail(HttpRequest httpRequest, String error) {
+    public final void httpRequestDidFail(HttpRequest httpRequest, String url) {
         onCancelLoadingDialog();
         showMessageDialog(this.context.getResources().getString(R.string.sumbit_faile));
     }
 
     @Override
-    public final void httpRequestDidFinish(HttpRequest httpRequest, String type, String result) {
+    public final void httpRequestDidFinish(HttpRequest httpRequest, String url, String result) {
         onCancelLoadingDialog();
         boolean codeStatus = false;
         String message = null;
@@ -107,8 +106,8 @@ public final class ChangeSurnameFragment extends AppsChildFragment implements Vi
             if (codeStatus) {
                 AppsDialogView confirmDialog = new AppsDialogView(this.context, 1);
                 confirmDialog.show();
-                confirmDialog.setDialogMessage((int) R.string.sumbit_sucess);
-                confirmDialog.setDialogLeftButText((int) R.string.sure);
+                confirmDialog.setDialogMessage(R.string.sumbit_sucess);
+                confirmDialog.setDialogLeftButText(R.string.sure);
                 confirmDialog.setDialogBtClickinterfaceListen(new SurnameSuccessListener(this, confirmDialog));
                 this.context.sendBroadcast(new Intent("mircroMember" + AppsProjectInfo.getInstance(this.context).appID));
             } else if (!TextUtils.isEmpty(message)) {
@@ -140,10 +139,10 @@ public final class ChangeSurnameFragment extends AppsChildFragment implements Vi
                 String surname = this.et_modify.getText().toString();
                 ResourceUtils.hideKeyboard(this.context, this.et_modify.getWindowToken());
                 if (TextUtils.isEmpty(surname)) {
-                    Toast.makeText(this.context, this.resources.getString(R.string.micro_mall_username_is_empty), 0).show();
+                    Toast.makeText(this.context, this.resources.getString(R.string.micro_mall_username_is_empty), Toast.LENGTH_SHORT).show();
                     return;
                 } else if (ResourceUtils.getWordCount(surname) > 10) {
-                    Toast.makeText(this.context, new StringBuilder(String.valueOf(this.context.getResources().getString(R.string.micro_mall_change_username))).append(this.resources.getString(R.string.not_exceed)).append(20).append(this.resources.getString(R.string.ge_zifu)).toString(), 0).show();
+                    Toast.makeText(this.context, new StringBuilder(String.valueOf(this.context.getResources().getString(R.string.micro_mall_change_username))).append(this.resources.getString(R.string.not_exceed)).append(20).append(this.resources.getString(R.string.ge_zifu)).toString(), Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     submitSurname(surname);

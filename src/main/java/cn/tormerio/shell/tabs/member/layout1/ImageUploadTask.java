@@ -22,9 +22,9 @@ public final class ImageUploadTask extends AsyncTask {
     /** Set when the profile page changes the avatar: its own upload and update are used. */
     MemberInfoFragment infoFragment;
 
-    public ImageUploadTask(MemberLayout1Fragment memberLayout1Fragment, Context context2) {
+    public ImageUploadTask(MemberLayout1Fragment memberLayout1Fragment, Context context) {
         this.fragment = memberLayout1Fragment;
-        this.context = context2;
+        this.context = context;
     }
 
     ImageUploadTask(MemberInfoFragment infoFragment, Context context) {
@@ -49,10 +49,9 @@ public final class ImageUploadTask extends AsyncTask {
                 File file = new File(PhotoPathHolder.photoPath);
                 // Files over 500000 bytes are downsampled and recompressed before upload
                 if (file.exists() && file.length() > 500000) {
-                    float scale = (500000.0f / ((float) file.length())) * 1.0f;
-                    float scale2 = 10.0f * scale;
+                    float scale = (500000.0f / file.length()) * 1.0f;
                     Bitmap bitmap = null;
-                    if (scale2 < 5.0f) {
+                    if (10.0f * scale < 5.0f) {
                         bitmap = PictureUtils.readPictureFroSDK(PhotoPathHolder.photoPath, 5);
                     } else {
                         bitmap = PictureUtils.readPictureFroSDK(PhotoPathHolder.photoPath, 2);
@@ -80,7 +79,6 @@ public final class ImageUploadTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object result) {
         Boolean uploadState = (Boolean) result;
-        Boolean isSuccess = Boolean.valueOf(false);
         if (uploadState != null) {
             if (uploadState.booleanValue() && circleFragment != null) {
                 circleFragment.updateMemberBackground(circleFragment.uploadedImageUrl);
@@ -99,8 +97,8 @@ public final class ImageUploadTask extends AsyncTask {
                 }
                 AppsDialogView dialog = new AppsDialogView(this.context, 1);
                 dialog.show();
-                dialog.setDialogMessage((int) R.string.upload_image_faile);
-                dialog.setDialogLeftButText((int) R.string.sure);
+                dialog.setDialogMessage(R.string.upload_image_faile);
+                dialog.setDialogLeftButText(R.string.sure);
                 dialog.setDialogBtClickinterfaceListen(new SurnameErrorListener(null, dialog));
             }
         }

@@ -1,6 +1,7 @@
 package cn.tormerio.shell.tabs.member.layout1;
 
 import android.content.Intent;
+import android.view.View;
 
 import cn.tormerio.base.utilities.AppUtils;
 import cn.tormerio.base.utilities.ConfigUtils;
@@ -12,9 +13,9 @@ final class LogoutDialogListener implements ConfirmDialogListener {
     final MemberLayout1Fragment fragment;
     private final AppsDialogView dialog;
 
-    LogoutDialogListener(MemberLayout1Fragment memberLayout1Fragment, AppsDialogView dialog2) {
+    LogoutDialogListener(MemberLayout1Fragment memberLayout1Fragment, AppsDialogView dialog) {
         this.fragment = memberLayout1Fragment;
-        this.dialog = dialog2;
+        this.dialog = dialog;
     }
 
     @Override
@@ -24,8 +25,8 @@ final class LogoutDialogListener implements ConfirmDialogListener {
         ConfigUtils.saveConfig(this.fragment.mContext, "loginFile", "IsLogin", Boolean.valueOf(AppUtils.isLogin(this.fragment.getActivity())), 2, true);
         this.fragment.mMemberVo = null;
         if (!this.fragment.fragmentInfo.isFromCardNo()) {
-            this.fragment.LoginView.setVisibility(0);
-            this.fragment.OperationAccoutView.setVisibility(8);
+            this.fragment.LoginView.setVisibility(View.VISIBLE);
+            this.fragment.OperationAccoutView.setVisibility(View.GONE);
         }
         String userName = (String) ConfigUtils.readConfig(this.fragment.mContext, "loginFile", "loginName", null, 5);
         this.fragment.mUserPhone.setText(userName);

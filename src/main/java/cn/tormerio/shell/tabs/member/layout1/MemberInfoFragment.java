@@ -98,7 +98,7 @@ public final class MemberInfoFragment extends AppsChildFragment implements View.
 	/** 上传图片超过限制 */
 	boolean uploadLimitReached = false;
 	/** RESULT CANCELED */
-	private int resultCanceled = 0;
+	private int resultCanceled = Activity.RESULT_CANCELED;
 	private final int maxImageSize = 500000;
 	/** 收到选中图片路径后上传 */
 	final Handler photoHandler = new PhotoPathHandler(this);
@@ -142,10 +142,10 @@ public final class MemberInfoFragment extends AppsChildFragment implements View.
 		if (refreshReceiver == null) {
 			refreshReceiver = new RefreshReceiver(this);
 		}
-		String mybn = "mircroMember" + AppsProjectInfo.getInstance(context).appID;
-		IntentFilter mIntentFilterjexuis = new IntentFilter();
-		mIntentFilterjexuis.addAction(mybn);
-		context.registerReceiver(refreshReceiver, mIntentFilterjexuis);
+		String action = "mircroMember" + AppsProjectInfo.getInstance(context).appID;
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(action);
+		context.registerReceiver(refreshReceiver, filter);
 	}
 	
 	/**
@@ -172,15 +172,14 @@ public final class MemberInfoFragment extends AppsChildFragment implements View.
 			e1.printStackTrace();
 		}
 		File file;
-		JSONObject obj = null;
+		JSONObject reply = null;
 
 		try {
 			if (!TextUtils.isEmpty(localAbsolutePath)) {
 				file = new File(localAbsolutePath);
 				// If the file is missing, the request is still sent, just without the file part.
 				if (file.exists()) {
-					FileBody bin = new FileBody(file);
-					multipartEntity.addPart("file", bin);
+					multipartEntity.addPart("file", new FileBody(file));
 				}
 				HttpPost post = new HttpPost(url);
 				post.setEntity(multipartEntity);
@@ -199,19 +198,19 @@ public final class MemberInfoFragment extends AppsChildFragment implements View.
 				String result = sb.toString();
 
 				if (!TextUtils.isEmpty(result)) {
-					obj = new JSONObject(result);
+					reply = new JSONObject(result);
 					// Cleared before reading so that a URL from an earlier upload cannot survive a
 					// reply that has none.
 					uploadedHeadUrl = null;
-					status = obj.getBoolean("status");
-					if (obj.has("url")) {
-						uploadedHeadUrl = obj.getString("url");
+					status = reply.getBoolean("status");
+					if (reply.has("url")) {
+						uploadedHeadUrl = reply.getString("url");
 					}
 				}
 
 			}
 
-			if (obj == null) {
+			if (reply == null) {
 				return status;
 			}
 
@@ -224,7 +223,7 @@ public final class MemberInfoFragment extends AppsChildFragment implements View.
 		try {
 			// getString throws when msg is absent. That is caught below and the status is returned
 			// unchanged.
-			String error = obj.getString("msg");
+			String error = reply.getString("msg");
 
 			if (!status && !TextUtils.isEmpty(error)) {
 				if (error.equals("image upload too many")) {
@@ -340,8 +339,7 @@ public final class MemberInfoFragment extends AppsChildFragment implements View.
 						int indexStart = responseStr.indexOf("{");
 						int indexEnd = responseStr.length() - 1;
 						try {
-							String ret = responseStr.substring(indexStart, indexEnd);
-							JSONObject jsonObject = new JSONObject(ret);
+							JSONObject jsonObject = new JSONObject(responseStr.substring(indexStart, indexEnd));
 							// Here success is the number 1, while the upload reply uses a boolean.
 							status = (jsonObject.getInt("status") == 1);
 							if (jsonObject.has("reason")) {
@@ -376,8 +374,7 @@ public final class MemberInfoFragment extends AppsChildFragment implements View.
 						String action = "cirlce" + AppsProjectInfo.getInstance(context).appID;
 						// Lets receivers of the per-app "cirlce" action know the member data
 						// changed.
-						Intent intent = new Intent(action);
-						context.sendBroadcast(intent);
+						context.sendBroadcast(new Intent(action));
 						PhotoPathHolder.selectedPhotoPath = null;
 						PhotoPathHolder.cameraPhotoPath = null;
 						uploadedHeadUrl = null;
@@ -420,9 +417,7 @@ public final class MemberInfoFragment extends AppsChildFragment implements View.
 					// PhotoSourceListener launches with getUniqueTag() times ten plus 1 or 2. This
 					// method compares against the bare 1 and 2, so results must arrive with the
 					// tag part removed.
-					Activity activity = this.getActivity();
-
-					if (resultCode == activity.RESULT_OK) {
+					if (resultCode == Activity.RESULT_OK) {
 						PhotoPathHolder.selectedPhotoPath = null;
 						headImageView.setBackgroundDrawable(null);
 						// An empty path means no camera target was recorded, so there is nothing
@@ -464,8 +459,7 @@ public final class MemberInfoFragment extends AppsChildFragment implements View.
 						Uri uri = data.getData();
 						// The picked URI is handled on a separate thread rather than the main
 						// thread.
-						GalleryImageThread thread = new GalleryImageThread(this, uri);
-						thread.start();
+						new GalleryImageThread(this, uri).start();
 
 					}
 				}

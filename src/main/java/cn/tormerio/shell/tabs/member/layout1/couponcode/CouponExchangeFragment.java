@@ -105,18 +105,18 @@ public final class CouponExchangeFragment extends AppsChildFragment implements
 		return rootView;
 	}
 
-	public void initView(View viewPager) {
-		scoreView = (TextView) viewPager.findViewById(R.id.need_code);
-		useCodeView = (TextView) viewPager.findViewById(R.id.tv_usecode);
+	public void initView(View view) {
+		scoreView = (TextView) view.findViewById(R.id.need_code);
+		useCodeView = (TextView) view.findViewById(R.id.tv_usecode);
 		useCodeView.setText(code);
-		exchangeButton = (TextView) viewPager
+		exchangeButton = (TextView) view
 				.findViewById(R.id.mian_cell_textview1_buy1);
-		backButton = (TextView) viewPager.findViewById(R.id.back);
+		backButton = (TextView) view.findViewById(R.id.back);
 		backButton.setOnClickListener(this);
 		exchangeButton.setOnClickListener(this);
-		titleView = (TextView) viewPager.findViewById(R.id.code_title);
-		pictureView = (ImageView) viewPager.findViewById(R.id.imageview);
-		webView = (WebView) viewPager.findViewById(R.id.codeshopDetailwebview);
+		titleView = (TextView) view.findViewById(R.id.code_title);
+		pictureView = (ImageView) view.findViewById(R.id.imageview);
+		webView = (WebView) view.findViewById(R.id.codeshopDetailwebview);
 	}
 
 	@Override
@@ -173,7 +173,7 @@ public final class CouponExchangeFragment extends AppsChildFragment implements
 	}
 
 	@Override
-	public void httpRequestDidFail(HttpRequest request, String error) {
+	public void httpRequestDidFail(HttpRequest request, String url) {
 
 	}
 
@@ -216,8 +216,7 @@ public final class CouponExchangeFragment extends AppsChildFragment implements
 		if (this.action
 				.equalsIgnoreCase("mctab_addMemberCoupon.action")) {
 			try {
-				String s = stringData.substring(16, stringData.length() - 1);
-				this.codeBack = JSON.parseObject(s, CodeBackVo.class);
+				this.codeBack = JSON.parseObject(stringData.substring(16, stringData.length() - 1), CodeBackVo.class);
 				// Only status "1" counts as a successful exchange.
 				if (String.valueOf(codeBack.getStatus()).equals("1")) {
 					Toast.makeText(context, "兑换成功", Toast.LENGTH_SHORT).show();

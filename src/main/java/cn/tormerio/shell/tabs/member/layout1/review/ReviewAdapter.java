@@ -22,10 +22,10 @@ public final class ReviewAdapter extends AppsBaseAdapter<CommentVoBean>
 {
   final ReviewFragment fragment;
 
-  public ReviewAdapter(ReviewFragment paramReviewFragment, List<CommentVoBean> paramList, Context paramContext)
+  public ReviewAdapter(ReviewFragment fragment, List<CommentVoBean> list, Context context)
   {
-    super(paramList, paramContext);
-    this.fragment = paramReviewFragment;
+    super(list, context);
+    this.fragment = fragment;
   }
 
   public final View getView(int position, View convertView, ViewGroup parent) {
@@ -47,7 +47,7 @@ public final class ReviewAdapter extends AppsBaseAdapter<CommentVoBean>
     // Reusing the old one would target the wrong comment.
     holder.reviewLayout.setOnLongClickListener(new ReviewLongClickListener(this, position));
 
-    CommentVoBean commentVoBean = (CommentVoBean)this.items.get(position);
+    CommentVoBean commentVoBean = this.items.get(position);
     // getBranchInfoVO() must be non-null for every item.
     holder.title.setText(commentVoBean.getBranchInfoVO().getBranchName());
     holder.dateView.setText(commentVoBean.getCreateDate());
