@@ -90,8 +90,7 @@ public final class BranchDetailFragment extends AppsChildFragment
 				.findViewById(R.id.branchse_layout3_description_image);
 		// The image box height comes from the screen width and overrides the height given in the
 		// layout.
-		int realHeight = ResourceUtils.fitScreenWidth(getActivity(), 2.1333334F);
-		descriptionImage.getLayoutParams().height = realHeight;
+		descriptionImage.getLayoutParams().height = ResourceUtils.fitScreenWidth(getActivity(), 2.1333334F);
 		titleView = (TextView) view
 				.findViewById(R.id.branchse_layout3_description_title);
 		phoneView = (TextView) view
@@ -141,10 +140,9 @@ public final class BranchDetailFragment extends AppsChildFragment
 				.findViewById(R.id.branchse_layout3_description);
 
 		// 背景
-		Bitmap bitmap1 = ImageLoader2.getInstance().getBitmap(
-				context, "assets/picture/branches_icon_bg.png");
 		view.findViewById(R.id.branches_layout3_detail).setBackgroundDrawable(
-				new BitmapDrawable(bitmap1));
+				new BitmapDrawable(ImageLoader2.getInstance().getBitmap(
+						context, "assets/picture/branches_icon_bg.png")));
 
 		// The content is filled only after every view above is bound. With no branch in the
 		// arguments, the views keep their layout defaults.

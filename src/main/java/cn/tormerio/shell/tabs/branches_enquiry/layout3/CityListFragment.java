@@ -135,9 +135,9 @@ public final class CityListFragment extends AppsChildFragment implements
 		Bundle args = new Bundle();
 		// The tapped city's districts go to the next level under "myDisList". The key must match
 		// what DisListFragment reads.
-		ArrayList<AppsProEntity.Dis> mdz=(ArrayList<AppsProEntity.Dis>) cities.get(position).dis;
-		Log.i("gg", "myDis" + mdz.size());
-		args.putSerializable("myDisList", mdz);
+		ArrayList<AppsProEntity.Dis> districts = cities.get(position).dis;
+		Log.i("gg", "myDis" + districts.size());
+		args.putSerializable("myDisList", districts);
 		args.putSerializable("fragmentInfo", fragmentInfo);
 
 		DisListFragment f = new DisListFragment(navigationFragment, 0);

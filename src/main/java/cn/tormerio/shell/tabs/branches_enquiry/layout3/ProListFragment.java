@@ -200,8 +200,7 @@ public final class ProListFragment extends AppsChildFragment implements
 		Bundle args = new Bundle();
 		// The tapped province's cities go to the next level under "citys". The key must match what
 		// CityListFragment reads.
-		args.putSerializable("citys", (ArrayList<AppsProEntity.City>) pros
-				.get(position).citys);
+		args.putSerializable("citys", pros.get(position).citys);
 		args.putSerializable("fragmentInfo", fragmentInfo);
 
 		CityListFragment f = new CityListFragment(navigationFragment, 0);
