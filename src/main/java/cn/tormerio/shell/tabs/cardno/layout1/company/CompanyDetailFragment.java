@@ -62,8 +62,7 @@ public final class CompanyDetailFragment extends NavigationFragment implements V
 		bottomContent=(RelativeLayout)view.findViewById(R.id.bottom_content);
 		// The bottom area is 0.525 of the screen width tall; for example, 720 px wide gives 378
 		// px.
-		int height = (int)(AppsFragmentContainerActivity.screenWidth*0.525f);
-		bottomContent.getLayoutParams().height=height;
+		bottomContent.getLayoutParams().height=(int)(AppsFragmentContainerActivity.screenWidth*0.525f);
 		if(carInfo!=null){
 			if(!TextUtils.isEmpty(carInfo.getShortDescription())){
 				// HTML entities are decoded first, then tags are stripped from the decoded text.
@@ -123,9 +122,9 @@ public final class CompanyDetailFragment extends NavigationFragment implements V
 		}
 		if(picUrls!=null&&picUrls.size()>0){
 			for (int i=0;i<picUrls.size();i++) {
-				AppsFitnessImageView aiv=new AppsFitnessImageView(context);
-				aiv.startReSizeLoadImageForHp1415(picUrls.get(i), i, true, loadParams);
-				imageViews.add(aiv);
+				AppsFitnessImageView imageView=new AppsFitnessImageView(context);
+				imageView.startReSizeLoadImageForHp1415(picUrls.get(i), i, true, loadParams);
+				imageViews.add(imageView);
 			}
 		}
 		imagePagerAdapter.notifyDataSetChanged();

@@ -18,7 +18,7 @@ public final class ImagePagerAdapter extends PagerAdapter {
 	private ArrayList<AppsFitnessImageView> images = null;
 	ImageClickListener listener;
 	private Context context;
-	ViewGroup.LayoutParams pl=new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+	ViewGroup.LayoutParams pageParams=new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 
 
 	public ImagePagerAdapter(Context context, ArrayList<AppsFitnessImageView> list) {
@@ -40,7 +40,7 @@ public final class ImagePagerAdapter extends PagerAdapter {
 	public final Object instantiateItem(ViewGroup vg, int position) {
 		// A new listener on each instantiation ties the click to this page's position.
 		images.get(position).setOnClickListener(new ImageItemClickListener(this,position));
-		((ViewPager) vg).addView(images.get(position),pl);
+		((ViewPager) vg).addView(images.get(position),pageParams);
 		return images.get(position);
 	}
 

@@ -25,8 +25,8 @@ final class PoiOverlay extends ItemizedOverlay<OverlayItem> {
 	private Button button = null;
 	Toast toast = null;
 
-	public PoiOverlay(final Drawable geoPoint, final MapView mapView) {
-		super(geoPoint, mapView);
+	public PoiOverlay(final Drawable marker, final MapView mapView) {
+		super(marker, mapView);
 	}
 
 	@Override

@@ -6,8 +6,6 @@ import android.view.View;
 import cn.tormerio.base.AppsFragment;
 import cn.tormerio.base.AppsFragmentActivity;
 
-import java.io.Serializable;
-
 /**
  * Opens the detail page for one row, using the position fixed when the listener was made.
  */
@@ -23,13 +21,13 @@ final class ShowDetailClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View view) {
 		AppsFragment fragment=((AppsFragmentActivity) owner.context).GetCurrentFragment();
-		Bundle b=new Bundle();
+		Bundle args=new Bundle();
 		// This key must match the one CompanyDetailFragment reads from its arguments in
 		// onCreateView.
-		b.putSerializable("carMemberPageinfoVO", (Serializable) owner.list.get(position));
-		CompanyDetailFragment cdf=new CompanyDetailFragment();
-		cdf.setArguments(b);
-		fragment.navigationFragment.pushNext(cdf, true);
+		args.putSerializable("carMemberPageinfoVO", owner.list.get(position));
+		CompanyDetailFragment detailFragment=new CompanyDetailFragment();
+		detailFragment.setArguments(args);
+		fragment.navigationFragment.pushNext(detailFragment, true);
 	}
 
 }

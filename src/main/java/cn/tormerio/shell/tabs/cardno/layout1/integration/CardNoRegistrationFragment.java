@@ -208,7 +208,6 @@ public final class CardNoRegistrationFragment extends AppsChildFragment implemen
 		String MemberId = (String) ConfigUtils.readConfig(context, "loginFile", "memberId", null, 5);
 		params.put("memberId", MemberId);
 		params.put("jsoncallback", "apps123callback");
-		StringBuffer buffer = new StringBuffer();
 		if (loadingDialog!=null) {
 			loadingDialog.show(ResourceUtils.getString(context, R.string.str_loading));
 		}
@@ -233,7 +232,6 @@ public final class CardNoRegistrationFragment extends AppsChildFragment implemen
 		String MemberId = (String) ConfigUtils.readConfig(context, "loginFile", "memberId", null, 5);
 		params.put("memberId", MemberId);
 		params.put("jsoncallback", "apps123callback");
-		StringBuffer buffer = new StringBuffer();
 		if (loadingDialog!=null) {//开启对话框
 			loadingDialog.show(ResourceUtils.getString(context, R.string.str_loading));
 		}

@@ -96,8 +96,7 @@ public final class CardNoRuleFragment extends AppsChildFragment implements HttpR
 	public void shoewContent(){
 		// The score rule is HTML and is loaded with an empty base URL. It is rendered directly,
 		// not wrapped in a page.
-		String text = preExisting.getScoreRule();
-		webView.loadDataWithBaseURL("", text, "text/html", "UTF-8", "");
+		webView.loadDataWithBaseURL("", preExisting.getScoreRule(), "text/html", "UTF-8", "");
 	}
 
 	@Override
