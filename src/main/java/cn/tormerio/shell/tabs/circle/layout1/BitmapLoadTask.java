@@ -100,7 +100,7 @@ public final  class BitmapLoadTask extends AsyncTask {
 			fragment.bitmap = bitmap;
 			// Scales the image to the screen width. With a 480 px screen and a 960x800 bitmap, the
 			// scale is 0.5 and the drawn height is 400.
-			float aspectRatio = (float) ((float) fragment.screenWidth / (float) bitmap.getWidth());
+			float aspectRatio = (float) fragment.screenWidth / (float) bitmap.getWidth();
 			imageView.setImageBitmap(bitmap);
 			Matrix matrix = new Matrix();
 			matrix.set(imageView.getImageMatrix());

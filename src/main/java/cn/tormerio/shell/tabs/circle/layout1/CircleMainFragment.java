@@ -227,7 +227,7 @@ public final class CircleMainFragment extends AppsChildFragment implements View.
         AppsDialogView dialog = new AppsDialogView(context, 1);
         dialog.show();
         dialog.setDialogMessage(message);
-        dialog.setDialogBtClickinterfaceListen(new CommentDialogListener2(null, dialog));
+        dialog.setDialogBtClickinterfaceListen(new CloseDialogListener(null, dialog));
     }
 
     /**
@@ -385,8 +385,7 @@ public final class CircleMainFragment extends AppsChildFragment implements View.
     void takePhoto() {
         // photoDirectory has to be set by onCreateView before this runs.
         if (!SdcardUtils.isHasSdcard()) {
-            // Duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(getActivity(), R.string.no_sdcard, 1).show();
+            Toast.makeText(getActivity(), R.string.no_sdcard, Toast.LENGTH_LONG).show();
         } else {
             try {
                 File photoDir = new File(photoDirectory);
@@ -516,7 +515,7 @@ public final class CircleMainFragment extends AppsChildFragment implements View.
 
     //点列表条目进入评论详情页面
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         CommentDetailFragment commentDetailFragment = new CommentDetailFragment();
         commentDetailFragment.fragmentInfo.setCustomizeTabId(fragmentInfo.getCustomizeTabId());
         Bundle bundle = new Bundle();
@@ -658,7 +657,7 @@ public final class CircleMainFragment extends AppsChildFragment implements View.
                     dialog.show();
                     dialog.setDialogMessage(R.string.sumbit_sucess);
                     dialog.setDialogLeftButText(R.string.sure);
-                    dialog.setDialogBtClickinterfaceListen(new CommentDialogListener2(null, dialog));
+                    dialog.setDialogBtClickinterfaceListen(new CloseDialogListener(null, dialog));
                     if (member != null) {
                         // The shown background changes only when the upload returned a url.
                         if (!TextUtils.isEmpty(uploadedImageUrl)) {
@@ -681,8 +680,7 @@ public final class CircleMainFragment extends AppsChildFragment implements View.
                     // Same action as receiverAction, so every receiver registered for this app's
                     // circle gets it.
                     String action = "cirlce" + AppsProjectInfo.getInstance(context).appID;
-                    Intent locationIntent = new Intent(action);
-                    context.sendBroadcast(locationIntent);
+                    context.sendBroadcast(new Intent(action));
                     // Clears all upload state so the next pick starts fresh.
                     photoBitmap = null;
                     selectedBitmap = null;
@@ -803,9 +801,9 @@ public final class CircleMainFragment extends AppsChildFragment implements View.
             refreshReceiver = new CircleRefreshReceiver(this);
         }
         receiverAction = "cirlce" + AppsProjectInfo.getInstance(context).appID;
-        IntentFilter writeFilter = new IntentFilter();
-        writeFilter.addAction(receiverAction);
-        context.registerReceiver(refreshReceiver, writeFilter);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(receiverAction);
+        context.registerReceiver(refreshReceiver, filter);
     }
 
     /**
@@ -921,7 +919,7 @@ public final class CircleMainFragment extends AppsChildFragment implements View.
                             dialog.show();
                             dialog.setDialogMessage(R.string.operation_faile);
                             dialog.setDialogLeftButText(R.string.sure);
-                            dialog.setDialogBtClickinterfaceListen(new CommentDialogListener2(null, dialog));
+                            dialog.setDialogBtClickinterfaceListen(new CloseDialogListener(null, dialog));
                             return;
                         }
 
@@ -930,15 +928,14 @@ public final class CircleMainFragment extends AppsChildFragment implements View.
                         PhotoPathHolder.uploadPhotoPath = PhotoPathHolder.cameraPhotoPath;
                         photoBitmap = PictureUtils.readPictureFroSDK(PhotoPathHolder.cameraPhotoPath,10);
                         if (!TextUtils.isEmpty(PhotoPathHolder.uploadPhotoPath)) {
-                            ImageUploadTask bttask = new ImageUploadTask(this, context);
-                            bttask.execute();
+                            new ImageUploadTask(this, context).execute();
                         }
                     }
                 }
 
                 if (requestCode == this.galleryRequestCode) {
                     if (data == null) {
-                        Toast.makeText(getActivity(), "data null", 1).show();
+                        Toast.makeText(getActivity(), "data null", Toast.LENGTH_LONG).show();
                         return;
                     } else {
                         backgroundImage.setBackgroundResource(R.drawable.no_img);
@@ -961,7 +958,7 @@ public final class CircleMainFragment extends AppsChildFragment implements View.
             AppsDialogView dialog = new AppsDialogView(getActivity(), 1);
             dialog.show();
             dialog.setDialogMessage(R.string.operation_faile);
-            dialog.setDialogBtClickinterfaceListen(new CommentDialogListener2(null, dialog));
+            dialog.setDialogBtClickinterfaceListen(new CloseDialogListener(null, dialog));
         }
     }
 

@@ -314,11 +314,11 @@ public final  class CommentDetailFragment extends NavigationFragment implements 
 		}
 		// The action is "comment" followed by the app ID, and senders must use exactly that string
 		// to trigger a refresh.
-		String componentName = new StringBuilder(
+		String action = new StringBuilder(
 				"comment").append(
 				AppsProjectInfo.getInstance(context).appID).toString();
 		IntentFilter filter = new IntentFilter();
-		filter.addAction(componentName);
+		filter.addAction(action);
 		// Registered on the activity context taken in onCreate; unregistering must use the same
 		// context.
 		context.registerReceiver(refreshReceiver, filter);
@@ -339,11 +339,11 @@ public final  class CommentDetailFragment extends NavigationFragment implements 
 				commentImage.setVisibility(View.VISIBLE);
 
 				// 图片尺寸后缀
-				String s = String.format("_r%dx%d", 110, 110);
+				String sizeSuffix = String.format("_r%dx%d", 110, 110);
 				// 图片名字+尺寸后缀+图片格式，以获取指定尺寸的图片
 				String path = comment.getPic();
 				path = path.substring(0, path.lastIndexOf("."))
-						+ s
+						+ sizeSuffix
 						+ path.substring(path.lastIndexOf("."),
 								path.length());
 				// 图片加载实现
@@ -650,7 +650,7 @@ public final  class CommentDetailFragment extends NavigationFragment implements 
 				builder.setDialogMessage(message);
 
 				// The listener's single button only closes this dialog.
-				builder.setDialogBtClickinterfaceListen(new CommentDialogListener2(this, builder));
+				builder.setDialogBtClickinterfaceListen(new CloseDialogListener(this, builder));
 
 			}
 
@@ -711,8 +711,8 @@ public final  class CommentDetailFragment extends NavigationFragment implements 
 		navigationView = (RelativeLayout) (((AppsFragmentActivity) getActivity())
 				.appsFragmentGetNavigationView());
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-				android.widget.ListPopupWindow.MATCH_PARENT,
-				android.widget.ListPopupWindow.MATCH_PARENT);
+				RelativeLayout.LayoutParams.MATCH_PARENT,
+				RelativeLayout.LayoutParams.MATCH_PARENT);
 		enterCommentView = inflater.inflate(R.layout.fragment_tabs_circle_layout1_enter_comment_view, null);
 		navigationView.addView(enterCommentView, params);
 		settingButton = (Button) enterCommentView.findViewById(R.id.comment_setting_Button);

@@ -114,7 +114,7 @@ public final class CommentPublishFragment extends AppsChildFragment implements V
         AppsDialogView dialog = new AppsDialogView(context, 1);
         dialog.show();
         dialog.setDialogMessage(message);
-        dialog.setDialogBtClickinterfaceListen(new CommentDialogListener2(null, dialog));
+        dialog.setDialogBtClickinterfaceListen(new CloseDialogListener(null, dialog));
     }
 
     @Override

@@ -29,8 +29,7 @@ final class ImagePathHandler extends Handler {
             if (!TextUtils.isEmpty(path)) {
                 PhotoPathHolder.uploadPhotoPath = path;
                 if (!TextUtils.isEmpty(path)) {
-                    ImageUploadTask bttask = new ImageUploadTask(fragment, fragment.context);
-                    bttask.execute();
+                    new ImageUploadTask(fragment, fragment.context).execute();
                 }
             }
 

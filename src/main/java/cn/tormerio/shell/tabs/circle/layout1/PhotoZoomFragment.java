@@ -41,8 +41,8 @@ public final  class PhotoZoomFragment extends AppsChildFragment implements Loadi
 	/**
 	 * The parent navigation fragment and entry animation are passed to the base class.
 	 */
-	public PhotoZoomFragment(NavigationFragment $parent, int entryAnimation) {
-		super($parent, entryAnimation);
+	public PhotoZoomFragment(NavigationFragment navigationFragment, int entryAnimation) {
+		super(navigationFragment, entryAnimation);
 	}
 
 	@Override

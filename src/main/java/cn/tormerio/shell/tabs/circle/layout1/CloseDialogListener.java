@@ -4,16 +4,16 @@ import cn.tormerio.base.views.AppsDialogView;
 import cn.tormerio.base.views.ConfirmDialogListener;
 
 /**
- * 功能：不能评论提示框的按钮监听
+ * 功能：提示框的按钮监听，点确定关闭提示框
  */
-final  class CommentDialogListener2 implements
+final  class CloseDialogListener implements
 		ConfirmDialogListener {
 
 	final CommentDetailFragment fragment;
 
 	private final AppsDialogView builder;
 
-	CommentDialogListener2(CommentDetailFragment fragment, final AppsDialogView builder) {
+	CloseDialogListener(CommentDetailFragment fragment, final AppsDialogView builder) {
 		this.fragment = fragment;
 		this.builder = builder;
 	}
