@@ -21,18 +21,18 @@ import java.util.List;
 @SuppressLint("ResourceAsColor")
 public final class FormListAdapter extends BaseListAdapter<NotificationMessage>
 {
-	public FormListAdapter(List<NotificationMessage> list, Context c) {
-		super(list, c);
+	public FormListAdapter(List<NotificationMessage> list, Context context) {
+		super(list, context);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// The id is the row position, not the message _id.
-		return arg0;
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.adapter_tabs_flexi_form_base_showfrom_item, null);
 		}
@@ -41,7 +41,7 @@ public final class FormListAdapter extends BaseListAdapter<NotificationMessage>
 		// The body fields are separated by the literal text "#^*+#". They are rejoined with a
 		// single backslash, for example "a#^*+#b" shows as "a\b". A body without the separator
 		// shows unchanged.
-		String[] content = list.get(arg0).getBody().split("\\#\\^\\*\\+\\#");
+		String[] content = list.get(position).getBody().split("\\#\\^\\*\\+\\#");
 		StringBuffer con = new StringBuffer();
 		for (int i = 0; i < content.length; i++) {
 			if (i == (content.length - 1)) {
@@ -54,10 +54,10 @@ public final class FormListAdapter extends BaseListAdapter<NotificationMessage>
 		// 日期
 		TextView tvDate = (TextView) convertView.findViewById(R.id.flexi_showForm_item_base_date);
 		// sendDate is the long stored by getBodyFromMessage, formatted for display.
-		tvDate.setText(DateUtils.getLongFromString(list.get(arg0).getSendDate()));
+		tvDate.setText(DateUtils.getLongFromString(list.get(position).getSendDate()));
 		TextView tvIsComing = (TextView) convertView.findViewById(R.id.flexi_showForm_item_bae_iscoming);
 		// 10为已回复，其余为未回复
-		if (list.get(arg0).getStatus() == 10) {
+		if (list.get(position).getStatus() == NotificationMessage.STATUS_REPLIED) {
 			tvIsComing.setText(context.getResources().getString(R.string.respone));
 			tvIsComing.setTextColor(Color.parseColor("#2d9c0c"));
 		} else {

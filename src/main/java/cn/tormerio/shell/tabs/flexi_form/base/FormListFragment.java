@@ -139,27 +139,27 @@ public final class FormListFragment extends NavigationFragment implements PullRe
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Bundle bd = new Bundle();
+		Bundle args = new Bundle();
 		// position indexes `messages`, which must still be the list shown in the adapter.
-		bd.putSerializable("NotificationMessage", messages.get(position));
-		bd.putString("title", fragmentInfo.getTitle());
-		bd.putString("customizeTabId", tabId);
+		args.putSerializable("NotificationMessage", messages.get(position));
+		args.putString("title", fragmentInfo.getTitle());
+		args.putString("customizeTabId", tabId);
 		AppsFragment fragment = ((AppsFragmentContainerActivity) context).GetCurrentFragment();
 		MessageDetailFragment messageDetailFragment = new MessageDetailFragment();
 		fragment.navigationFragment.pushNext(messageDetailFragment, true);
-		messageDetailFragment.setArguments(bd);
+		messageDetailFragment.setArguments(args);
 	}
 
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View v, int position, long id) {
 		// Kept so that DeleteDialogListener can animate this row out.
 		selectedView = v;
-		AppsDialogView adv = new AppsDialogView(context, 2);
-		adv.show();
-		adv.setDialogMessage(R.string.is_delete_message);
-		adv.setDialogLeftButText(R.string.str_yes);
-		adv.setDialogRightButText(R.string.str_no);
-		adv.setDialogBtClickinterfaceListen(new DeleteDialogListener(this, position, adv));
+		AppsDialogView dialog = new AppsDialogView(context, 2);
+		dialog.show();
+		dialog.setDialogMessage(R.string.is_delete_message);
+		dialog.setDialogLeftButText(R.string.str_yes);
+		dialog.setDialogRightButText(R.string.str_no);
+		dialog.setDialogBtClickinterfaceListen(new DeleteDialogListener(this, position, dialog));
 		// Returning true consumes the long press, so onItemClick does not also fire.
 		return true;
 	}

@@ -33,16 +33,16 @@ public final class ImageLoadTask extends AsyncTask {
 	/**
 	 * 加载图片
 	 * 
-	 * @param arg0
+	 * @param urls
 	 *            图片url
 	 * @return Bitmap
 	 */
-	private static Bitmap loadBitmap(String... arg0) {
+	private static Bitmap loadBitmap(String... urls) {
 		// Any failure here returns null: a missing file, a network error, a decode error, or the
 		// NullPointerException from an empty URL.
 		try {
 			Bitmap bitmap = null;
-			if (arg0[0] != null) {
+			if (urls[0] != null) {
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inJustDecodeBounds = false;
 				options.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -52,12 +52,12 @@ public final class ImageLoadTask extends AsyncTask {
 				String imgName = "";
 				// An empty URL leaves imgName null; new File(dir, null) then throws, and the catch
 				// below returns null.
-				if (arg0[0] == null || arg0[0].length() == 0) {
+				if (urls[0] == null || urls[0].length() == 0) {
 					imgName = null;
 				} else {
 					// For example, ".../pics/x.jpg" gives "x.jpg", so two URLs with the same last
 					// segment share one cache file.
-					imgName = arg0[0].substring(arg0[0].lastIndexOf("/") + 1);
+					imgName = urls[0].substring(urls[0].lastIndexOf("/") + 1);
 				}
 				File file = new File(ZoomImageFragment.photosDir);
 				if (!file.exists()) {
@@ -66,20 +66,20 @@ public final class ImageLoadTask extends AsyncTask {
 					file.mkdir();
 				}
 				file = new File(file, imgName);
-				// The shown code reads cached files here; a downloaded bitmap is not written to
-				// the folder.
+				// A cached file is read here; a downloaded bitmap is not written to the
+				// folder.
 				if (file.exists()) {
 					FileInputStream fileInputStream;
 					fileInputStream = new FileInputStream(file.getPath());
 					bitmap = BitmapFactory.decodeStream(fileInputStream, null, options);
 					fileInputStream.close();
 				} else {
-					HttpClient hc = new DefaultHttpClient();
-					HttpGet hg = new HttpGet(arg0[0]);
-					HttpResponse hr = hc.execute(hg);
+					HttpClient httpClient = new DefaultHttpClient();
+					HttpGet request = new HttpGet(urls[0]);
+					HttpResponse response = httpClient.execute(request);
 					// Any status other than 200 leaves bitmap null.
-					if (hr.getStatusLine().getStatusCode() == 200) {
-						bitmap = BitmapFactory.decodeStream(hr.getEntity().getContent(), null, options);
+					if (response.getStatusLine().getStatusCode() == 200) {
+						bitmap = BitmapFactory.decodeStream(response.getEntity().getContent(), null, options);
 					}
 				}
 			}
@@ -93,11 +93,11 @@ public final class ImageLoadTask extends AsyncTask {
 	@Override
 	protected Object doInBackground(Object... params) {
 		// Each parameter must be a String; any other type throws ClassCastException here.
-		String[] arg0 = new String[params.length];
-		for (int i = 0; i < arg0.length; i++) {
-			arg0[i] = (String) params[i];
+		String[] urls = new String[params.length];
+		for (int i = 0; i < urls.length; i++) {
+			urls[i] = (String) params[i];
 		}
-		return loadBitmap(arg0);
+		return loadBitmap(urls);
 	}
 
 	@Override

@@ -43,8 +43,8 @@ public final class ZoomImageFragment extends AppsChildFragment implements Loadin
         initViewShow();
     }
 
-    public ZoomImageFragment(NavigationFragment arg0, int arg1) {
-        super(arg0, arg1);
+    public ZoomImageFragment(NavigationFragment navigationFragment, int tag) {
+        super(navigationFragment, tag);
         initViewShow();
     }
 
@@ -53,8 +53,7 @@ public final class ZoomImageFragment extends AppsChildFragment implements Loadin
      */
     public void initViewShow()
     {
-        ImageLoadTask imageLoadTask = new ImageLoadTask(this, zoomImageView);
-        imageLoadTask.execute(imageUrl);
+        new ImageLoadTask(this, zoomImageView).execute(imageUrl);
     }
 
     @Override
@@ -65,10 +64,10 @@ public final class ZoomImageFragment extends AppsChildFragment implements Loadin
     }
 
     @Override
-    public View onCreateView(LayoutInflater arg0, ViewGroup arg1, Bundle arg2) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The image URL, title and tab id all come from the fragment arguments, so getArguments()
         // must not be null here.
-        View view = arg0.inflate(R.layout.fragment_tabs_flexi_form_base_shareddetail_zoomimagefragment, arg1, false);
+        View view = inflater.inflate(R.layout.fragment_tabs_flexi_form_base_shareddetail_zoomimagefragment, container, false);
         context = getActivity();
         // onPostExecute scales the image to this width, so it must be set before initViewShow
         // runs.
