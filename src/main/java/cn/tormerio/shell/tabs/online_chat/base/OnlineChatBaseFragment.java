@@ -48,7 +48,7 @@ public abstract class OnlineChatBaseFragment extends NavigationFragment implemen
 
 	protected abstract int getLayout();
 
-	protected abstract int getListViewName();
+	protected abstract int getListViewId();
 
 	protected abstract int getIncomingMsgCellLayout();
 
@@ -57,7 +57,7 @@ public abstract class OnlineChatBaseFragment extends NavigationFragment implemen
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(getLayout(), container, false);
-		listView = (ListView) view.findViewById(getListViewName());
+		listView = (ListView) view.findViewById(getListViewId());
 		inputView = (EditText) view.findViewById(R.id.online_chat_input);
 		adapter = new ChatAdapter(messages, getActivity());
 		listView.setAdapter(adapter);

@@ -167,7 +167,7 @@ public class Online_ChatLayout1Fragment<T extends VO> extends OnlineChatBaseFrag
 	}
 
 	@Override
-	protected int getListViewName() {
+	protected int getListViewId() {
 		return getResources().getIdentifier(
 				"online_chat_list_view", "id",
 				getActivity().getPackageName());
