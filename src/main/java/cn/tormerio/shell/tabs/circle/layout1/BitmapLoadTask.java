@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileInputStream;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -69,7 +70,7 @@ public final  class BitmapLoadTask extends AsyncTask {
 						HttpGet request = new HttpGet(params[0]);
 						HttpResponse response = httpClient.execute(request);
 						// Only a 200 response is decoded; any other status leaves the result null.
-						if (response.getStatusLine().getStatusCode() == 200) {
+						if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 							bitmap = BitmapFactory.decodeStream(response.getEntity().getContent(), null, opts);
 						}
 					}

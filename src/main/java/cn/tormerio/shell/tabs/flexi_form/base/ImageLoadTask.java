@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileInputStream;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -78,7 +79,7 @@ public final class ImageLoadTask extends AsyncTask {
 					HttpGet request = new HttpGet(urls[0]);
 					HttpResponse response = httpClient.execute(request);
 					// Any status other than 200 leaves bitmap null.
-					if (response.getStatusLine().getStatusCode() == 200) {
+					if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						bitmap = BitmapFactory.decodeStream(response.getEntity().getContent(), null, options);
 					}
 				}
