@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -118,7 +119,7 @@ public final class CircleMainFragment extends AppsChildFragment implements View.
      * Any result equal to 0 (Activity.RESULT_CANCELED) is ignored by onActivityResult, including
      * the call to super.
      */
-    private int cancelResultCode = 0;
+    private int cancelResultCode = Activity.RESULT_CANCELED;
 
     /**
      * Pages are 1-based. Page 1 rebuilds the list and is the only page written to cache.
@@ -392,15 +393,15 @@ public final class CircleMainFragment extends AppsChildFragment implements View.
                 if (!photoDir.exists()) {
                     photoDir.mkdirs();
                 }
-                Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 File photoFile = new File(photoDir, ImageLoader.createPhotoName());
                 // The camera writes to this file and hands no path back. The path is therefore
                 // kept in the static holder for onActivityResult.
                 PhotoPathHolder.cameraPhotoPath = photoFile.getAbsolutePath();
                 Uri uri = Uri.fromFile(photoFile);
                 intent.putExtra("orientation", 0);
-                // "output" is the EXTRA_OUTPUT key, so the photo is saved to photoFile.
-                intent.putExtra("output", uri);
+                // The photo is saved to photoFile.
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                 // The unique tag has to be numeric, or the NumberFormatException is caught and no
                 // camera starts. Tag "4" gives 41.
                 int requestCode = Integer.parseInt(getUniqueTag()) * 10 + 1;
