@@ -100,7 +100,7 @@ public final class CircleMainFragment extends AppsChildFragment implements View.
 
     AppsFitnessImageView backgroundImage;
     AppsFitnessImageView headImage;
-    private ImageLoader3 commonUtils = new ImageLoader3();
+    private ImageLoader3 imageLoader = new ImageLoader3();
     String updateUrl;
     /**
      * Set only when the upload reply has status false and msg is exactly "image upload too many".

@@ -67,7 +67,7 @@ public final  class CommentDetailFragment extends NavigationFragment implements 
 	// 设置按钮
 	private Button settingButton;
 	// 数据加载工具
-	private ImageLoader3 dataHelper = new ImageLoader3();
+	private ImageLoader3 imageLoader = new ImageLoader3();
 	// 标题显示
 	private String title;
 	// 收到评论广播后需要刷新的标识
