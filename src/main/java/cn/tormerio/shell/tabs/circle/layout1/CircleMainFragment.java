@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -99,7 +100,7 @@ public final class CircleMainFragment extends AppsChildFragment implements View.
 
     AppsFitnessImageView backgroundImage;
     AppsFitnessImageView headImage;
-    private AsyncImageLoader commonUtils = new AsyncImageLoader();
+    private AsyncImageLoader imageLoader = new AsyncImageLoader();
     String updateUrl;
     /**
      * Set only when the upload reply has status false and msg is exactly "image upload too many".
@@ -118,7 +119,7 @@ public final class CircleMainFragment extends AppsChildFragment implements View.
      * Any result equal to 0 (Activity.RESULT_CANCELED) is ignored by onActivityResult, including
      * the call to super.
      */
-    private int cancelResultCode = 0;
+    private int cancelResultCode = Activity.RESULT_CANCELED;
 
     /**
      * Pages are 1-based. Page 1 rebuilds the list and is the only page written to cache.
@@ -227,7 +228,7 @@ public final class CircleMainFragment extends AppsChildFragment implements View.
         AppsDialogView dialog = new AppsDialogView(context, 1);
         dialog.show();
         dialog.setDialogMessage(message);
-        dialog.setDialogBtClickinterfaceListen(new CommentDialogListener2(null, dialog));
+        dialog.setDialogBtClickinterfaceListen(new CloseDialogListener(null, dialog));
     }
 
     /**
@@ -385,23 +386,22 @@ public final class CircleMainFragment extends AppsChildFragment implements View.
     void takePhoto() {
         // photoDirectory has to be set by onCreateView before this runs.
         if (!SdcardUtils.isHasSdcard()) {
-            // Duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(getActivity(), R.string.no_sdcard, 1).show();
+            Toast.makeText(getActivity(), R.string.no_sdcard, Toast.LENGTH_LONG).show();
         } else {
             try {
                 File photoDir = new File(photoDirectory);
                 if (!photoDir.exists()) {
                     photoDir.mkdirs();
                 }
-                Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 File photoFile = new File(photoDir, ImageLoader.createPhotoName());
                 // The camera writes to this file and hands no path back. The path is therefore
                 // kept in the static holder for onActivityResult.
                 PhotoPathHolder.cameraPhotoPath = photoFile.getAbsolutePath();
                 Uri uri = Uri.fromFile(photoFile);
                 intent.putExtra("orientation", 0);
-                // "output" is the EXTRA_OUTPUT key, so the photo is saved to photoFile.
-                intent.putExtra("output", uri);
+                // The photo is saved to photoFile.
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                 // The unique tag has to be numeric, or the NumberFormatException is caught and no
                 // camera starts. Tag "4" gives 41.
                 int requestCode = Integer.parseInt(getUniqueTag()) * 10 + 1;
@@ -516,7 +516,7 @@ public final class CircleMainFragment extends AppsChildFragment implements View.
 
     //点列表条目进入评论详情页面
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         CommentDetailFragment commentDetailFragment = new CommentDetailFragment();
         commentDetailFragment.fragmentInfo.setCustomizeTabId(fragmentInfo.getCustomizeTabId());
         Bundle bundle = new Bundle();
@@ -658,7 +658,7 @@ public final class CircleMainFragment extends AppsChildFragment implements View.
                     dialog.show();
                     dialog.setDialogMessage(R.string.sumbit_sucess);
                     dialog.setDialogLeftButText(R.string.sure);
-                    dialog.setDialogBtClickinterfaceListen(new CommentDialogListener2(null, dialog));
+                    dialog.setDialogBtClickinterfaceListen(new CloseDialogListener(null, dialog));
                     if (member != null) {
                         // The shown background changes only when the upload returned a url.
                         if (!TextUtils.isEmpty(uploadedImageUrl)) {
@@ -681,8 +681,7 @@ public final class CircleMainFragment extends AppsChildFragment implements View.
                     // Same action as receiverAction, so every receiver registered for this app's
                     // circle gets it.
                     String action = "cirlce" + AppsProjectInfo.getInstance(context).appID;
-                    Intent locationIntent = new Intent(action);
-                    context.sendBroadcast(locationIntent);
+                    context.sendBroadcast(new Intent(action));
                     // Clears all upload state so the next pick starts fresh.
                     photoBitmap = null;
                     selectedBitmap = null;
@@ -803,9 +802,9 @@ public final class CircleMainFragment extends AppsChildFragment implements View.
             refreshReceiver = new CircleRefreshReceiver(this);
         }
         receiverAction = "cirlce" + AppsProjectInfo.getInstance(context).appID;
-        IntentFilter writeFilter = new IntentFilter();
-        writeFilter.addAction(receiverAction);
-        context.registerReceiver(refreshReceiver, writeFilter);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(receiverAction);
+        context.registerReceiver(refreshReceiver, filter);
     }
 
     /**
@@ -921,7 +920,7 @@ public final class CircleMainFragment extends AppsChildFragment implements View.
                             dialog.show();
                             dialog.setDialogMessage(R.string.operation_faile);
                             dialog.setDialogLeftButText(R.string.sure);
-                            dialog.setDialogBtClickinterfaceListen(new CommentDialogListener2(null, dialog));
+                            dialog.setDialogBtClickinterfaceListen(new CloseDialogListener(null, dialog));
                             return;
                         }
 
@@ -930,15 +929,14 @@ public final class CircleMainFragment extends AppsChildFragment implements View.
                         PhotoPathHolder.uploadPhotoPath = PhotoPathHolder.cameraPhotoPath;
                         photoBitmap = PictureUtils.readPictureFroSDK(PhotoPathHolder.cameraPhotoPath,10);
                         if (!TextUtils.isEmpty(PhotoPathHolder.uploadPhotoPath)) {
-                            ImageUploadTask bttask = new ImageUploadTask(this, context);
-                            bttask.execute();
+                            new ImageUploadTask(this, context).execute();
                         }
                     }
                 }
 
                 if (requestCode == this.galleryRequestCode) {
                     if (data == null) {
-                        Toast.makeText(getActivity(), "data null", 1).show();
+                        Toast.makeText(getActivity(), "data null", Toast.LENGTH_LONG).show();
                         return;
                     } else {
                         backgroundImage.setBackgroundResource(R.drawable.no_img);
@@ -961,7 +959,7 @@ public final class CircleMainFragment extends AppsChildFragment implements View.
             AppsDialogView dialog = new AppsDialogView(getActivity(), 1);
             dialog.show();
             dialog.setDialogMessage(R.string.operation_faile);
-            dialog.setDialogBtClickinterfaceListen(new CommentDialogListener2(null, dialog));
+            dialog.setDialogBtClickinterfaceListen(new CloseDialogListener(null, dialog));
         }
     }
 
