@@ -36,7 +36,7 @@ import cn.tormerio.base.vo.CommentVoBean;
 import cn.tormerio.base.vo.GroupShopBean;
 import cn.tormerio.launcher.AppDriver;
 import cn.tormerio.shell.ningxiameishibaoO2O.R;
-import cn.tormerio.shell.tabs.product_level3.layout1.Product_Level3Layout1Fragment$MyBroadcastReceiver;
+import cn.tormerio.shell.tabs.product_level3.layout1.Product_Level3Layout1Fragment;
 
 /** The group-buy tab (团购), shop search, shop list and map, shop and group-buy detail, favourites and share. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,7 +126,7 @@ public class ProductLevel3Test {
         driver.tap("团购");
         int receivers = 0;
         for (BroadcastReceiver receiver : shadowOf(AppDriver.app()).getReceiversForIntent(new Intent("load"))) {
-            receivers += receiver instanceof Product_Level3Layout1Fragment$MyBroadcastReceiver ? 1 : 0;
+            receivers += receiver instanceof Product_Level3Layout1Fragment.MyBroadcastReceiver ? 1 : 0;
         }
         assertEquals(1, receivers);
     }

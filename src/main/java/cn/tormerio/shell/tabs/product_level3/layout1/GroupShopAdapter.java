@@ -14,8 +14,6 @@ import cn.tormerio.base.AppsBaseAdapter;
 import cn.tormerio.base.utilities.ConfigUtils;
 import cn.tormerio.base.utilities.ImageLoader;
 import cn.tormerio.base.vo.GroupShopBean;
-import cn.tormerio.base.vo.GroupShopListBean;
-import cn.tormerio.base.vo.ImgConnBean;
 import cn.tormerio.shell.ningxiameishibaoO2O.R;
 import cn.tormerio.shell.tabs.lbs_coupon.layout1.DistanceUtils;
 
@@ -30,8 +28,8 @@ public final class GroupShopAdapter extends AppsBaseAdapter<GroupShopBean> {
 	private String userLatitude;
 	private String userLongitude;
 
-	public GroupShopAdapter(List<GroupShopBean> adverArray, Context context) {
-		super(adverArray, context);
+	public GroupShopAdapter(List<GroupShopBean> shops, Context context) {
+		super(shops, context);
 		// The user position is read only here. A location saved later is not used until a new
 		// adapter is created.
 		userLatitude = (String) ConfigUtils.readConfig(this.context, "cache.data", "UserLocationLatitude", "", 5);
@@ -69,7 +67,7 @@ public final class GroupShopAdapter extends AppsBaseAdapter<GroupShopBean> {
 		int count=0;
 		if(groupShopBean.getProductVOList()!=null&&groupShopBean.getProductVOList().size()>0)
 		{
-			count=(int) groupShopBean.getProductVOList().size();
+			count=groupShopBean.getProductVOList().size();
 		}
 		
 		// The distance is only set when all four coordinates are present. Otherwise it is cleared,
@@ -107,8 +105,7 @@ public final class GroupShopAdapter extends AppsBaseAdapter<GroupShopBean> {
 		{
 
 			View shopView = null;
-			LayoutInflater inflaterView = LayoutInflater.from(context);
-			shopView = inflaterView.inflate(
+			shopView = inflater.inflate(
 					R.layout.adapter_tabs_product_level3_layout1_list_item_view,
 					null);
 			ImageView imgIcon = (ImageView) shopView
@@ -128,35 +125,34 @@ public final class GroupShopAdapter extends AppsBaseAdapter<GroupShopBean> {
 			// skipped over.
 			if(groupShopBean.getProductVOList().get(i)!=null)
 			{
-				if(((GroupShopListBean) groupShopBean.getProductVOList().get(i)).getProductImageVOList()!=null&&((GroupShopListBean) groupShopBean.getProductVOList().get(i)).getProductImageVOList().size()>0&&((GroupShopListBean) groupShopBean.getProductVOList().get(i)).getProductImageVOList().get(0)!=null)
+				if(groupShopBean.getProductVOList().get(i).getProductImageVOList()!=null&&groupShopBean.getProductVOList().get(i).getProductImageVOList().size()>0&&groupShopBean.getProductVOList().get(i).getProductImageVOList().get(0)!=null)
 				{
-					ImageLoader.imageload(context, imgIcon,((ImgConnBean) ((GroupShopListBean) groupShopBean.getProductVOList().get(i)).getProductImageVOList().get(0)).getImageURL());
+					ImageLoader.imageload(context, imgIcon,groupShopBean.getProductVOList().get(i).getProductImageVOList().get(0).getImageURL());
 				}
 				else
 				{
 					ImageLoader.imageload(context, imgIcon,"http://haha.com");
 				}
-				tvName.setText(((GroupShopListBean) groupShopBean.getProductVOList().get(i)).getProductName());
+				tvName.setText(groupShopBean.getProductVOList().get(i).getProductName());
 				// A null or non-numeric price throws here, and the raw value is shown instead. For
 				// example, "19" shows as "￥19.0" and null shows as "￥null".
 				try {
-					tvprePrice.setText("￥"+String.format("%.1f",Double.parseDouble(((GroupShopListBean) groupShopBean.getProductVOList().get(i)).getOriginalPrice())));
+					tvprePrice.setText("￥"+String.format("%.1f",Double.parseDouble(groupShopBean.getProductVOList().get(i).getOriginalPrice())));
 				} catch (Exception e) {
 
-					tvprePrice.setText("￥"+((GroupShopListBean) groupShopBean.getProductVOList().get(i)).getOriginalPrice());
+					tvprePrice.setText("￥"+groupShopBean.getProductVOList().get(i).getOriginalPrice());
 					e.printStackTrace();
 				}
 				try {
-					tvPrice.setText("￥"+String.format("%.1f",Double.parseDouble(((GroupShopListBean) groupShopBean.getProductVOList().get(i)).getPrice())));
+					tvPrice.setText("￥"+String.format("%.1f",Double.parseDouble(groupShopBean.getProductVOList().get(i).getPrice())));
 				} catch (Exception e) {
-					tvPrice.setText("￥"+((GroupShopListBean) groupShopBean.getProductVOList().get(i)).getPrice());
+					tvPrice.setText("￥"+groupShopBean.getProductVOList().get(i).getPrice());
 					e.printStackTrace();
 				}
-				tvCount.setText("已售"+((GroupShopListBean) groupShopBean.getProductVOList().get(i)).getCount());
+				tvCount.setText("已售"+groupShopBean.getProductVOList().get(i).getCount());
 				vHolder.productContainer.addView(shopView);
-				// j is an index into this shop's product list, not the row position.
-				final int j = i;
-				shopView.setOnClickListener(new ShopItemClickListener(this, groupShopBean, j));
+				// i is an index into this shop's product list, not the row position.
+				shopView.setOnClickListener(new ShopItemClickListener(this, groupShopBean, i));
 			}
 		}
 		

@@ -1,5 +1,8 @@
 package cn.tormerio.shell.tabs.product_level3.layout1;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -147,7 +150,7 @@ public final class 	Product_Level3Layout1Fragment extends NavigationFragment imp
 	 */
 	boolean needsReload = false;
 	/** Registered in onCreate, unregistered in onDestroy. */
-	private Product_Level3Layout1Fragment$MyBroadcastReceiver receiver;
+	private MyBroadcastReceiver receiver;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -192,7 +195,7 @@ public final class 	Product_Level3Layout1Fragment extends NavigationFragment imp
 		// The receiver only sets needsReload; it does not request anything itself.
 		IntentFilter filter  = new IntentFilter();
 	       filter.addAction("load");
-	       receiver = new Product_Level3Layout1Fragment$MyBroadcastReceiver(this);
+	       receiver = new MyBroadcastReceiver(this);
 	       activity.registerReceiver(receiver, filter);
 	       
 	       activity.setBackListener(new BackListener(this));
@@ -613,5 +616,21 @@ public final class 	Product_Level3Layout1Fragment extends NavigationFragment imp
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+	}
+
+	public static class MyBroadcastReceiver  extends BroadcastReceiver{
+
+		final Product_Level3Layout1Fragment fragment;
+		
+		public MyBroadcastReceiver(Product_Level3Layout1Fragment fragment){
+			this.fragment = fragment;
+		}
+		@Override
+		public void onReceive(Context context, Intent intent){
+			// Only marks a reload; the next onResume does the work.
+			if(intent.getAction().equals("load")){
+				fragment.needsReload = true;
+			}
+		}
 	}
 }

@@ -6,7 +6,6 @@ import android.view.View;
 import cn.tormerio.base.AppsFragmentActivity;
 import cn.tormerio.base.product_level3.GroupBuyDetailFragment;
 import cn.tormerio.base.vo.GroupShopBean;
-import cn.tormerio.base.vo.GroupShopListBean;
 
 /**
  * Opens the group-buy detail screen for one product inside a shop row.
@@ -29,7 +28,7 @@ final class ShopItemClickListener implements View.OnClickListener {
 		Bundle bundle = new Bundle();
 		// position indexes the shop's product list. The key is lowercase "id", unlike the "Id" key
 		// used for the shop detail.
-		bundle.putString("id", ((GroupShopListBean) shopBean.getProductVOList().get(position)).getId());
+		bundle.putString("id", shopBean.getProductVOList().get(position).getId());
 		detailFragment.setArguments(bundle);
 		mActivity.rootFragment.pushNext(detailFragment, true);
 	}
