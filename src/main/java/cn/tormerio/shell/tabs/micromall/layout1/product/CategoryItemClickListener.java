@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import cn.tormerio.base.views.PullLoadListener;
-import cn.tormerio.base.vo.CategoryVO;
 import cn.tormerio.shell.ningxiameishibaoO2O.R;
 
 /**
@@ -14,8 +13,8 @@ import cn.tormerio.shell.ningxiameishibaoO2O.R;
 final class CategoryItemClickListener implements PullLoadListener {
 	final MicroMallProductsFragment fragment;
 
-	CategoryItemClickListener(MicroMallProductsFragment mmpf) {
-		fragment = mmpf;
+	CategoryItemClickListener(MicroMallProductsFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -29,7 +28,7 @@ final class CategoryItemClickListener implements PullLoadListener {
 		// within that list.
 		int scrollItemIndex = fragment.categoryBarAdapter.scrollPositions.get(fragment.selectedIndex).intValue();
 		fragment.productsView.ScrollTo(scrollItemIndex);
-		fragment.categoryCode = ((CategoryVO) fragment.categories.get(fragment.selectedIndex)).getCode();
+		fragment.categoryCode = fragment.categories.get(fragment.selectedIndex).getCode();
 		fragment.onRefresh();
 	}
 }

@@ -5,8 +5,8 @@ import cn.tormerio.base.views.PullRefreshListener;
 final class CategoryRefreshListener implements PullRefreshListener {
 	final MicroMallProductsFragment fragment;
 
-	CategoryRefreshListener(MicroMallProductsFragment mmpf) {
-		fragment = mmpf;
+	CategoryRefreshListener(MicroMallProductsFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -21,10 +21,10 @@ final class CategoryRequestCallback implements HttpRequestListener {
 	private final boolean showEmptyState;
 	private final boolean updateCategories;
 
-	CategoryRequestCallback(MicroMallProductsFragment mmpf, boolean flag, boolean flag1) {
-		fragment = mmpf;
-		showEmptyState = flag;
-		updateCategories = flag1;
+	CategoryRequestCallback(MicroMallProductsFragment fragment, boolean showEmptyState, boolean updateCategories) {
+		this.fragment = fragment;
+		this.showEmptyState = showEmptyState;
+		this.updateCategories = updateCategories;
 	}
 
 	@Override
@@ -94,7 +94,7 @@ final class CategoryRequestCallback implements HttpRequestListener {
 					fragment.selectedIndex = 0;
 				}
 				fragment.setSelectStatus(fragment.selectedIndex);
-				fragment.categoryCode = ((CategoryVO) fragment.categories.get(fragment.selectedIndex)).getCode();
+				fragment.categoryCode = fragment.categories.get(fragment.selectedIndex).getCode();
 			}
 			if (showEmptyState && fragment.categories.size() <= 0) {
 				fragment.composer.setVisibility(android.view.View.GONE);

@@ -7,8 +7,8 @@ import cn.tormerio.shell.ningxiameishibaoO2O.R;
 final class CategoryToggleClickListener implements View.OnClickListener {
 	final MicroMallProductsFragment fragment;
 
-	CategoryToggleClickListener(MicroMallProductsFragment mmpf) {
-		fragment = mmpf;
+	CategoryToggleClickListener(MicroMallProductsFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -10,7 +10,7 @@ final class CategoryViewHolder {
 	TextView titleView;
 	final CategoryAdapter owner;
 
-	CategoryViewHolder(CategoryAdapter caa) {
-		owner = caa;
+	CategoryViewHolder(CategoryAdapter owner) {
+		this.owner = owner;
 	}
 }

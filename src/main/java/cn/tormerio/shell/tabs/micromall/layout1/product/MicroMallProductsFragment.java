@@ -117,9 +117,8 @@ PullLoadListener, LoadingCancelListener, AppsTitleListener {
 	 * 获取分类
 	 * 
 	 * */
-	protected final void loadCategories(boolean flag, boolean flag1) {
-		// loadCategories passes its flags to the callback in swapped order: flag1 becomes
-		// showEmptyState and flag becomes updateCategories. onResume passes (false, true), which
+	protected final void loadCategories(boolean updateCategories, boolean showEmptyState) {
+		// The callback takes the two flags in the other order. onResume passes (false, true), which
 		// can show the empty state and then loads products. The pull refresh passes (true, false),
 		// which only refreshes the dropdown.
 		categoryRequest = new HttpRequest(getActivity());
@@ -131,7 +130,7 @@ PullLoadListener, LoadingCancelListener, AppsTitleListener {
 		if (loadingDialog != null) {
 			loadingDialog.show(ResourceUtils.getString(context, R.string.str_loading));
 		}
-		categoryRequest.post(new CategoryRequestCallback(this, flag1, flag), sb.toString(), params);
+		categoryRequest.post(new CategoryRequestCallback(this, showEmptyState, updateCategories), sb.toString(), params);
 	}
 
 	@Override
@@ -195,7 +194,7 @@ PullLoadListener, LoadingCancelListener, AppsTitleListener {
 	@Override
 	public final void onClick(View v) {
 		AppsFragment appsFragment;
-		int fragurl;
+		int cartPosition;
 		switch (v.getId()) {
 		case R.id.micromall_order:
 			// The order page needs a logged-in member. Without one, the login flow starts and
@@ -213,10 +212,10 @@ PullLoadListener, LoadingCancelListener, AppsTitleListener {
 			}
 			break;
 		case R.id.micromall_shoping_car:
-			fragurl = navigationFragment.fragmentIsExist(MicroMallLayout1CarFragment.class);
+			cartPosition = navigationFragment.fragmentIsExist(MicroMallLayout1CarFragment.class);
 			// fragmentIsExist returns a negative value when the cart is not on the stack.
 			// Otherwise the stack pops back to it rather than pushing a second cart.
-			if (fragurl < 0) {
+			if (cartPosition < 0) {
 				AppsFragmentInfo info = new AppsFragmentInfo();
 				info.setCustomizeTabId(fragmentInfo.getCustomizeTabId());
 				info.setTitle(context.getResources().getString(R.string.micro_car));
@@ -226,7 +225,7 @@ PullLoadListener, LoadingCancelListener, AppsTitleListener {
 				navigationFragment.pushNext(layout1Cart, true);
 				layout1Cart.fragmentInfo = info;
 			} else {
-				navigationFragment.pop(fragurl);
+				navigationFragment.pop(cartPosition);
 			}
 			break;
 		case R.id.micromall_member:
@@ -349,14 +348,14 @@ PullLoadListener, LoadingCancelListener, AppsTitleListener {
 	 * 设置选中时的属性
 	 */
 	public final void setSelectStatus(int index) {
-		View p = categoryBarAdapter.getView(selectedIndex, null, null);
-		if (p != null) {
+		View cell = categoryBarAdapter.getView(selectedIndex, null, null);
+		if (cell != null) {
 			// The highlighted cell is remembered so that setSelectToDefaultStatus can reset it on
 			// the next selection.
-			this.selectedCategoryView = p;
-			TextView warp = (TextView) p.findViewById(R.id.category_line);
-			TextView text = (TextView) p.findViewById(R.id.category_name);
-			warp.setVisibility(android.view.View.VISIBLE);
+			this.selectedCategoryView = cell;
+			TextView line = (TextView) cell.findViewById(R.id.category_line);
+			TextView text = (TextView) cell.findViewById(R.id.category_name);
+			line.setVisibility(android.view.View.VISIBLE);
 			text.setTextColor(this.context.getResources().getColor(R.color.micro_mall_select_color));
 		}
 	}
@@ -367,9 +366,9 @@ PullLoadListener, LoadingCancelListener, AppsTitleListener {
 	public final void setSelectToDefaultStatus() {
 		// Before the first selection there is nothing to reset.
 		if (selectedCategoryView != null) {
-			TextView warp = (TextView) selectedCategoryView.findViewById(R.id.category_line);
+			TextView line = (TextView) selectedCategoryView.findViewById(R.id.category_line);
 			TextView text = (TextView) selectedCategoryView.findViewById(R.id.category_name);
-			warp.setVisibility(android.view.View.INVISIBLE);
+			line.setVisibility(android.view.View.INVISIBLE);
 			text.setTextColor(this.context.getResources().getColor(R.color.black));
 		}
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -210,7 +211,7 @@ public  final  class ProductDetailFragment extends AppsChildFragment implements 
 		addCartButton.setOnClickListener(this);
 
 		webView = (WebView) view.findViewById(R.id.webview);
-		webView.setBackgroundColor(0x00000000);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.setVisibility(View.GONE);
 		
 		Bitmap backIcon=ImageLoader2.getInstance().getBitmap(context, "assets/projectinfo/www/css/icon-sc-back.png");
@@ -312,7 +313,7 @@ public  final  class ProductDetailFragment extends AppsChildFragment implements 
 				if(!iSexistInCollectTab(memberId)){
 					// addShopingCar returns 2 only when a new row was inserted, so the toast and
 					// the filled icon appear only then.
-					if(addShopingCar(1,memberId)==2){
+					if(addShopingCar(TYPE_COLLECT,memberId)==2){
 						Toast.makeText(context,context.getResources().getString(R.string.micro_mall_collect_success), 500).show();
 						collectButton.setBackgroundResource(R.drawable.icon_sc_favorites_added);
 					}
@@ -338,7 +339,7 @@ public  final  class ProductDetailFragment extends AppsChildFragment implements 
 				// The first product image is attached only if it is already in the image cache,
 				// under the last path segment of its URL.
 				if (productInfo.getProductImageVOList().size() > 0) {
-					productImage = ((SpecialPhotoInfoTabVO.ProductImageVO) productInfo.getProductImageVOList().get(0)).getImageURL();
+					productImage = productInfo.getProductImageVOList().get(0).getImageURL();
 				}
 				if (!TextUtils.isEmpty(productImage)) {
 					String cacheDir = ImageLoader2.getInstance().getStoragePath(context, context.getPackageName() + "/cachedImages");
@@ -388,7 +389,7 @@ public  final  class ProductDetailFragment extends AppsChildFragment implements 
 			// Buying adds the product as a cart row if it is loaded, whether or not it was already
 			// there, and then always opens the cart.
 			if (productInfo != null) {
-				addShopingCar(2, null);
+				addShopingCar(TYPE_CART, null);
 			}
 			int pos1 = this.navigationFragment.fragmentIsExist(MicroMallLayout1CarFragment.class);
 			if (pos1 < 0) {			
@@ -404,7 +405,7 @@ public  final  class ProductDetailFragment extends AppsChildFragment implements 
 				String message=null;
 				// 2 means a new row was created. Any other value shown here means the product was
 				// already in the cart.
-				int shopcar=addShopingCar(2,null);
+				int shopcar=addShopingCar(TYPE_CART,null);
 				if(shopcar==2){
 					message=this.context.getResources().getString(R.string.micro_mall_add_shopingcar);
 				}else if(shopcar==3){		
@@ -462,8 +463,8 @@ public  final  class ProductDetailFragment extends AppsChildFragment implements 
 			      productCartInfo.setUnit(productInfo.getUnit());
 			      productCartInfo.setCurrency(productInfo.getCurrency());
 			      productCartInfo.setUnit_text(productInfo.getUnit_Text());
-			      if(productInfo.getProductImageVOList()!=null&&productInfo.getProductImageVOList().size()>0&&(!TextUtils.isEmpty(((SpecialPhotoInfoTabVO.ProductImageVO) productInfo.getProductImageVOList().get(0)).getImageURL()))){
-			    	  productCartInfo.setImageUrl(((SpecialPhotoInfoTabVO.ProductImageVO) productInfo.getProductImageVOList().get(0)).getImageURL());	 
+			      if(productInfo.getProductImageVOList()!=null&&productInfo.getProductImageVOList().size()>0&&(!TextUtils.isEmpty(productInfo.getProductImageVOList().get(0).getImageURL()))){
+			    	  productCartInfo.setImageUrl(productInfo.getProductImageVOList().get(0).getImageURL());	 
 			      }
 			      
 			      if(!TextUtils.isEmpty(productInfo.getRating())){
@@ -498,7 +499,7 @@ public  final  class ProductDetailFragment extends AppsChildFragment implements 
 	}
 
 	@Override
-	public  final void httpRequestDidFinish(HttpRequest request, String error, String data) {
+	public  final void httpRequestDidFinish(HttpRequest request, String url, String data) {
 		this.onCancelLoadingDialog();
 		if (!TextUtils.isEmpty(data)) {
 			try {
@@ -597,8 +598,7 @@ public  final  class ProductDetailFragment extends AppsChildFragment implements 
 		if (!TextUtils.isEmpty(productInfo.getPrice())) {
 			double price = Double.valueOf(productInfo.getPrice());
 			DecimalFormat decimalFormat = new DecimalFormat("0.00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
-			String p = decimalFormat.format(price);
-			priceView.setText(p);
+			priceView.setText(decimalFormat.format(price));
 		}		
 		webView.loadDataWithBaseURL(null, productInfo.getRemark(), "text/html", "utf-8", null);
 		webView.setVisibility(View.VISIBLE);
@@ -614,7 +614,7 @@ public  final  class ProductDetailFragment extends AppsChildFragment implements 
 			imageAdapter.notifyDataSetChanged();
 			for (int i = 0; i < productInfo.getImageArrList().size(); i++) {
 				AppsImageView iv = new AppsImageView(context);
-				iv.startLoadImage((String) productInfo.getImageArrList().get(i));
+				iv.startLoadImage(productInfo.getImageArrList().get(i));
 				imageViews.add(iv);
 			}
 			if (imageViews.size() > 0) {//当图片数大于0的时候再进行填充，防止数组越界

@@ -17,9 +17,9 @@ final class ProductListCallback implements HttpRequestListener {
 	final MicroMallProductsFragment fragment;
 	private final int page;
 
-	ProductListCallback(MicroMallProductsFragment mmpf, int i) {
-		fragment = mmpf;
-		page = i;
+	ProductListCallback(MicroMallProductsFragment fragment, int page) {
+		this.fragment = fragment;
+		this.page = page;
 	}
 
 	@Override

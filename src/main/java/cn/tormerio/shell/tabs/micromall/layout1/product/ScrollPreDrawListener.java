@@ -9,8 +9,8 @@ import android.view.ViewTreeObserver;
 final class ScrollPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 	final MicroMallProductsFragment fragment;
 
-	ScrollPreDrawListener(MicroMallProductsFragment mmpf) {
-		fragment = mmpf;
+	ScrollPreDrawListener(MicroMallProductsFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

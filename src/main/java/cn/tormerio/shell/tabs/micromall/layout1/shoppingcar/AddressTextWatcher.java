@@ -13,7 +13,7 @@ final class AddressTextWatcher implements TextWatcher {
 		this.owner = owner;
 	}
 
-	private CharSequence name_value;
+	private CharSequence textBefore;
 	private int editStart;
 	private int editEnd;
 
@@ -23,18 +23,18 @@ final class AddressTextWatcher implements TextWatcher {
 	 * the text set back.
 	 */
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable s) {
 		editStart = this.owner.addressEditText.getSelectionStart();
 
 		editEnd = this.owner.addressEditText.getSelectionEnd();
 
-		int num = ResourceUtils.getWordCount(name_value.toString());
+		int num = ResourceUtils.getWordCount(textBefore.toString());
 
 		if (num > 30) {
-			arg0.delete(editStart - 1, editEnd);
+			s.delete(editStart - 1, editEnd);
 			int tempSelection = editStart;
 
-			this.owner.addressEditText.setText(arg0);
+			this.owner.addressEditText.setText(s);
 
 			this.owner.addressEditText.setSelection(tempSelection);
 
@@ -45,7 +45,7 @@ final class AddressTextWatcher implements TextWatcher {
 	@Override
 	public void beforeTextChanged(CharSequence s, int start, int count,
 			int after) {
-		name_value = s;
+		textBefore = s;
 
 	}
 

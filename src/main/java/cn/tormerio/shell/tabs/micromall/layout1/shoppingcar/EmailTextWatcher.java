@@ -13,26 +13,26 @@ final class EmailTextWatcher implements TextWatcher {
 		this.owner = owner;
 	}
 
-	private CharSequence name_value;
+	private CharSequence textBefore;
 
 	/**
 	 * Caps the email at 30 by ResourceUtils.getWordCount, like the address: over the limit, the
 	 * last typed character is deleted.
 	 */
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable s) {
 		int editStart = this.owner.emailEditText.getSelectionStart();
 		int editEnd = this.owner.emailEditText.getSelectionEnd();
-		if (ResourceUtils.getWordCount(name_value.toString()) > 30) {
-			arg0.delete(editStart - 1, editEnd);
-			this.owner.emailEditText.setText(arg0);
+		if (ResourceUtils.getWordCount(textBefore.toString()) > 30) {
+			s.delete(editStart - 1, editEnd);
+			this.owner.emailEditText.setText(s);
 			this.owner.emailEditText.setSelection(editStart);
 		}
 	}
 
 	@Override
 	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-		name_value = s;
+		textBefore = s;
 	}
 
 	@Override

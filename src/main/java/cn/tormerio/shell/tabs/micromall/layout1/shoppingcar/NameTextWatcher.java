@@ -13,7 +13,7 @@ final class NameTextWatcher implements TextWatcher {
 		this.owner = owner;
 	}
 
-	private CharSequence name_value;
+	private CharSequence textBefore;
 	private int editStart;
 	private int editEnd;
 
@@ -23,17 +23,17 @@ final class NameTextWatcher implements TextWatcher {
 	 * text set back.
 	 */
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable s) {
 		editStart = this.owner.nameEditText.getSelectionStart();
 
 		editEnd = this.owner.nameEditText.getSelectionEnd();
 
-		int num = ResourceUtils.getWordCount(name_value.toString());
+		int num = ResourceUtils.getWordCount(textBefore.toString());
 
 		if (num > 15) {
-			arg0.delete(editStart - 1, editEnd);
+			s.delete(editStart - 1, editEnd);
 			int tempSelection = editStart;
-			this.owner.nameEditText.setText(arg0);
+			this.owner.nameEditText.setText(s);
 
 			this.owner.nameEditText.setSelection(tempSelection);
 
@@ -44,7 +44,7 @@ final class NameTextWatcher implements TextWatcher {
 	@Override
 	public void beforeTextChanged(CharSequence s, int start, int count,
 			int after) {
-		name_value = s;
+		textBefore = s;
 
 	}
 

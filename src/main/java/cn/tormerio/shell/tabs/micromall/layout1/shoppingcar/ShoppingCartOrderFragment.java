@@ -86,7 +86,7 @@ public final class ShoppingCartOrderFragment extends AppsChildFragment implement
 	String serverUrl;
 	HttpRequest httpRequest;
 	private String requestUrl;
-	private ArrayList<SpecialPhotoInfoTabVO.SpecialPageInfo> offShelfInfos;
+	private ArrayList<SpecialPhotoInfoTabVO.SpecialPageInfo> productInfos;
 	private double totalPrice;
 
 	private Dao<ShoppingCart, Integer> ordersDao = null;
@@ -247,7 +247,7 @@ public final class ShoppingCartOrderFragment extends AppsChildFragment implement
 		this.serverUrl = appsInfo.getServer();
 
 		dbHelper = new DatabaseHelper(getActivity());
-		offShelfInfos = new ArrayList<SpecialPhotoInfoTabVO.SpecialPageInfo>();
+		productInfos = new ArrayList<SpecialPhotoInfoTabVO.SpecialPageInfo>();
 		resources = context.getResources();
 		try {
 			// On failure, ordersDao stays null.
@@ -306,14 +306,12 @@ public final class ShoppingCartOrderFragment extends AppsChildFragment implement
 			Log.i("gg", "userAdress-----" + userAdress);
 			Log.i("gg", "userPhone-----" + userPhone);
 
-			final double totalPrice2 = totalPrice;
-
 			NumberFormat nf = new DecimalFormat("0.00");
 			
 			String message = new StringBuilder(resources.getString(R.string.order_total))
-			.append("\u00a5").append(nf.format(totalPrice2)).toString();
+			.append("\u00a5").append(nf.format(totalPrice)).toString();
 			
-			this.orderTotal = totalPrice2;
+			this.orderTotal = totalPrice;
 			
 			AppsDialogView appDialog = new AppsDialogView(context, 2);
 			appDialog.show();
@@ -324,7 +322,7 @@ public final class ShoppingCartOrderFragment extends AppsChildFragment implement
 			// goes in as the code argument.
 			appDialog
 					.setDialogBtClickinterfaceListen(new OrderConfirmDialogListener(this,
-							appDialog, totalPrice2, userCode, userAdress, userPhone, userName));
+							appDialog, totalPrice, userCode, userAdress, userPhone, userName));
 		}
 	}
 
@@ -402,13 +400,13 @@ public final class ShoppingCartOrderFragment extends AppsChildFragment implement
 	 * cartItems itself is left unchanged.
 	 */
 	public final ArrayList<ShoppingCart> FilterOffShelfProduct(
-			ArrayList<SpecialPhotoInfoTabVO.SpecialPageInfo> offShelfInfos) {
+			ArrayList<SpecialPhotoInfoTabVO.SpecialPageInfo> productInfos) {
 		ArrayList<ShoppingCart> show = new ArrayList<ShoppingCart>();
 		show.addAll(cartItems);
-		if (cartItems.size() > 0 && offShelfInfos.size() > 0) {
-			for (int j = 0; j < offShelfInfos.size(); j++) {
+		if (cartItems.size() > 0 && productInfos.size() > 0) {
+			for (int j = 0; j < productInfos.size(); j++) {
 				for (int i = 0; i < cartItems.size(); i++) {
-					if (offShelfInfos.get(j).getId()
+					if (productInfos.get(j).getId()
 							.equals(cartItems.get(i).getRecordId())) {
 						show.remove(cartItems.get(i));
 						break;
@@ -439,8 +437,6 @@ public final class ShoppingCartOrderFragment extends AppsChildFragment implement
 
 				}
 			}
-			String[] params = { String.format("productIds=%s",
-					request_idsBuffer.toString()) };
 			if (httpRequest == null) {
 				httpRequest = new HttpRequest(this.context);
 			}
@@ -741,15 +737,14 @@ public final class ShoppingCartOrderFragment extends AppsChildFragment implement
 			if (url.equals(requestUrl)) {
 
 				try {
-					AppUtils app = new AppUtils();
-					JSONArray array = app.subStringToJSONArray(responseText);
+					JSONArray array = AppUtils.subStringToJSONArray(responseText);
 
 					if (array.length() > 0) {
 
-						this.offShelfInfos.clear();
+						this.productInfos.clear();
 
 						for (int i = 0; i < array.length(); i++) {
-							this.offShelfInfos
+							this.productInfos
 									.add(SpecialPhotoInfoTabVO.SpecialPageInfo
 											.createFromJSON(array
 													.getJSONObject(i)));
@@ -768,7 +763,7 @@ public final class ShoppingCartOrderFragment extends AppsChildFragment implement
 
 							// Otherwise, the lines missing from the reply are listed as off the
 							// shelf. If none are missing, nothing happens.
-							ArrayList<ShoppingCart> offShelfList = FilterOffShelfProduct(offShelfInfos);
+							ArrayList<ShoppingCart> offShelfList = FilterOffShelfProduct(productInfos);
 
 							if (offShelfList.size() > 0) {
 								showOffShelfList(offShelfList);
@@ -836,19 +831,18 @@ public final class ShoppingCartOrderFragment extends AppsChildFragment implement
 	 * caller.
 	 */
 	public final void refreshPrice() {
-		if (cartItems != null && cartItems.size() > 0 && offShelfInfos != null
-				&& offShelfInfos.size() > 0) {
+		if (cartItems != null && cartItems.size() > 0 && productInfos != null
+				&& productInfos.size() > 0) {
 			for (int i = 0; i < cartItems.size(); i++) {
-				for (int j = 0; j < offShelfInfos.size(); j++) {
+				for (int j = 0; j < productInfos.size(); j++) {
 					if (cartItems.get(i).getRecordId()
-							.equals(offShelfInfos.get(j).getId())) {
+							.equals(productInfos.get(j).getId())) {
 
-						String price = offShelfInfos.get(j).getPrice();
-						cartItems.get(i).setPrice(Float.parseFloat(price));
+						cartItems.get(i).setPrice(Float.parseFloat(productInfos.get(j).getPrice()));
 						cartItems.get(i).setTitle(
-								offShelfInfos.get(j).getProductName());
+								productInfos.get(j).getProductName());
 						cartItems.get(i).setProductCode(
-								offShelfInfos.get(j).getProductCode());
+								productInfos.get(j).getProductCode());
 
 					}
 				}

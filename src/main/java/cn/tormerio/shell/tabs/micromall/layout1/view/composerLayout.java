@@ -1,6 +1,7 @@
 package cn.tormerio.shell.tabs.micromall.layout1.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -51,7 +52,7 @@ public class composerLayout extends RelativeLayout implements View.OnClickListen
 			button.setId(IDS[i]);
 			button.setText(WORDS[i]);
 			button.setTextSize(11);
-			button.setTextColor(0xFFFFFFFF);
+			button.setTextColor(Color.WHITE);
 			button.setGravity(Gravity.CENTER);
 			button.setBackgroundResource(images[i]);
 			button.setVisibility(View.GONE);
