@@ -33,8 +33,8 @@ public final class PhotoZoomFragment extends AppsChildFragment implements Loadin
 	private ImageView imageView;
 	protected LoadingDialog loadingDialog;
 	@SuppressLint("ValidFragment")
-	public PhotoZoomFragment(NavigationFragment fragment, int count) {
-		super(fragment, count);
+	public PhotoZoomFragment(NavigationFragment navigationFragment, int containerId) {
+		super(navigationFragment, containerId);
 	}
 	/**
 	 * Each call starts a new ZoomImageLoadTask.

@@ -57,7 +57,7 @@ public class Photo_GalleryLayout1Fragment extends NavigationFragment implements
 
 	private LinearLayout mContentLinearLayout;
 
-	private TextView mWebView;// 图片新闻描述
+	private TextView mDescriptionView;// 图片新闻描述
 	private TextView textViewTitle;
 	private TextView indexTextView;// 当前第几张图片位置
 	private Button shareButton;
@@ -166,17 +166,17 @@ public class Photo_GalleryLayout1Fragment extends NavigationFragment implements
 	public void didClick(View v, int position) {
 
 		SelectPostion = position;
-		PhotoZoomFragment apps = new PhotoZoomFragment(this, 0);
+		PhotoZoomFragment zoomFragment = new PhotoZoomFragment(this, 0);
 		// The bundle is filled after setArguments; this works because the fragment keeps the same
 		// Bundle object.
 		Bundle bundle = new Bundle();
-		apps.setArguments(bundle);
+		zoomFragment.setArguments(bundle);
 		if (photoInfos.get(position).getmPhotoGalleryDetailVO() != null) {
 			bundle.putString("url", photoInfos.get(position)
 					.getmPhotoGalleryDetailVO().getPictureURL());
 		}
 		bundle.putString("showTitle", this.fragmentInfo.getTitle());
-		pushNext(apps, true);
+		pushNext(zoomFragment, true);
 	}
 
 	/**
@@ -280,7 +280,7 @@ public class Photo_GalleryLayout1Fragment extends NavigationFragment implements
 		if (photoInfos != null && photoInfos.size() > 0
 				&& poistion < photoInfos.size()) {
 			textViewTitle.setText(photoInfos.get(poistion).getTitle());
-			mWebView.setText(photoInfos.get(poistion).getBriefDescription());
+			mDescriptionView.setText(photoInfos.get(poistion).getBriefDescription());
 			indexTextView.setText(new StringBuilder()
 					.append(String.valueOf(poistion + 1)).append(" / ")
 					.append(photoInfos.size()).toString());
@@ -292,7 +292,7 @@ public class Photo_GalleryLayout1Fragment extends NavigationFragment implements
 		viewPager = (ViewPager) rootView.findViewById(R.id.photo_view_pager);
 		textViewTitle = (TextView) rootView.findViewById(R.id.textView_title);
 		indexTextView = (TextView) rootView.findViewById(R.id.indexTextView);
-		mWebView = (TextView) rootView.findViewById(R.id.webview_desc);
+		mDescriptionView = (TextView) rootView.findViewById(R.id.webview_desc);
 		shareButton = (Button) rootView.findViewById(R.id.shareButton);
 		mAppsEmptyView = (AppsEmptyView) rootView
 				.findViewById(R.id.photo_gallery_layout1_emptyview_base);
@@ -355,8 +355,7 @@ public class Photo_GalleryLayout1Fragment extends NavigationFragment implements
 						+ imgUrl
 								.substring(imgUrl.lastIndexOf("/") + 1));
 				if (file.exists()) {
-					Uri u = Uri.fromFile(file);
-					intent.putExtra(android.content.Intent.EXTRA_STREAM, u);
+					intent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(file));
 				}
 			}
 			// 判断文件是否存在，存在的话，最大长度为110
@@ -434,10 +433,10 @@ public class Photo_GalleryLayout1Fragment extends NavigationFragment implements
 	}
 
 	@Override
-	public void onPageSelected(int id) {
+	public void onPageSelected(int position) {
 		// SelectPostion drives both sharing and where RefreshView returns to.
-		initShowContent(id);
-		SelectPostion = id;
+		initShowContent(position);
+		SelectPostion = position;
 	}
 
 	@Override

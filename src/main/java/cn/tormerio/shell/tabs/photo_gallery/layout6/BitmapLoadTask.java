@@ -155,8 +155,7 @@ public final class BitmapLoadTask extends AsyncTask<String,Void,Bitmap> {
     private static String getFileName(String imageUrl) {
             if (imageUrl == null || imageUrl.length() == 0) return null;
             // "a/b/photo.jpg" gives "photo.jpg"; a string with no slash is returned whole.
-            String fileName = imageUrl.substring(imageUrl.lastIndexOf("/")+1);
-            return fileName;
+            return imageUrl.substring(imageUrl.lastIndexOf("/")+1);
     }
     
 	/**

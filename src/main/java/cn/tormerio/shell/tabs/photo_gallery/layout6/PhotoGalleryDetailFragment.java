@@ -221,8 +221,7 @@ public final class PhotoGalleryDetailFragment extends NavigationFragment impleme
 				String storageDir = ImageLoader2.getInstance().getStoragePath(context, context.getPackageName() + "/" + "cachedImages");
 				picFile = new File(storageDir + "/" + url.substring(url.lastIndexOf("/") + 1));
 				if (picFile.exists()) {
-					Uri imageUri = Uri.fromFile(picFile);
-					intent.putExtra(Intent.EXTRA_STREAM, imageUri);// 添加图片
+					intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(picFile));// 添加图片
 				}
 			} 
 			String brief = detailInfo.getBriefDescription();

@@ -76,10 +76,10 @@ public final class PhotoZoomFragment extends AppsChildFragment implements Loadin
 	}
 	/**
 	 * @param navigationFragment
-	 * @param currentFragmentIndex
+	 * @param containerId
 	 */
-	public PhotoZoomFragment(NavigationFragment navigationFragment,int currentFragmentIndex) {
-		super(navigationFragment, currentFragmentIndex);
+	public PhotoZoomFragment(NavigationFragment navigationFragment,int containerId) {
+		super(navigationFragment, containerId);
 	}
 	/**
 	 * create

@@ -75,11 +75,11 @@ public class PhotoInfoDetailFragment extends AppsChildFragment
 	}
 	
 	/**
-	 * Needs the navigation fragment and back-arrow image. The no-argument constructor is kept
+	 * Needs the navigation fragment and container id. The no-argument constructor is kept
 	 * because Android recreates fragments through it.
 	 */
-	public PhotoInfoDetailFragment(NavigationFragment navigationFragment,  int backArrowImageId) {
-		super(navigationFragment, backArrowImageId);
+	public PhotoInfoDetailFragment(NavigationFragment navigationFragment,  int containerId) {
+		super(navigationFragment, containerId);
 	}
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
@@ -168,13 +168,13 @@ public class PhotoInfoDetailFragment extends AppsChildFragment
 	 */
 	public final PageInfors ReadCacheDate() {
 		// Returns null when caching is off or nothing is stored for this URL and id.
-		PageInfors PageInfors=null;
+		PageInfors cachedInfo=null;
 		if(cacheEnabled){
 			//读缓存
-			PageInfors = DatabaseManager.defaultManager().ReadPhotoInfoDetailfromDetailCache(
+			cachedInfo = DatabaseManager.defaultManager().ReadPhotoInfoDetailfromDetailCache(
 					context, requestUrl, contentId);
 		}
-		return PageInfors;
+		return cachedInfo;
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package cn.tormerio.shell.tabs.photo_info_tab_level2.layout1;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,15 +50,15 @@ public class Photo_Info_Tab_Level2Layout1Fragment extends PhotoInfoTabLevel2Base
 				view.setEnabled(false);
 				if (mSelectTextView!=null && mCategorySelectLine!=null) {
 					 mSelectTextView.setTextColor(getActivity().getResources().getColor(R.color.black));
-					 mSelectTextView.setBackgroundColor(0);
-					 mCategorySelectLine.setBackgroundColor(0);
+					 mSelectTextView.setBackgroundColor(Color.TRANSPARENT);
+					 mCategorySelectLine.setBackgroundColor(Color.TRANSPARENT);
 				}
 				// The previous highlight is cleared above, before the index moves, so only one
 				// category is ever coloured.
 				mSelectposition--;
 				LinearLayout linearLayout = (LinearLayout)mPhotoInfoTabLevel2layout2ChooseBaseAdapter.getView(mSelectposition, null, null);
 				mSelectTextView = (TextView)linearLayout.findViewById(R.id.gallery_bt);
-				mSelectTextView.setBackgroundColor(0);
+				mSelectTextView.setBackgroundColor(Color.TRANSPARENT);
 				mSelectTextView.setTextColor(getActivity().getResources().getColor(R.color.category_select_color));
 				ImageView imageView = (ImageView)linearLayout.findViewById(R.id.gallery_line);
 				imageView.setBackgroundColor(mContext.getResources().getColor(R.color.category_select_color));
@@ -99,8 +100,8 @@ public class Photo_Info_Tab_Level2Layout1Fragment extends PhotoInfoTabLevel2Base
 				view.setEnabled(false);
 				if (mSelectTextView!=null && mCategorySelectLine!=null) {
 					 mSelectTextView.setTextColor(getActivity().getResources().getColor(R.color.black));
-					 mSelectTextView.setBackgroundColor(0);
-					 mCategorySelectLine.setBackgroundColor(0);
+					 mSelectTextView.setBackgroundColor(Color.TRANSPARENT);
+					 mCategorySelectLine.setBackgroundColor(Color.TRANSPARENT);
 				}
 				mSelectposition++;
 				LinearLayout linearLayout = (LinearLayout)mPhotoInfoTabLevel2layout2ChooseBaseAdapter.getView(mSelectposition, null, null);
@@ -114,7 +115,7 @@ public class Photo_Info_Tab_Level2Layout1Fragment extends PhotoInfoTabLevel2Base
 					mAppsChooseView.ScrollTo(move);
 				}
 				mSelectTextView = (TextView)linearLayout.findViewById(R.id.gallery_bt);
-				mSelectTextView.setBackgroundColor(0);
+				mSelectTextView.setBackgroundColor(Color.TRANSPARENT);
 				mSelectTextView.setTextColor(getActivity().getResources().getColor(R.color.category_select_color));
 				ImageView imageView = (ImageView)linearLayout.findViewById(R.id.gallery_line);
 				imageView.setBackgroundColor(mContext.getResources().getColor(R.color.category_select_color));
@@ -151,15 +152,15 @@ public class Photo_Info_Tab_Level2Layout1Fragment extends PhotoInfoTabLevel2Base
 	public void didClick(View view, int pos) {
 		if (mSelectTextView!=null && mCategorySelectLine!=null) {
 			 mSelectTextView.setTextColor(getActivity().getResources().getColor(R.color.black));
-			 mSelectTextView.setBackgroundColor(0);
-			 mCategorySelectLine.setBackgroundColor(0);
+			 mSelectTextView.setBackgroundColor(Color.TRANSPARENT);
+			 mCategorySelectLine.setBackgroundColor(Color.TRANSPARENT);
 		}
 		LinearLayout linearLayout = (LinearLayout)mPhotoInfoTabLevel2layout2ChooseBaseAdapter.getView(pos, null, null);
 		ImageView imageView = (ImageView)linearLayout.findViewById(R.id.gallery_line);
 		imageView.setBackgroundColor(mContext.getResources().getColor(R.color.category_select_color));
 		mCategorySelectLine=imageView;
 		mSelectTextView = (TextView)view;
-		mSelectTextView.setBackgroundColor(0);
+		mSelectTextView.setBackgroundColor(Color.TRANSPARENT);
 		mSelectTextView.setTextColor(getActivity().getResources().getColor(R.color.category_select_color));
 		
 		mCategorycode= mCategoryVOList.get(pos).getCode();

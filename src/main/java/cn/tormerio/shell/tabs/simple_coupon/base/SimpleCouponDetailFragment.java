@@ -23,8 +23,8 @@ public final class SimpleCouponDetailFragment extends AppsChildFragment {
 	
 	private Context context;
 	
-	public SimpleCouponDetailFragment(NavigationFragment childFragment, int customizeTab) {
-		super(childFragment, customizeTab);
+	public SimpleCouponDetailFragment(NavigationFragment navigationFragment, int containerId) {
+		super(navigationFragment, containerId);
 	}
 	
 	@Override
@@ -65,8 +65,7 @@ public final class SimpleCouponDetailFragment extends AppsChildFragment {
 		}
 		
 		WebView description_webView = (WebView) rootView.findViewById(R.id.myshow_description);
-		String imageStr = data.getDetailDescription();
 		// Empty base and history URLs; the description is rendered as UTF-8 HTML.
-		description_webView.loadDataWithBaseURL("", imageStr, "text/html", "UTF-8", "");
+		description_webView.loadDataWithBaseURL("", data.getDetailDescription(), "text/html", "UTF-8", "");
 	}
 }

@@ -64,8 +64,8 @@ public abstract class SimpleCouponListFragment extends NavigationFragment implem
 	public SimpleCouponListFragment() {
 	}
 
-	public SimpleCouponListFragment(AppsFragmentActivity parentActivity, int customizeTab) {
-		super(parentActivity, customizeTab);
+	public SimpleCouponListFragment(AppsFragmentActivity parentActivity, int containerId) {
+		super(parentActivity, containerId);
 	}
 
 	/***
@@ -143,8 +143,6 @@ public abstract class SimpleCouponListFragment extends NavigationFragment implem
 	 */
 	protected void onRefresh(int pageIndex) {
 		if (request == null) {
-			String[] params = new String[1];
-			params[0] = String.format("customizetabId=%s", getCustomizeTabId());
 			request = new HttpRequest(getActivity());
 		}
 		Map<String, String> postMap = new HashMap<String, String>();

@@ -64,8 +64,8 @@ public final class Layout1DetailFragment extends AppsChildFragment implements Ap
 	protected Boolean openCache = false;
 	
 	@SuppressLint("ValidFragment")
-	public Layout1DetailFragment(NavigationFragment childFragment, int customizeTab) {
-		super(childFragment, customizeTab);
+	public Layout1DetailFragment(NavigationFragment navigationFragment, int containerId) {
+		super(navigationFragment, containerId);
 	}	
 	
 	/**

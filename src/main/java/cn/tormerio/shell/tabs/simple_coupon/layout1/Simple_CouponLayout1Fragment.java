@@ -18,8 +18,7 @@ public class Simple_CouponLayout1Fragment extends SimpleCouponListFragment {
 	@Override
 	protected AppsListAdapter<SimpleCouponVO> getListViewAdapyer(List<SimpleCouponVO> aImageInfolist) {
 		// The cell layout id is given as the three-argument constructor's resource.
-		Layout1CouponAdapter listadapter = new Layout1CouponAdapter(getActivity(), R.layout.adapter_tabs_simple_coupon_layout1_cell, aImageInfolist);
-		return listadapter;
+		return new Layout1CouponAdapter(getActivity(), R.layout.adapter_tabs_simple_coupon_layout1_cell, aImageInfolist);
 	}
 
 	@Override
