@@ -225,7 +225,7 @@ public class ContentTabsTest {
         assertEquals(10, list(R.id.level2_comment_listView).getAdapter().getCount() - 2);
     }
 
-    /** Stands for the member tab (another issue's), so that being sent there can be seen. */
+    /** Stands in for the member tab, so that being sent there can be seen. */
     public static class MemberTab extends NavigationFragment {
     }
 
