@@ -256,10 +256,10 @@ public final class CouponExchangeFragment extends AppsChildFragment implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Exchanging is never posted directly. The button only opens a confirm dialog, and
 		// ExchangeDialogListener sends the request.
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.back:
 			navigationFragment.pop();
 			break;

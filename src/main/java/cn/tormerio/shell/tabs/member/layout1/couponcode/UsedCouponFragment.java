@@ -226,8 +226,8 @@ public final class UsedCouponFragment extends AppsChildFragment implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.back:
 			navigationFragment.pop();
 			break;
